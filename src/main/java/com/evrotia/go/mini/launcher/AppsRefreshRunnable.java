@@ -1,0 +1,17 @@
+package com.evrotia.go.mini.launcher;
+
+class AppsRefreshRunnable implements Runnable {
+    final AppsCustomizePagedView view;
+
+    AppsRefreshRunnable(AppsCustomizePagedView view) {
+        this.view = view;
+    }
+
+    /**
+     * Defers refreshApps to whatever queue runs this Runnable.
+     */
+    @Override
+    public void run() {
+        this.view.refreshApps();
+    }
+}

@@ -1,0 +1,20 @@
+package com.evrotia.go.mini.launcher;
+
+class PageLoadCompletionListener implements PageLoadListener {
+    final AppsCustomizePagedView view;
+
+    PageLoadCompletionListener(AppsCustomizePagedView view) {
+        this.view = view;
+    }
+
+    /**
+     * The task is removed from runningTasks even when cancelled, but only tasks that are still
+     * live deliver their data.
+     */
+    public void onPageLoaded(PageLoadTask task, AsyncTaskPageData pageData) {
+        this.view.runningTasks.remove(task);
+        if (!task.isCancelled()) {
+            this.view.onPageLoaded(pageData);
+        }
+    }
+}

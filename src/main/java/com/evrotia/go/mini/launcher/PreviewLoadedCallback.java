@@ -1,0 +1,41 @@
+package com.evrotia.go.mini.launcher;
+
+class PreviewLoadedCallback implements PageLoadListener {
+    final AppsCustomizePagedView view;
+
+    PreviewLoadedCallback(AppsCustomizePagedView view) {
+        this.view = view;
+    }
+
+    /**
+     * Runs on the load thread. It blocks until pageLoadReady, waits a per-page delay for any page
+     * other than the current one, then loads.
+     */
+    public void onPageLoaded(PageLoadTask task, AsyncTaskPageData pageData) {
+        synchronized (this.view.pageLoadLock) {
+            while (!this.view.pageLoadReady) {
+                try {
+                    this.view.pageLoadLock.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // pageData.page is shifted by pageOffset before it is compared with currentPage.
+        int page = pageData.page + this.view.pageOffset;
+        if (page != this.view.currentPage) {
+            long time = this.view.getPageLoadDelay(page);
+            try {
+                Thread.sleep(time);
+            } catch (Exception e2) {
+            }
+        }
+        this.view.onPageLoaded(task, pageData);
+        // A page that left the bound window around currentPage during the load is cancelled, so
+        // AsyncTask skips its onPostExecute delivery.
+        if (!task.isCancelled() && (page < this.view.getLowerPageBound(this.view.currentPage)
+                || page > this.view.getUpperPageBound(this.view.currentPage))) {
+            task.cancel(true);
+        }
+    }
+}

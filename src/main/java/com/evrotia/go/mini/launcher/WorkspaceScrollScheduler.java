@@ -1,0 +1,42 @@
+package com.evrotia.go.mini.launcher;
+
+public class WorkspaceScrollScheduler implements TimerListener {
+    private Launcher launcher;
+    private CellLayout pendingCellLayout;
+    DelayedTrigger timer;
+
+    public WorkspaceScrollScheduler(Launcher launcher) {
+        this.launcher = launcher;
+
+        timer = new DelayedTrigger();
+        timer.setListener(this);
+    }
+
+    public void cancelPending() {
+        timer.cancel();
+    }
+
+    public void scheduleMoveTo(CellLayout target) {
+        timer.cancel();
+        // Cancelling first means only the latest request fires. A null target waits 950 units, a
+        // real one 550.
+        timer.schedule(target == null ? 950L : 550L);
+        // remember the layout to snap to when the timer fires
+        this.pendingCellLayout = target;
+    }
+
+    @Override
+    public void onTimerFinished(DelayedTrigger timer) {
+    	// A null target only consumes the delay; there is no scroll.
+    	if (pendingCellLayout != null) {
+    		Workspace workspace = launcher.getWorkspace();
+    		int targetPage = workspace.indexOfChild(pendingCellLayout);
+    		// Snaps only when the target is not already the current page.
+    		if (targetPage != workspace.getCurrentPage()) {
+    			workspace.snapToPage(targetPage);
+    		}
+    	}
+    }
+
+    
+}

@@ -1,0 +1,55 @@
+package com.evrotia.go.mini.launcher.data;
+
+import android.content.ContentValues;
+import android.view.View;
+
+/**
+ * Widget item with itemType 5. appWidgetId and instanceId default to -1.
+ */
+public class LauncherWidgetInfo2 extends ItemInfo {
+
+  public int appWidgetId = -1;
+
+  public String providerClass;
+  public String providerPackage;
+  public int minResizeWidth;
+  public int minResizeHeight;
+  public int spanX = -1;
+  public int spanY = -1;
+  public int minWidth;
+  public int minHeight;
+  public String label;
+  public String previewImage;
+  public String description;
+
+  public View hostView = null;
+
+  public long instanceId = -1;
+
+  public LauncherWidgetInfo2(int i) {
+    super.itemType = 5;
+    appWidgetId = i;
+  }
+
+  @Override
+  void addToContentValues(ContentValues values) {
+    super.addToContentValues(values);
+    // Only appWidgetId is persisted beyond the base fields. Size, label and provider fields are
+    // not written.
+    values.put("appWidgetId", appWidgetId);
+  }
+
+  @Override
+  public String toString() {
+    return "AppWidget(id=" + Integer.toString(appWidgetId) + ")";
+  }
+
+  /**
+   * Releases the host view reference on unbind.
+   */
+  @Override
+  void unbind() {
+    super.unbind();
+    hostView = null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.evrotia.go.mini.launcher.gestures;
+
+class GesturePlaceholder {
+
+}

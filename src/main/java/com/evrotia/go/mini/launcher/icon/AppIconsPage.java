@@ -1,0 +1,22 @@
+package com.evrotia.go.mini.launcher.icon;
+
+import android.content.Context;
+
+import com.evrotia.go.mini.launcher.R;
+
+public class AppIconsPage extends IconsFragment {
+
+	public AppIconsPage(Context context) {
+		super(context);
+	}
+
+	@Override
+	public IconBaseAdapter getAdapter() {
+		// Any adapter that is not an AppIconRowAdapter is replaced. An existing one is kept, along
+		// with the bean it was built with.
+		if (super.getAdapter() == null || !(super.getAdapter() instanceof AppIconRowAdapter)) {
+			super.setAdapter(new AppIconRowAdapter(getAppContext(), getIconsBean(), R.layout.icons_manage_content_row_unit));
+		}
+		return super.getAdapter();
+	}
+}

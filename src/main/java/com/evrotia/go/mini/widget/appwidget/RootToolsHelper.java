@@ -1,0 +1,7 @@
+package com.evrotia.go.mini.widget.appwidget;
+
+/**
+ * Declares no members.
+ */
+class RootToolsHelper {
+}

@@ -1,0 +1,26 @@
+package com.evrotia.golauncher.download;
+
+import android.os.RemoteException;
+
+final class ObserveTaskRunnable implements Runnable {
+	
+	final long taskId;
+	final UtilsDownloadCallback2 listener;
+	
+	ObserveTaskRunnable(long taskId, UtilsDownloadCallback2 listener) {
+		this.taskId = taskId;
+		this.listener = listener;
+	}
+	
+	/**
+	 * A RemoteException is only logged, and the callback stays unregistered.
+	 */
+	@Override
+	public void run() {
+		try {
+			DownloadManager2.instance.service.registerCallback(taskId, listener);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.evrotia.golauncher.download;
+
+import android.os.RemoteException;
+
+final class StartDownloadRunnable implements Runnable {
+	
+	final UtilsDownloadBean bean;
+	
+	StartDownloadRunnable(UtilsDownloadBean bean) {
+		this.bean = bean;
+	}
+	
+	/**
+	 * The order matters: add the task, register its callbacks, then start it, so listeners exist
+	 * before progress is reported.
+	 */
+	@Override
+	public void run() {
+		try {
+			
+			DownloadManager2.instance.service.addTask(bean);
+			int length = bean.callbacks.size();
+			for (int i = 0; i < length; i++) {
+				DownloadManager2.registerListener(bean.id, bean.callbacks.get(i));
+			}
+			DownloadManager2.instance.service.startTask(bean.id);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+}

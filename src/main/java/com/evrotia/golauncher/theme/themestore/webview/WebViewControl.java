@@ -1,0 +1,4 @@
+package com.evrotia.golauncher.theme.themestore.webview;
+
+interface WebViewControl {
+}
