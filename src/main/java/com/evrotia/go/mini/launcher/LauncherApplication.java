@@ -1,0 +1,33 @@
+package com.evrotia.go.mini.launcher;
+
+import android.app.Application;
+
+/**
+ * The launcher's application: the process-wide entry point that the other parts reach through
+ * {@link #getInstance()} and its aliases.
+ */
+public class LauncherApplication extends Application {
+    private static LauncherApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static LauncherApplication getInstance() {
+        return instance;
+    }
+
+    public static LauncherApplication getAppContext() {
+        return instance;
+    }
+
+    public static LauncherApplication getContext() {
+        return instance;
+    }
+
+    public static LauncherApplication g() {
+        return instance;
+    }
+}
