@@ -49,6 +49,10 @@ public class DrawableTintUtils {
 		return d;
 	}
 	
+	public static Drawable getTintedDrawable(Resources resources, int resId, int color) {
+		return tintDrawable(resources, resId, color);
+	}
+
 	public static Drawable tintNinePatchDrawable(Resources resources, int resId, int color) {
 		Drawable d = null;
 		Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);

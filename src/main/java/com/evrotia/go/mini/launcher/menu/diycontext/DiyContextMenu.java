@@ -40,7 +40,7 @@ public class DiyContextMenu extends PopupWindow {
         adapter = new DiyContextMenuAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MenuItemClickListener(this));
-        listView.setOnLongClickListener(new MenuItemLongClickListener(this));
+        listView.setOnItemLongClickListener(new MenuItemLongClickListener(this));
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.evrotia.go.mini.launcher.menu.diycontext;
 
 import android.view.View;
+import android.widget.AdapterView;
 
-class MenuItemLongClickListener implements View.OnLongClickListener {
+class MenuItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     final DiyContextMenu menu;
 
@@ -11,7 +12,7 @@ class MenuItemLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public boolean onLongClick(View v) {
+    public boolean onItemLongClick(AdapterView parent, View v, int position, long id) {
         // Returns the listener's result, which tells Android whether the long press was consumed.
         return menu.listener.onItemLongClick(v, (DiyContextMenuEntry) v.getTag());
     }
