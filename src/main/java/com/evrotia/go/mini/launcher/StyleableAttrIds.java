@@ -42,6 +42,12 @@ public final class StyleableAttrIds {
         2130772030,
         2130772031
     };
+
+    /**
+     * The default workspace's favorite attributes, in the index order LauncherDatabaseHelper reads.
+     */
+    public static final int[] favoriteAttrs = attrIdsD;
+
     
     public static final int[] attrIdsE = {
         2130771988

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 
+import com.evrotia.go.mini.launcher.data.LauncherProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** Installs apps with a launcher activity in Robolectric's package manager. */
@@ -16,8 +19,11 @@ public final class TestApps {
     }
 
     public static ComponentName install(Context context, String packageName, String label) {
+        return install(context, new ComponentName(packageName, packageName + ".MainActivity"), label);
+    }
+
+    public static ComponentName install(Context context, ComponentName component, String label) {
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
-        ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
         ActivityInfo activity = pm.addActivityIfNotPresent(component);
         activity.nonLocalizedLabel = label;
         activity.exported = true;
@@ -26,6 +32,32 @@ public final class TestApps {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(component, filter);
         return component;
+    }
+
+    /**
+     * The launcher's first run with the apps installed so far: its database is made anew, as on
+     * a device where the apps were there before the launcher.
+     */
+    public static void firstRun(Context context) {
+        context.deleteDatabase("launcher.db");
+        restartProvider(context);
+    }
+
+    /**
+     * A new launcher provider, which opens (and creates or upgrades) the database.
+     */
+    public static void restartProvider(Context context) {
+        Robolectric.setupContentProvider(LauncherProvider.class, "com.evrotia.go.mini.launcher.settings");
+    }
+
+    /**
+     * Installs the apps that the default workspace names.
+     */
+    public static void installDefaultWorkspaceApps(Context context) {
+        install(context, new ComponentName("com.android.contacts", "com.android.contacts.activities.PeopleActivity"), "Contacts");
+        install(context, new ComponentName("com.android.calculator2", "com.android.calculator2.Calculator"), "Calculator");
+        install(context, new ComponentName("com.android.deskclock", "com.android.deskclock.DeskClock"), "Clock");
+        install(context, new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), "Phone");
     }
 
     public static Intent homeIntent() {

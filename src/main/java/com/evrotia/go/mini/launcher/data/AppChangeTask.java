@@ -83,7 +83,7 @@ class AppChangeTask implements Runnable {
 				List<ComponentName> removedComponents = new ArrayList<ComponentName>();
 				List<String> removedPackages = new ArrayList<String>();
 				for (AppInfo info : removedApps) {
-					this.model.iconProvider.remove(info.intent.getComponent());
+					this.model.iconProvider.removeCacheEntry(info.intent.getComponent());
 					
 					// A failure for one app skips its list cleanup, but the loop goes on.
 					try {
@@ -164,7 +164,7 @@ class AppChangeTask implements Runnable {
 				// With no plugin still selected, the plugin bindings are cleared instead.
 				final PluginInfo pi = pl.getSelectedPlugin();
 				if (pi != null) {
-					this.model.executor.post(new BindPluginTask(AppChangeTask.this, callbacks, pl, pi));
+					this.model.executor.post(new BindUpdatedPluginTask(AppChangeTask.this, callbacks, pl, pi));
 				} else {
 					this.model.executor.post(new ClearBindingsTask(AppChangeTask.this, callbacks, pl));
 				}

@@ -15,12 +15,6 @@ public class AppWidgetInfo extends ItemInfo {
      */
     public int appWidgetId = -1;
 
-    /**
-     * The spans stay at -1 until set by the caller.
-     */
-    public int spanX = -1;
-    public int spanY = -1;
-
     public ComponentName providerName;
 
     public ComponentName configureComponent;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.util.AppInfoUtils;
-import com.evrotia.go.mini.launcher.util.dmWallpaperHelper;
+import com.evrotia.go.mini.launcher.util.WallpaperHelper;
 
 class DefaultWallpaperTask implements Runnable {
 
@@ -34,7 +34,7 @@ class DefaultWallpaperTask implements Runnable {
 			}
 
 			if (setWallpaper) {
-				dmWallpaperHelper.setWallpaper(model.app, model.app.getResources(),
+				WallpaperHelper.setWallpaper(model.app, model.app.getResources(),
 						R.drawable.default_wallpaper0);
 			}
 

@@ -62,7 +62,7 @@ class HiddenAppsUpdateTask implements Runnable {
 						String className = component.getClassName();
 						if (componentNames != null
 								&& componentNames.contains(component.toString())) {
-							app.isHidden = true;
+							app.hidden = true;
 							// sortedItems and favorites are static and shared, so this run changes
 							// them in memory before the database is written.
 							if (!LauncherModel.sortedItems.contains(component.toString())) {
@@ -78,7 +78,7 @@ class HiddenAppsUpdateTask implements Runnable {
 								insertValues.add(values);
 							}
 						} else {
-							app.isHidden = false;
+							app.hidden = false;
 							if (LauncherModel.sortedItems.contains(component.toString())) {
 								LauncherModel.sortedItems.remove(component.toString());
 								removeSortItems.add(new ComponentName(packageName, className));
@@ -173,7 +173,7 @@ class HiddenAppsUpdateTask implements Runnable {
 			}
 		}
 		// Deletes run before inserts, and the callback is posted only after both calls.
-		model.deleteHiddenApps(context, removeSortItems, removeHideItems);
+		model.loadListsAsync(context, removeSortItems, removeHideItems);
 		model.insertHiddenApps(context, insertValues);
 		model.executor.post(new HiddenAppsCallbackTask(this));
 	}

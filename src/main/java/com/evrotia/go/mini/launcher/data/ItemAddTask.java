@@ -41,7 +41,7 @@ final class ItemAddTask implements Runnable {
 							+ item.toString());
 		}
 		LauncherModel.itemsById.put(item.id, item);
-		// Types 2, 4 and 5 are cast to FolderInfo, LauncherWidgetInfo and GoWidgetInfo, so item
+		// Types 2, 4 and 5 are cast to FolderInfo, AppWidgetInfo and GoWidgetInfo, so item
 		// must be of that class.
 		switch (item.itemType) {
 			case 2: {
@@ -55,7 +55,7 @@ final class ItemAddTask implements Runnable {
 				}
 				break;
 			case 4: {
-				LauncherModel.workspaceItems.add((LauncherWidgetInfo) item);
+				LauncherModel.workspaceItems.add((AppWidgetInfo) item);
 				break;
 			}
 			case 5: {

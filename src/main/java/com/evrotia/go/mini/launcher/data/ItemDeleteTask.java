@@ -38,7 +38,7 @@ final class ItemDeleteTask implements Runnable {
 				LauncherModel.allApps.remove(item);
 				break;
 			case 4:
-				LauncherModel.workspaceItems.remove((LauncherWidgetInfo) item);
+				LauncherModel.workspaceItems.remove((AppWidgetInfo) item);
 				break;
 			case 5:
 				LauncherModel.shortcutItems.remove((GoWidgetInfo) item);

@@ -34,7 +34,12 @@ public interface LauncherCallbacks {
 
     public void bindAppsAdded(ArrayList apps);
 
-    public void updateItem(LauncherWidgetInfo widget);
+    public void updateItem(AppWidgetInfo widget);
+
+    /**
+     * After the hidden apps changed: the drawer filters the apps by their hidden flag again.
+     */
+    public void updateItem(ArrayList apps);
 
     public void bindAppsUpdated(ArrayList apps);
 
@@ -68,5 +73,17 @@ public interface LauncherCallbacks {
     public void clearScreens();
 
     void bindApps(ArrayList itemsInfo, boolean sort, boolean bindImmediate);
+
+    /**
+     * True while the app drawer is shown: the loader then loads the apps before the workspace.
+     */
+    public boolean isAllAppsVisible();
+
+    public void showToast(int resId);
+
+    /**
+     * The workspace page shown, whose widgets are bound first.
+     */
+    public int getCurrentWorkspaceScreen();
 
 }

@@ -166,7 +166,7 @@ class LauncherDatabaseHelper extends SQLiteOpenHelper {
 				+ "content  text" + ")");
 		// 初始化手势设置表
 		db.execSQL("insert into gesture_setting('action_id','type','action_name','content')"
-				+ "VALUES ('1','1','2131230815','107')");
+				+ "VALUES ('1','1','" + R.string.mini_menu + "','107')");
 		// 创建APPHIDE表
 		db.execSQL("create table appHide(_id INTEGER PRIMARY KEY,"
 				+ "packageName text, " + "className text, " + "isHide numeric "
@@ -381,7 +381,7 @@ class LauncherDatabaseHelper extends SQLiteOpenHelper {
 							+ "ADD COLUMN home_screen INTEGER NOT NULL DEFAULT 0;");
 					db.execSQL("ALTER TABLE setting "
 							+ "ADD COLUMN showcelsius INTEGER NOT NULL DEFAULT "
-							+ SettingsContract.defaultShowCelsius()
+							+ SettingsContract.isChineseLocale()
 							+ ";");
 					db.setTransactionSuccessful();
 					oldVersion = 10;
@@ -515,7 +515,7 @@ class LauncherDatabaseHelper extends SQLiteOpenHelper {
 
 					// 初始化手势设置表
 					db.execSQL("insert into gesture_setting('action_id','type','action_name','content')"
-							+ "VALUES ('1','1','2131230815','107')");
+							+ "VALUES ('1','1','" + R.string.mini_menu + "','107')");
 					// 默认第几屏
 					db.execSQL("ALTER TABLE setting "
 							+ "ADD COLUMN gesture_default_page INTEGER NOT NULL DEFAULT 1;");

@@ -66,8 +66,8 @@ public class LauncherModel extends BroadcastReceiver {
     IconCache iconProvider;
     int batchSize;
     int batchLoadDelay;
-    WeakReference callbacksRef;
-    WeakReference bindCallbacksRef;
+    WeakReference<LauncherCallbacks> callbacksRef;
+    WeakReference<AppDataListener> bindCallbacksRef;
     LoaderTask loaderTask;
     boolean workspaceLoaded;
     boolean allAppsLoaded;
@@ -590,13 +590,13 @@ public class LauncherModel extends BroadcastReceiver {
         if (!"android.intent.action.PACKAGE_CHANGED".equals(s) && !"android.intent.action.PACKAGE_REMOVED".equals(s) && !"android.intent.action.PACKAGE_ADDED".equals(s)) {
             if ("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE".equals(s)) {
                 String as[] = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
-                postTask(new PackageChangeRunnable(this, 1, as));
+                postTask(new AppChangeTask(this, 1, as));
                 notifyCallbacksIfReady();
             } else if ("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE".equals(s)) {
                 String as1[] = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
                 // Unavailable external apps are only posted as op 4, with no reload check. The
                 // available case also calls notifyCallbacksIfReady.
-                postTask(new PackageChangeRunnable(this, 4, as1));
+                postTask(new AppChangeTask(this, 4, as1));
             } else if ("android.intent.action.LOCALE_CHANGED".equals(s)) {
                 reloadApps();
             } else if ("android.intent.action.CONFIGURATION_CHANGED".equals(s)) {
@@ -648,7 +648,7 @@ public class LauncherModel extends BroadcastReceiver {
                         i = 0;
                     }
                 if (i != 0)
-                    postTask(new PackageChangeRunnable(this, i, new String[]{
+                    postTask(new AppChangeTask(this, i, new String[]{
                             s1
                     }));
             }
@@ -743,6 +743,13 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
+    /**
+     * The name the UI uses for startLoaderTask.
+     */
+    public void startLoader(Context context, boolean flag) {
+        startLoaderTask(context, flag);
+    }
+
     public void stopLoader() {
         synchronized (lock) {
             if (loaderTask != null) {
@@ -755,7 +762,7 @@ public class LauncherModel extends BroadcastReceiver {
         return workspaceLoaded;
     }
 
-    void postTask(PackageChangeRunnable packageChangeTask) {
+    void postTask(AppChangeTask packageChangeTask) {
         loaderHandler.post(packageChangeTask);
     }
 
@@ -1045,7 +1052,7 @@ public class LauncherModel extends BroadcastReceiver {
      * Keeps one FolderInfo per id in the given map. A non-FolderInfo value under that key fails
      * the cast.
      */
-    private static FolderInfo getOrCreateItem(HashMap hashmap, long l) {
+    static FolderInfo getOrCreateItem(HashMap hashmap, long l) {
         FolderInfo iteminfo;
         iteminfo = (FolderInfo) hashmap.get(Long.valueOf(l));
         if (iteminfo == null) {
@@ -1100,6 +1107,28 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * A new AppInfo per entry is made under dbLock, so the list can be changed freely.
      */
+    /**
+     * A new list holding the loaded apps themselves (not copies); callers filter it in place.
+     */
+    public ArrayList getAllApps() {
+        synchronized (dbLock) {
+            return new ArrayList(appsData.allApps);
+        }
+    }
+
+    /**
+     * Deletes the favorites rows that launch the app.
+     */
+    public static void deleteAppIcon(Context context, AppInfo appinfo) {
+        context.getContentResolver().delete(FavoritesContract.uri, "intent=?", new String[]{
+                appinfo.intent.toUri(0)
+        });
+    }
+
+    public static void deleteAppIcon(Context context, ShortcutInfo shortcutinfo) {
+        deleteItemFromDb(context, shortcutinfo);
+    }
+
     public ArrayList getAllAppsCopy() {
         ArrayList arraylist;
         synchronized (dbLock) {
@@ -1649,6 +1678,10 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
+    public static void runOnWorkerThread(Runnable runnable) {
+        postStatic(runnable);
+    }
+
     public static void postStatic(Runnable runnable) {
         loaderHandler.post(runnable);
     }
@@ -1662,7 +1695,7 @@ public class LauncherModel extends BroadcastReceiver {
      * theme package or a recognized theme package. The switch is queued on the loader thread,
      * after pending writes.
      */
-    private void applyTheme(String s) {
+    void applyTheme(String s) {
         ThemeManager thememanager = ThemeManager.getInstance(LauncherApplication.getInstance());
         String s1 = thememanager.getCurrentPackage();
         if (!TextUtils.isEmpty(s) && !s1.equals(s))
@@ -1715,14 +1748,14 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
 
-    private void insertHiddenApps(Context context, List list) {
+    void insertHiddenApps(Context context, List list) {
         if (context != null) {
             Runnable runnable = new HiddenAppsInsertTask(this, list, context);
             loaderHandler.post(runnable);
         }
     }
 
-    private void loadListsAsync(Context context, List list, List list1) {
+    void loadListsAsync(Context context, List list, List list1) {
         if (context != null) {
             Runnable runnable = new HiddenAppRemoveTask(this, context, list, list1);
             loaderHandler.post(runnable);

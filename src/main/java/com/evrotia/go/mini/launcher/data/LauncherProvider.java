@@ -27,7 +27,7 @@ public class LauncherProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		dbHelper = new LauncherDatabaseHelper(getContext());
-		((LauncherApplication) getContext()).setLauncherProvider(this);
+		((LauncherApplication) getContext().getApplicationContext()).setLauncherProvider(this);
 		return true;
 	}
 
@@ -169,6 +169,21 @@ public class LauncherProvider extends ContentProvider {
 
 	public long getNextId() {
 		return dbHelper.getNextAppHideId();
+	}
+
+	/**
+	 * The id generator's names: the next favorites id, and the next gowidget id.
+	 */
+	public long nextId() {
+		return getScreenId();
+	}
+
+	public long generateNewId() {
+		return getScreenId();
+	}
+
+	public long nextItemId() {
+		return getMaxId();
 	}
 
 	/**

@@ -1,30 +1,11 @@
 package com.evrotia.go.mini.launcher.data;
 
 import android.content.ContentValues;
-import android.view.View;
 
 /**
  * Widget item with itemType 5. appWidgetId and instanceId default to -1.
  */
-public class LauncherWidgetInfo2 extends ItemInfo {
-
-  public int appWidgetId = -1;
-
-  public String providerClass;
-  public String providerPackage;
-  public int minResizeWidth;
-  public int minResizeHeight;
-  public int spanX = -1;
-  public int spanY = -1;
-  public int minWidth;
-  public int minHeight;
-  public String label;
-  public String previewImage;
-  public String description;
-
-  public View hostView = null;
-
-  public long instanceId = -1;
+public class LauncherWidgetInfo2 extends GoWidgetInfo {
 
   public LauncherWidgetInfo2(int i) {
     super.itemType = 5;

@@ -437,7 +437,7 @@ class LoaderTask implements Runnable {
                             int appWidgetId = query.getInt(envAppWidgetIdColumn);
                             long itemId = query.getLong(envIdColumn);
                             widgetManager.getAppWidgetInfo(appWidgetId);
-                            LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId);
+                            AppWidgetInfo info = new AppWidgetInfo(appWidgetId);
                             info.id = itemId;
                             info.screen = query.getInt(envScreenColumn);
                             info.cellX = query.getInt(envCellXColumn);
@@ -550,7 +550,7 @@ class LoaderTask implements Runnable {
         // && binds tighter than ||. Theme icons are applied on the first load with theme icons, or
         // after a theme change unless default icons are in use. Otherwise icons are only reloaded
         // when theme icons are on.
-        if (!this.model.allAppsLoadedFlag && this.model.useThemeIcons || this.themeChanged && !this.model.useDefaultIcons) {
+        if (!this.model.allAppsLoaded && this.model.useThemeIcons || this.themeChanged && !this.model.useDefaultIcons) {
             model.iconCache.applyThemeToItems(LauncherModel.itemsById);
         } else if (this.model.useThemeIcons) {
             model.iconCache.reloadItemIcons(LauncherModel.itemsById);
@@ -619,13 +619,13 @@ class LoaderTask implements Runnable {
         int currentScreen = oldCallbacks.getCurrentWorkspaceScreen();
         int N = LauncherModel.workspaceItems.size();
         for (int i = 0; i < N; i++) {
-            LauncherAppWidgetInfo launcherAppWidgetInfo = (LauncherAppWidgetInfo) LauncherModel.workspaceItems.get(i);
+            AppWidgetInfo launcherAppWidgetInfo = (AppWidgetInfo) LauncherModel.workspaceItems.get(i);
             if (launcherAppWidgetInfo.screen == currentScreen) {
                 model.executor.post(new BindCurrentWidgetsTask(this, oldCallbacks, launcherAppWidgetInfo));
             }
         }
         for (int i = 0; i < N; i++) {
-            LauncherAppWidgetInfo launcherAppWidgetInfo = (LauncherAppWidgetInfo) LauncherModel.workspaceItems.get(i);
+            AppWidgetInfo launcherAppWidgetInfo = (AppWidgetInfo) LauncherModel.workspaceItems.get(i);
             if (launcherAppWidgetInfo.screen != currentScreen) {
                 model.executor.post(new BindOtherWidgetsTask(this, oldCallbacks, launcherAppWidgetInfo));
             }

@@ -27,7 +27,7 @@ public class ShortcutInfo extends ItemInfo {
      * Indicates whether the icon is stored as a custom bitmap (if true)
      * or as the application's own icon (if false).
      */
-    public boolean customIcon;
+    public boolean useCustomIcon;
 
     /**
      * Reference to the shortcut icon as an application's resource.
@@ -43,7 +43,7 @@ public class ShortcutInfo extends ItemInfo {
      * Indicates whether we're using a default fallback icon instead of
      * something from the app.
      */
-    public boolean usingFallbackIcon;
+    public boolean iconIsDefault;
 
     /**
      * Resource name of the icon, set when the item is written to the database.
@@ -56,6 +56,11 @@ public class ShortcutInfo extends ItemInfo {
      * Flags copied from the application entry.
      */
     public int mFlags = 0;
+
+    /**
+     * Whether the app behind the shortcut is installed; FolderInfo keeps it in step.
+     */
+    public boolean isInstalled;
 
     @Override
     public String toString() {
@@ -74,7 +79,7 @@ public class ShortcutInfo extends ItemInfo {
         // unchanged.
         intent = new Intent(info.intent);
         icon = info.iconBitmap;
-        customIcon = info.hasCustomIcon();
+        useCustomIcon = info.hasCustomIcon();
         mFlags = info.flags;
     }
 
@@ -92,7 +97,7 @@ public class ShortcutInfo extends ItemInfo {
             iconResource.resourceName = info.iconResource.resourceName;
         }
         icon = info.icon;
-        customIcon = info.customIcon;
+        useCustomIcon = info.useCustomIcon;
     }
 
     /**
@@ -137,18 +142,18 @@ public class ShortcutInfo extends ItemInfo {
         icon = b;
     }
 
-    public void setCustomIcon(boolean v) {
-        customIcon = v;
+    public void setUseCustomIcon(boolean v) {
+        useCustomIcon = v;
     }
 
     /**
-     * Resolves the icon lazily and keeps it. usingFallbackIcon is only recomputed when icon was
+     * Resolves the icon lazily and keeps it. iconIsDefault is only recomputed when icon was
      * null, and iconCache must be non-null in that case.
      */
     public Bitmap getIcon(IconCache iconCache) {
         if (icon == null) {
             icon = iconCache.getIconForIntent(intent);
-            this.usingFallbackIcon = iconCache.isDefaultIcon(icon);
+            this.iconIsDefault = iconCache.isDefaultIcon(icon);
         }
         return icon;
     }
@@ -164,7 +169,7 @@ public class ShortcutInfo extends ItemInfo {
         // A custom icon is always written with iconType 1. Otherwise iconType is 0 and the bitmap
         // is written only when it is not the cache's default icon. Both paths record
         // iconResourceName as a side effect.
-        if (customIcon) {
+        if (useCustomIcon) {
             values.put("iconType", 1);
             writeBitmap(values, icon);
             if (iconResource != null) {
@@ -175,7 +180,7 @@ public class ShortcutInfo extends ItemInfo {
         } else {
             // Only write the icon to the database if it's not one of the
             // default icons
-            if (!usingFallbackIcon) {
+            if (!iconIsDefault) {
                 writeBitmap(values, icon);
             }
             values.put("iconType", 0);

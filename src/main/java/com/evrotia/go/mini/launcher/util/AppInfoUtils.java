@@ -225,6 +225,21 @@ public class AppInfoUtils {
     }
 
     /**
+     * The version the launcher had when its database was first made; the default-wallpaper task
+     * compares it with the running version to tell an upgrade from a first install.
+     */
+    public static int getOlderUserState(Context context) {
+        return getVersionCode(context);
+    }
+
+    /**
+     * What widget binds pass along with the provider: the platform version they run on.
+     */
+    public static int getBindOptions() {
+        return getSdkVersion();
+    }
+
+    /**
      * Opens a chooser with a prefilled feedback email. The subject carries "V" plus the version
      * name, or nothing if it is unknown. The body gives the manufacturer, model and release.
      */

@@ -8,9 +8,9 @@ import android.content.Context;
 /**
  * 启动器的小部件宿主
  */
-public class AppWidgetHost2 extends AppWidgetHost {
+public class LauncherAppWidgetHost extends AppWidgetHost {
 
-    public AppWidgetHost2(final Context context, final int hostId) {
+    public LauncherAppWidgetHost(final Context context, final int hostId) {
         super(context, hostId);
     }
 
