@@ -122,7 +122,7 @@ public class ThemeLocalDetailActivity extends Activity implements View.OnClickLi
 		ViewGroup.LayoutParams params = imagesScroll.getLayoutParams();
 		params.height = max;
 		imagesScroll.setLayoutParams(params);
-		String curTheme = ThemeManager.getInstance(this).getCurThemePackage();
+		String curTheme = ThemeManager.getInstance(this).getCurrentThemePackage();
 
 		themeInfo = ThemeManager.getInstance(this).getThemeInfo(themeId);
 
@@ -177,7 +177,7 @@ public class ThemeLocalDetailActivity extends Activity implements View.OnClickLi
 	 */
 	public void refreshApplyButton() {
 		if (applyButton != null) {
-			String curTheme = ThemeManager.getInstance(this).getCurThemePackage();
+			String curTheme = ThemeManager.getInstance(this).getCurrentThemePackage();
 			if (curTheme.equals(themeId)) {
 				applyButton.setText(this.getApplicationContext().getResources().getString(R.string.theme_local_using_theme));
 			}else{
@@ -322,7 +322,7 @@ public class ThemeLocalDetailActivity extends Activity implements View.OnClickLi
 	 */
 	public void deleteTheme(String appName) {
 	    // 用户正在使用该主题时不允许删除
-		if (!ThemeManager.getInstance(LauncherApplication.getAppContext()).getCurThemePackage().equals(appName)) {
+		if (!ThemeManager.getInstance(LauncherApplication.getAppContext()).getCurrentThemePackage().equals(appName)) {
 			deleteThemeInfo(themeInfo);
 		}
 	}

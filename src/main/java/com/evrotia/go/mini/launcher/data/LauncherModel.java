@@ -1664,7 +1664,7 @@ public class LauncherModel extends BroadcastReceiver {
      */
     private void applyTheme(String s) {
         ThemeManager thememanager = ThemeManager.getInstance(LauncherApplication.getInstance());
-        String s1 = thememanager.getCurrentPackage();
+        String s1 = thememanager.getCurrentThemePackage();
         if (!TextUtils.isEmpty(s) && !s1.equals(s))
             if (s.equals("com.evrotia.go.mini.default.theme") || ThemeManager.isThemePackage(LauncherApplication.getInstance(), s))
                 postDelayed(new ThemeSwitchTask(this, s), 0);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.evrotia.go.mini.launcher.theme.ThemeUtil;
+import com.evrotia.go.mini.launcher.theme.ThemeManager;
 
 class PackageChangeReceiver extends BroadcastReceiver {
 
@@ -24,13 +24,13 @@ class PackageChangeReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
 			// Every PACKAGE_CHANGED triggers a reload. An added package does only if it is a theme
 			// package or its name contains the theme prefix.
-			if (ThemeUtil.isThemePackage(activity, pkgName) || Intent.ACTION_PACKAGE_CHANGED.equals(action) || pkgName.contains("com.gau.go.launcherex.theme")) {
+			if (ThemeManager.isThemePackage(activity, pkgName) || Intent.ACTION_PACKAGE_CHANGED.equals(action) || pkgName.contains("com.gau.go.launcherex.theme")) {
 				// Rebuilds the whole theme list in the background instead of updating a single
 				// entry.
 				new ThemeLoadTask(activity, activity).execute(new Handler[0]);
 			}
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-			if (ThemeUtil.isThemePackage(activity, pkgName) || pkgName.contains("com.gau.go.launcherex.theme")) {
+			if (ThemeManager.isThemePackage(activity, pkgName) || pkgName.contains("com.gau.go.launcherex.theme")) {
 				new ThemeLoadTask(activity, activity).execute(new Handler[0]);
 			}
 		}

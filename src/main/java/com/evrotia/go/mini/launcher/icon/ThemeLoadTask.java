@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.evrotia.go.mini.launcher.theme.ThemeUtil;
+import com.evrotia.go.mini.launcher.theme.ThemeManager;
 import com.evrotia.go.mini.launcher.util.ThemeResources;
 import com.evrotia.go.mini.widget.gowidget.ThemeInfoBean;
 
@@ -42,7 +42,7 @@ class ThemeLoadTask extends AsyncTask {
 
 	protected ArrayList loadThemeIcons(Handler... params) {
 		ArrayList icons = new ArrayList();
-		ThemeUtil bm = ThemeUtil.getInstance(context);
+		ThemeManager bm = ThemeManager.getInstance(context);
 
 		ArrayList beans = bm.getInstalledThemes();
 		if (beans != null) {

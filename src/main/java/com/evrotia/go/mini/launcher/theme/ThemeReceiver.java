@@ -24,10 +24,10 @@ public class ThemeReceiver extends BroadcastReceiver {
 		if (context != null) {
 			// The application instance is used here, so the passed context only gates the call:
 			// null skips the switch.
-			String currentTheme = ThemeManager.getInstance(LauncherApplication.getInstance()).getCurrentTheme();
+			String currentTheme = ThemeManager.getInstance(LauncherApplication.getInstance()).getCurrentThemePackage();
 			// Only switch to a different theme that is either the built-in default or available
 			if (!TextUtils.isEmpty(packageName) && !currentTheme.equals(packageName)
-				&& (packageName.equals("com.evrotia.go.mini.default.theme") || ThemeManager.isThemeAvailable(LauncherApplication.getInstance(), packageName))) {
+				&& (packageName.equals("com.evrotia.go.mini.default.theme") || ThemeManager.isThemeInstalled(LauncherApplication.getInstance(), packageName))) {
 				ThemeApplyTask task = new ThemeApplyTask(this, packageName);
 				// Scheduled with no delay; onReceive returns without waiting for the task.
 				LauncherApplication.getInstance().getScheduler().schedule(task, 0);

@@ -102,7 +102,7 @@ public class ThemeResources {
 			// Keeps only names that resolve to a drawable in the theme, in their original order
 			// and without duplicates; the same bean is updated and returned.
 			ArrayList<String> resources = new ArrayList<String>();
-			ArrayList<String> datas = iconsBean.getResolveInfos();
+			List<String> datas = iconsBean.getResolveInfos();
 			for (String activityInfo : datas) {
 				int resId = getThemeDrawableId(context, activityInfo, iconsBean.getPackageName());
 				if (resId != 0 && !resources.contains(activityInfo)) {

@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
 
-import com.evrotia.go.mini.launcher.IconUtils;
 import com.evrotia.go.mini.widget.gowidget.MemoryUtils;
 
 import java.io.BufferedInputStream;
@@ -250,7 +249,7 @@ public class WallpaperHelper {
 			} 
 			else 
 			{
-				bitmap = IconUtils.drawableToBitmap(drawable);
+				bitmap = BitmapUtils.drawableToBitmap(drawable);
 			}
 			
 			Matrix matrix = new Matrix();

@@ -580,7 +580,7 @@ public class ThemeJsInterface {
 
 	public void deleteTheme(String packagename) {
 		if (!ThemeManager.getInstance(LauncherApplication.g()).getCurrentThemePackage().equals(packagename)) {
-			ThemeInfoBean info = ThemeManager.getInstance(LauncherApplication.g()).getThemeInfoBean(packagename);
+			ThemeInfoBean info = ThemeManager.getInstance(LauncherApplication.g()).getThemeInfo(packagename);
 			deleteThemeApp(info);
 		}
 	}
@@ -617,7 +617,7 @@ public class ThemeJsInterface {
 	
 	
 	public void setThemeNativeDetaiImages(String packagename) {
-		ThemeInfoBean info = ThemeManager.getInstance(LauncherApplication.g()).getThemeInfoBean(packagename);
+		ThemeInfoBean info = ThemeManager.getInstance(LauncherApplication.g()).getThemeInfo(packagename);
 		if (info != null) {
 			ArrayList<String> list = info.getPreViewDrawableNames();
 			if (list != null) {

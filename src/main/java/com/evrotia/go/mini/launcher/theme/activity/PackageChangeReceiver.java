@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evrotia.go.mini.launcher.theme.ThemeUtils;
+import com.evrotia.go.mini.launcher.theme.ThemeManager;
 
 /**
  * Keeps the installed and recommended lists in step as theme packages are added, changed or
@@ -27,14 +27,14 @@ class PackageChangeReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
 			// A CHANGED action always passes this check. ADDED passes only for a theme package or
 			// a name containing the fixed prefix.
-			if (ThemeUtils.isThemePackage(activity, packageName) || Intent.ACTION_PACKAGE_CHANGED.equals(action) || packageName.contains("com.gau.go.launcherex.theme")) {
+			if (ThemeManager.isThemePackage(activity, packageName) || Intent.ACTION_PACKAGE_CHANGED.equals(action) || packageName.contains("com.gau.go.launcherex.theme")) {
 				// The package moves from recommended to installed. Each adapter call returns the
 				// adapter, so refresh can be chained.
 				activity.installedAdapter.addTheme(activity.getInstalledTheme(packageName)).refresh();
 				activity.recommendAdapter.removeTheme(packageName).refresh();
 			}
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-			if (ThemeUtils.isThemePackage(activity, packageName) || packageName.contains("com.gau.go.launcherex.theme")) {
+			if (ThemeManager.isThemePackage(activity, packageName) || packageName.contains("com.gau.go.launcherex.theme")) {
 				// This reverses the move above: the package goes back to recommended.
 				activity.recommendAdapter.addTheme(activity.getRecommendTheme(packageName)).refresh();
 				activity.installedAdapter.removeTheme(packageName).refresh();

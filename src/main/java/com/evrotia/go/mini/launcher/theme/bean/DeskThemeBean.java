@@ -141,7 +141,7 @@ public class DeskThemeBean extends ThemeBean {
 		return new NotifyItem(this);
 	}
 
-	public ThemeDockBean createDock() {
+	public ThemeDockBean createDockSetting() {
 		return new ThemeDockBean(this);
 	}
 

@@ -6,19 +6,19 @@ import com.evrotia.go.mini.widget.gowidget.ThemeBean;
  * Icon collection for a desk theme.
  */
 public class ThemeIconsBean extends ThemeBean {
-	public ThemeListBean icons;
+	public ThemeListBean list;
 
 	public ThemeIconsBean(DeskThemeBean deskTheme) {
 		super();
 		desk = deskTheme;
-		icons = new ThemeListBean(deskTheme);
+		list = new ThemeListBean(deskTheme);
 	}
 
 	/**
 	 * Empties the list in place and keeps the same ThemeListBean.
 	 */
 	public void clearIcons() {
-		icons.items.clear();
+		list.items.clear();
 	}
 
 	final DeskThemeBean desk;

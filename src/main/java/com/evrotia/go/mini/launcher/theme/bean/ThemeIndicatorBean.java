@@ -7,18 +7,19 @@ import com.evrotia.go.mini.launcher.theme.bean.DeskThemeBean.IndicatorShowMode;
  */
 public class ThemeIndicatorBean extends ThemeComponentBean {
 
+	public String source;
 	public IndicatorShowMode showMode;
-	public int count;
+	public int whenScreenCount;
 	/**
 	 * Both styles are null until set.
 	 */
-	public IndicatorItem pointStyle;
-	public IndicatorItem lineStyle;
+	public IndicatorItem dots;
+	public IndicatorItem slide;
 
 	public ThemeIndicatorBean(DeskThemeBean deskTheme) {
 		super(deskTheme);
 		desk = deskTheme;
-		count = 5;
+		whenScreenCount = 5;
 		showMode = IndicatorShowMode.None;
 	}
 

@@ -9,34 +9,36 @@ import java.util.List;
  * Grid layout for the desk: icon size, grid size, dock, indicators and item lists.
  */
 public class ThemeLayoutBean extends ThemeComponentBean {
+	public String source;
+	public int dockColor;
 	public int iconWidth;
 	public int iconHeight;
-	public int columnCount;
+	public int lineItemCount;
 	public int rowCount;
-	public ThemeDockBean dock;
-	public List shortcuts;
-	public List folders;
-	public List widgets;
-	public DockItem topIndicator;
-	public DockItem bottomIndicator;
-	public List extras;
-	public NotifyStyle switcher;
+	public ThemeDockBean dockSetting;
+	public List notifyItems;
+	public List dockIcons;
+	public List symtemDockItems;
+	public DockItem noApplicationIcon;
+	public DockItem nullIcon;
+	public List themeDockItems;
+	public NotifyStyle notifyStyle;
 
 	public ThemeLayoutBean(DeskThemeBean deskTheme) {
 		super(deskTheme);
 		desk = deskTheme;
 		// Defaults are 64 dip icons in 5 columns. rowCount stays 0.
-		iconWidth = DimensUtils.dipToPx(64.0f);
-		iconHeight = DimensUtils.dipToPx(64.0f);
-		columnCount = 5;
-		dock = new ThemeDockBean(deskTheme);
-		shortcuts = new ArrayList();
-		folders = new ArrayList();
-		widgets = new ArrayList();
-		topIndicator = new DockItem(deskTheme);
-		bottomIndicator = new DockItem(deskTheme);
-		extras = new ArrayList();
-		switcher = new NotifyStyle(deskTheme);
+		iconWidth = DimensUtils.dpToPx(64.0f);
+		iconHeight = DimensUtils.dpToPx(64.0f);
+		lineItemCount = 5;
+		dockSetting = new ThemeDockBean(deskTheme);
+		notifyItems = new ArrayList();
+		dockIcons = new ArrayList();
+		symtemDockItems = new ArrayList();
+		noApplicationIcon = new DockItem(deskTheme);
+		nullIcon = new DockItem(deskTheme);
+		themeDockItems = new ArrayList();
+		notifyStyle = new NotifyStyle(deskTheme);
 	}
 
 	/**
@@ -48,14 +50,14 @@ public class ThemeLayoutBean extends ThemeComponentBean {
 	/**
 	 * The argument is in dip and is stored after conversion to pixels.
 	 */
-	public void setIconWidth(int width) {
+	public void setWidth(int width) {
 		iconWidth = width;
-		iconWidth = DimensUtils.dipToPx(iconWidth);
+		iconWidth = DimensUtils.dpToPx(iconWidth);
 	}
 
-	public void setIconHeight(int height) {
+	public void setHeight(int height) {
 		iconHeight = height;
-		iconHeight = DimensUtils.dipToPx(iconHeight);
+		iconHeight = DimensUtils.dpToPx(iconHeight);
 	}
 
 	final DeskThemeBean desk;

@@ -31,8 +31,8 @@ import com.evrotia.go.mini.launcher.theme.bean.ScreenIconStyle;
 import com.evrotia.go.mini.launcher.theme.bean.LayerStyle;
 import com.evrotia.go.mini.launcher.theme.bean.DockItem;
 import com.evrotia.go.mini.launcher.theme.bean.ThemeDockItem;
-import com.evrotia.go.mini.widget.gowidget.GoWidgetInfo;
 import com.evrotia.go.mini.widget.gowidget.ThemeBean;
+import com.evrotia.go.mini.widget.gowidget.ThemeXmlParser;
 
 import java.io.IOException;
 
@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * 桌面配置
  */
-public class DeskThemeParser extends GoWidgetInfo {
+public class DeskThemeParser extends ThemeXmlParser {
 
 	public DeskThemeParser() {
 		// parseXml expects the content of this file name.
