@@ -2,12 +2,15 @@ package com.evrotia.go.mini.launcher;
 
 import android.app.Application;
 
+import java.util.Timer;
+
 /**
  * The launcher's application: the process-wide entry point that the other parts reach through
  * {@link #getInstance()} and its aliases.
  */
 public class LauncherApplication extends Application {
     private static LauncherApplication instance;
+    private Timer scheduler;
 
     @Override
     public void onCreate() {
@@ -29,5 +32,13 @@ public class LauncherApplication extends Application {
 
     public static LauncherApplication g() {
         return instance;
+    }
+
+    /** Runs short background tasks, such as ThemeReceiver's theme switch, off the main thread. */
+    public synchronized Timer getScheduler() {
+        if (scheduler == null) {
+            scheduler = new Timer("LauncherScheduler", true);
+        }
+        return scheduler;
     }
 }

@@ -18,7 +18,7 @@ public class ThemeAssetUtils {
      */
     public static InputStream getThemeXmlFileFromAppAssets(Context context, String packageName, String fileName) {
         try {
-            return context.getPackageManager().getResourcesForApplication(packageName).getAssets().open(fileName);
+            return context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY).getAssets().open(fileName);
         } catch (Exception e) {
             return null;
         }
