@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.evrotia.go.mini.launcher.data.LauncherProvider;
 import com.evrotia.go.mini.launcher.util.AppInfoUtils;
 
+import java.util.Timer;
 
 /**
  * The launcher's application: the process-wide entry point that the other parts reach through
@@ -13,6 +14,7 @@ import com.evrotia.go.mini.launcher.util.AppInfoUtils;
  */
 public class LauncherApplication extends Application {
     private static LauncherApplication instance;
+    private Timer scheduler;
 
     /**
      * The instance is known from construction on: the provider (created before onCreate) and
@@ -86,4 +88,11 @@ public class LauncherApplication extends Application {
         return dataNotifier;
     }
 
+    /** Runs short background tasks, such as ThemeReceiver's theme switch, off the main thread. */
+    public synchronized Timer getScheduler() {
+        if (scheduler == null) {
+            scheduler = new Timer("LauncherScheduler", true);
+        }
+        return scheduler;
+    }
 }
