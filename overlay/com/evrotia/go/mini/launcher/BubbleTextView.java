@@ -20,10 +20,6 @@ public class BubbleTextView extends TextView {
 
     private static int highlightColor = 0xFF33B5E5;
 
-    public static void setHighlightColor(int color) {
-        highlightColor = color;
-    }
-
     public static void setSelectionColor(int color) {
         highlightColor = color;
     }

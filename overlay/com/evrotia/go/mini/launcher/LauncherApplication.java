@@ -12,6 +12,7 @@ import com.evrotia.go.mini.launcher.data.LauncherProvider;
 import com.evrotia.go.mini.launcher.util.AppInfoUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Timer;
 
 /**
  * The launcher's application: the process-wide entry point that the other parts reach through
@@ -19,6 +20,7 @@ import java.lang.ref.WeakReference;
  */
 public class LauncherApplication extends Application {
     private static LauncherApplication instance;
+    private Timer scheduler;
 
     /**
      * The instance is known from construction on: the provider (created before onCreate) and
@@ -130,6 +132,14 @@ public class LauncherApplication extends Application {
 
     public DataNotifier getDataNotifier() {
         return dataNotifier;
+    }
+
+    /** Runs short background tasks, such as ThemeReceiver's theme switch, off the main thread. */
+    public synchronized Timer getScheduler() {
+        if (scheduler == null) {
+            scheduler = new Timer("LauncherScheduler", true);
+        }
+        return scheduler;
     }
 
     // ---- The running home screen ----

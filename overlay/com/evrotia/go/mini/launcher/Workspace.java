@@ -3,19 +3,23 @@ package com.evrotia.go.mini.launcher;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.evrotia.go.mini.launcher.data.ItemInfo;
 import com.evrotia.go.mini.launcher.effect.EffectController;
 import com.evrotia.go.mini.launcher.effect.EffectHost;
+import com.evrotia.go.mini.launcher.data.LauncherModel;
+import com.evrotia.go.mini.launcher.setting.LauncherSettings;
+import com.evrotia.go.mini.launcher.setting.SettingsCallback;
 
 /**
  * The home screen's pages: one CellLayout per screen, scrolled sideways. Items of the desktop
  * (container -100) are placed on its pages, dock items (-101) on the dock's pages. While the pages
  * move, the screen effect chosen in the settings draws them.
  */
-public class Workspace extends SmoothPagedView implements EffectHost {
+public class Workspace extends SmoothPagedView implements EffectHost, SettingsCallback {
 
     Launcher launcher;
     private final EffectController effectController;
@@ -67,6 +71,9 @@ public class Workspace extends SmoothPagedView implements EffectHost {
         layout.setGridSize(cellCountX, cellCountY);
         int padding = (int) (getResources().getDisplayMetrics().density * 8);
         layout.setPadding(padding, padding, padding, padding);
+        if (launcher != null) {
+            layout.setOnClickListener(launcher);
+        }
         addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;
@@ -200,6 +207,116 @@ public class Workspace extends SmoothPagedView implements EffectHost {
             for (int i = 0; i < children.getChildCount(); i++) {
                 children.getChildAt(i).invalidate();
             }
+        }
+    }
+
+    // ---- Idle and refresh ----
+
+    /**
+     * True while an idle pass is posted; WorkspaceIdleRunnable clears it.
+     */
+    boolean idlePending;
+    private final WorkspaceIdleRunnable idleRunnable = new WorkspaceIdleRunnable(this);
+    /**
+     * False while the drawer covers the pages: they take no touches.
+     */
+    private boolean ready = true;
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return ready && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return ready && super.onTouchEvent(ev);
+    }
+
+    /**
+     * While the pages move they draw through their caches (the effect draws each page whole).
+     */
+    @Override
+    protected void onStartScroll() {
+        super.onStartScroll();
+        setPagesCacheEnabled(true);
+    }
+
+    @Override
+    protected void onEndScroll() {
+        super.onEndScroll();
+        if (!idlePending) {
+            idlePending = true;
+            post(idleRunnable);
+        }
+    }
+
+    /**
+     * The pages have settled: they draw live again and the page in view lays out its items anew.
+     */
+    void onIdle() {
+        setPagesCacheEnabled(false);
+        CellLayout layout = getCurrentLayout();
+        if (layout != null) {
+            updateChildrenAsync(layout, false);
+        }
+    }
+
+    /**
+     * Lays out and redraws the item views of the group (a page, or every page of the
+     * workspace); animated, they fade in.
+     */
+    static void updateChildrenAsync(ViewGroup group, boolean animate) {
+        if (group instanceof CellLayout) {
+            group = ((CellLayout) group).getChildren();
+        }
+        int count = group.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof CellLayout) {
+                updateChildrenAsync((CellLayout) child, animate);
+                continue;
+            }
+            child.requestLayout();
+            child.invalidate();
+            if (animate) {
+                child.setAlpha(0f);
+                child.animate().alpha(1f).setDuration(200).start();
+            }
+        }
+    }
+
+    // ---- Settings ----
+
+    @Override
+    public void onSettingsAttached(LauncherSettings settings) {
+        setEffectType(settings.screenEffectType);
+        setIndicatorColor(settings.colorTheme);
+    }
+
+    /**
+     * A changed page count or grid re-grids the pages; showAppName then makes SettingApplyTask
+     * load the items again (as the dock does).
+     */
+    @Override
+    public void onSettingsDetached(LauncherSettings settings) {
+        setEffectType(settings.screenEffectType);
+        if (getPageCount() != settings.screenCount || cellCountX != settings.screenCellCountX
+                || cellCountY != settings.screenCellCountY) {
+            Launcher.screenCount = settings.screenCount;
+            LauncherModel.setCellCounts(settings.screenCellCountX, settings.screenCellCountY);
+            setScreens(settings.screenCount, settings.screenCellCountX, settings.screenCellCountY);
+            settings.showAppName = true;
+        }
+    }
+
+    @Override
+    public void onSettingsChanged(LauncherSettings settings) {
+        if (settings.animationFlag) {
+            setIndicatorColor(settings.colorTheme);
         }
     }
 

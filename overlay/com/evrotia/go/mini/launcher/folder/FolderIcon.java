@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,6 +42,26 @@ public class FolderIcon extends LinearLayout implements FolderListener {
     public View contentView;
     public TextView folderTitle;
     public boolean animating;
+
+    // ---- Folders (the open folder, the ring renderer's shared state) ----
+
+    /**
+     * The folder this icon opens, made when the icon binds.
+     */
+    public Folder folder;
+
+    /**
+     * The preview item being animated (FolderIconScaleListener).
+     */
+    public PreviewItemParams animParams = new PreviewItemParams(0f, 0f, 1f, 1f);
+
+    /**
+     * Cleared by the first FolderRingRenderer once it has read the shared sizes and rings.
+     */
+    public static boolean needsStaticInit = true;
+
+    public static Drawable restRingDrawable;
+
     private FolderInfo info;
     private Launcher launcher;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -69,6 +90,12 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         this.info = info;
         setTag(info);
         info.addListener(this);
+        if (folder == null || folder.info != info) {
+            folder = Folder.fromXml(launcher);
+            folder.bind(launcher, info, this);
+        }
+        // A tap opens the folder (Launcher.onClick).
+        setOnClickListener(launcher);
         onTitleChanged(info.title);
         onDataChanged();
     }

@@ -47,8 +47,8 @@ class AllAppsMenuActionHandler implements DiyContextMenuListener {
                 case 2000:
                     if (this.host.pagedView != null) {
                         this.host.pagedView.setAllAppsMode(true);
-                        this.host.pagedView.resetApps();
-                        this.host.pagedView.setApps(model.getAppsByUsage(), 0);
+                        this.host.pagedView.reset();
+                        this.host.pagedView.setAppsAndPage(model.getAppsByUsage(), 0);
                     }
                     this.host.allAppsMode = true;
                     this.host.checkAppsMenuItem(2000);
@@ -58,7 +58,7 @@ class AllAppsMenuActionHandler implements DiyContextMenuListener {
                     // Otherwise a toast is shown and all-apps mode is restored if it was off.
                     boolean existNewApps = false;
                     if (model.getPendingApps() != null) {
-                        list = this.host.pagedView.filterApps(model.getPendingApps());
+                        list = this.host.pagedView.filterVisibleApps(model.getPendingApps());
                         if (list != null && !list.isEmpty()) {
                             existNewApps = true;
                         }
@@ -68,8 +68,8 @@ class AllAppsMenuActionHandler implements DiyContextMenuListener {
                                 this.host.getResources().getString(R.string.no_new_added_reminder), 0).show();
                         if (!this.host.allAppsMode && this.host.pagedView != null) {
                             this.host.pagedView.setAllAppsMode(true);
-                            this.host.pagedView.resetApps();
-                            this.host.pagedView.setApps(model.getAppsByUsage(), 0);
+                            this.host.pagedView.reset();
+                            this.host.pagedView.setAppsAndPage(model.getAppsByUsage(), 0);
                             this.host.allAppsMode = true;
                             this.host.checkAppsMenuItem(2000);
                             return;
@@ -77,8 +77,8 @@ class AllAppsMenuActionHandler implements DiyContextMenuListener {
                         return;
                     } else if (this.host.pagedView != null) {
                         this.host.pagedView.setAllAppsMode(false);
-                        this.host.pagedView.resetApps();
-                        this.host.pagedView.setNewApps(model.getPendingApps(), 0);
+                        this.host.pagedView.reset();
+                        this.host.pagedView.setAppsByPosition(model.getPendingApps(), 0);
                         this.host.allAppsMode = false;
                         this.host.checkAppsMenuItem(2001);
                         return;

@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Sorts the given apps by label off the UI thread, then merges them into appItems on the UI
- * thread.
+ * Sorts the given widgets and shortcuts by label off the UI thread, then merges them into the
+ * drawer's widgetItems on the UI thread.
  */
 class AppSortTask extends AsyncTask<Void, Void, Boolean> {
     final List apps;
@@ -35,22 +35,21 @@ class AppSortTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * Moves the apps into appItems and empties the source list. With relayout set, it only
+     * Moves the items into widgetItems and empties the source list. With relayout set, it only
      * requests a layout if one is needed; otherwise the pages are rebuilt and reloaded.
      */
     protected void onApplyResult(Boolean sorted) {
         if (!(this.apps == null || this.apps.size() <= 0)) {
-            this.view.appItems.addAll(this.apps);
+            this.view.widgetItems.addAll(this.apps);
             this.apps.clear();
         }
-        this.view.onAppItemsChanged();
+        this.view.updatePageCounts();
         if (this.relayout) {
-            if (this.view.needsRelayout()) {
+            if (!this.view.isLayoutReady()) {
                 this.view.requestLayout();
             }
         } else {
-            this.view.resetPages();
-            this.view.reloadPageData();
+            this.view.notifyPagesChanged();
         }
         super.onPostExecute(null);
     }

@@ -57,8 +57,8 @@ import com.evrotia.go.mini.launcher.mask.MaskFilterFactory;
 import com.evrotia.go.mini.launcher.folder.Folder;
 import com.evrotia.go.mini.launcher.folder.FolderIcon;
 import com.evrotia.go.mini.launcher.searchdrag.DeleteDropTarget;
-import com.evrotia.go.mini.launcher.setting.OnSettingsListener;
-import com.evrotia.go.mini.launcher.setting.SettingsInfo;
+import com.evrotia.go.mini.launcher.setting.LauncherSettings;
+import com.evrotia.go.mini.launcher.setting.SettingsCallback;
 import com.evrotia.go.mini.widget.gowidget.GoWidgetInfo;
 import com.evrotia.go.mini.widget.gowidget.WidgetManager;
 
@@ -73,7 +73,15 @@ import java.util.List;
  * the opposite order (see getPageAt).
  */
 public class AppsCustomizePagedView extends PagedViewWithDraggableItems
-        implements View.OnClickListener, DragSource, EffectHost, OnSettingsListener {
+        implements View.OnClickListener, DragSource, EffectHost, SettingsCallback {
+
+    /**
+     * Tab content of the pane: Applications starts at page 0 and Widgets at page appPageCount.
+     */
+    public enum ContentType {
+        Applications, Widgets
+    }
+
     PageTransform pageTransform = new PageTransform(0.5f);
     private static float pageScaleFactor = 0.74f;
     private static float pivotFraction = 0.65f;
@@ -132,7 +140,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
 
     private DragController dragController;
 
-    private Context context;
+    Context context;
     private Paint grayscalePaint;
     /**
      * When true, dispatchDraw paints the drawing cache desaturated instead of drawing the
@@ -223,7 +231,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 super.dispatchDraw(canvas);
             } else {
                 if (effectController != null) {
+                    canvas.save();
+                    canvas.translate(getScrollX(), 0);
                     effectController.draw(canvas);
+                    canvas.restore();
                 } else {
                     super.dispatchDraw(canvas);
                 }
@@ -570,7 +581,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             widgetItems.add(googleSearchWidgetInfo);
         }
         widgetsAndShortcuts.addAll(shortcuts);
-        new WidgetListLoadTask(this, widgetsAndShortcuts, wasEmpty).execute();
+        new AppSortTask(this, widgetsAndShortcuts, wasEmpty).execute();
     }
 
     @Override
@@ -640,7 +651,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             if (!info.isGoWidget) {
                 // System widgets get their cell span from the launcher; Go widgets keep the span
                 // already on the info.
-                final int[] spans = launcher.getWidgetSize(info, null);
+                final int[] spans = launcher.getWidgetSpan(info, null);
                 createItemInfo.spanX = spans[0];
                 createItemInfo.spanY = spans[1];
             }
@@ -790,16 +801,16 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         }
     }
 
-    public void setContentType(AppsCustomizePagedView$ContentType type, boolean animated) {
+    public void setContentType(ContentType type, boolean animated) {
         // Widget content starts at page appPageCount. That page is made fully opaque in case a
         // page effect left it faded.
-        if (type == AppsCustomizePagedView$ContentType.Widgets) {
+        if (type == ContentType.Widgets) {
             scrollToPage(appPageCount, false, animated);
             View widgets = getPageAt(appPageCount);
             if (widgets != null) {
                 widgets.setAlpha(1.0f);
             }
-        } else if (type == AppsCustomizePagedView$ContentType.Applications) {
+        } else if (type == ContentType.Applications) {
             scrollToPage(0, false, animated);
         }
     }
@@ -820,13 +831,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
 
         if (tag != null) {
             if (page >= appPageCount && !tag
-                    .equals(tabHost.tagForContentType(AppsCustomizePagedView$ContentType.Widgets)))
-            tabHost.selectTabForType(AppsCustomizePagedView$ContentType.Widgets);
+                    .equals(tabHost.tagForContentType(ContentType.Widgets)))
+            tabHost.selectTabForType(ContentType.Widgets);
 
 
             if (page < appPageCount && !tag
-                    .equals(tabHost.tagForContentType(AppsCustomizePagedView$ContentType.Applications))) {
-                tabHost.selectTabForType(AppsCustomizePagedView$ContentType.Applications);
+                    .equals(tabHost.tagForContentType(ContentType.Applications))) {
+                tabHost.selectTabForType(ContentType.Applications);
             }
         }
     }
@@ -900,7 +911,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             int index = i - startIndex;
             int x = index % cellCountX;
             int y = index / cellCountX;
-            layout.addViewToCellLayout(view, -1, i, new PagedViewCellLayout$LayoutParams(x, y, 1, 1));
+            layout.addViewToCellLayout(view, -1, i, new PagedViewCellLayout.LayoutParams(x, y, 1, 1));
         }
         layout.finishLayout();
     }
@@ -920,7 +931,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     View child = children.getChildAt(i);
                     if (child instanceof FolderIcon) {
                         Folder folder = ((FolderIcon) child).folder;
-                        if (folder.getInfo().opened) {
+                        if (folder.getInfo().isOpened) {
                             return folder;
                         }
                     }
@@ -997,7 +1008,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 cellSpan,
                 new PreviewLoadedCallback(this), new PageLoadCompletionListener(this));
 
-        PageLoadTask task = new PageLoadTask(page, AsyncTaskPageData$Type.LoadWidgetPreviewData);
+        PageLoadTask task = new PageLoadTask(page, AsyncTaskPageData.Type.LoadWidgetPreviewData);
         task.setThreadPriority(getPageDirection(page));
         // The thread pool executor lets several pages load at once.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, data);
@@ -1251,7 +1262,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             if (rawInfo instanceof AppWidgetProviderInfo) {
                 AppWidgetProviderInfo info = (AppWidgetProviderInfo) rawInfo;
                 LauncherWidgetInfo createItemInfo = new LauncherWidgetInfo(info, null, null);
-                int[] cellSpans = launcher.getWidgetSize(info, null);
+                int[] cellSpans = launcher.getWidgetSpan(info, null);
 
                 widget.applyPreview(info, -1, cellSpans, previewOptions);
                 widget.setTag(createItemInfo);
@@ -1322,7 +1333,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
      * getItemKey. With a task, it stops before the next item once cancelled and reapplies the
      * task's priority for each item.
      */
-    private void generatePreviews(PageLoadTask pageLoadTask, AsyncTaskPageData data) {
+    void generatePreviews(PageLoadTask pageLoadTask, AsyncTaskPageData data) {
         if (pageLoadTask != null) {
             pageLoadTask.applyThreadPriority();
         }
@@ -1349,7 +1360,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
 
             if (obj instanceof AppWidgetProviderInfo) {
                 AppWidgetProviderInfo info = (AppWidgetProviderInfo) obj;
-                cellSpans = launcher.getWidgetSize(info, null);
+                cellSpans = launcher.getWidgetSpan(info, null);
                 preview = createWidgetPreview(info, cellSpans[0], cellSpans[1], width, height);
                 previews.add(preview);
             } else if (obj instanceof ResolveInfo) {
@@ -1374,7 +1385,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
      * Bitmaps are applied only if the page is still within two pages of the current one; otherwise
      * the results are dropped.
      */
-    private void applyPreviews(AsyncTaskPageData data) {
+    void applyPreviews(AsyncTaskPageData data) {
         int page = data.page;
         int bound = page + this.appPageCount;
 
@@ -1494,15 +1505,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
     }
 
     @Override
-    protected void onPageBegin() {
-        super.onPageBegin();
+    protected void onStartScroll() {
+        super.onStartScroll();
         // Background preview loading pauses while the pager moves.
         pauseLoading();
     }
 
     @Override
-    protected void onPageEnd() {
-        super.onPageEnd();
+    protected void onEndScroll() {
+        super.onEndScroll();
         // The page changed, so the center item has to be recomputed.
         this.cachedCenterItem = -1;
         resumeLoading();
@@ -1638,11 +1649,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         this.hasPendingItems = true;
         this.insertByName(appList);
         updatePageCounts();
+        notifyPagesChanged();
         setCurrentPage(page);
 
         // With no app pages but some widget pages, page 0 is the first widget page.
         if (appPageCount <= 0 && widgetPageCount > 0 && Launcher.widgetPagesEnabled) {
-            moveToPage(0);
+            snapToPage(0);
         }
     }
 
@@ -1681,9 +1693,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 currentPage = appPageCount;
             }
 
+            notifyPagesChanged();
             setCurrentPage(keepTab ? currentPage : 0);
             if (appPageCount <= 0 && widgetPageCount > 0 && Launcher.widgetPagesEnabled) {
-                moveToPage(0);
+                snapToPage(0);
             }
         }
     }
@@ -1693,10 +1706,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         this.hasPendingItems = true;
         this.insertByPosition(appList);
         updatePageCounts();
+        notifyPagesChanged();
         setCurrentPage(page);
 
         if (appPageCount <= 0 && widgetPageCount > 0 && Launcher.widgetPagesEnabled) {
-            moveToPage(0);
+            snapToPage(0);
         }
     }
 
@@ -1768,7 +1782,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         // With no apps left, the pane switches to the widgets tab.
         if (appItems.isEmpty()) {
             launcher.getAppsTabHost().setCurrentTabByTag("WIDGETS");
-            setContentType(launcher.getAppsTabHost().getContentTypeForTag("WIDGETS"), true);
+            setContentType(launcher.getAppsTabHost().contentTypeForTag("WIDGETS"), true);
         }
         notifyPagesChanged();
     }
@@ -1803,8 +1817,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         String tag = tabHost.getCurrentTabTag();
         if (tag != null) {
             if (!tag.equals(tabHost
-                    .tagForContentType(AppsCustomizePagedView$ContentType.Applications))) {
-                tabHost.selectTabForType(AppsCustomizePagedView$ContentType.Applications);
+                    .tagForContentType(ContentType.Applications))) {
+                tabHost.selectTabForType(ContentType.Applications);
             }
         }
         if (currentPage != 0) {
@@ -1878,32 +1892,32 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
     }
 
     @Override
-    public void onSettingsAttached(SettingsInfo settings) {
-        if (settings.showCelsius) {
+    public void onSettingsAttached(LauncherSettings settings) {
+        if (settings.animationFlag) {
             resetPageLayouts();
         }
         // Attaching only records the new cell counts; detaching also clears cached previews and
         // repositions the pane.
-        if (settings.screenCellCountX != cellCountX
-                || settings.screenCellCountY != cellCountY) {
-            cellCountX = settings.screenCellCountX;
-            cellCountY = settings.screenCellCountY;
+        if (settings.drawerCellCountX != cellCountX
+                || settings.drawerCellCountY != cellCountY) {
+            cellCountX = settings.drawerCellCountX;
+            cellCountY = settings.drawerCellCountY;
         }
 
-        initEffect(settings.drawerTransparency);
+        initEffect(settings.drawerScrollEffect);
 
     }
 
     @Override
-    public void onSettingsDetached(SettingsInfo settings) {
-        if (settings.showCelsius) {
+    public void onSettingsDetached(LauncherSettings settings) {
+        if (settings.animationFlag) {
             resetPageLayouts();
         }
 
-        if (settings.screenCellCountX != cellCountX
-                || settings.screenCellCountY != cellCountY) {
-            cellCountX = settings.screenCellCountX;
-            cellCountY = settings.screenCellCountY;
+        if (settings.drawerCellCountX != cellCountX
+                || settings.drawerCellCountY != cellCountY) {
+            cellCountX = settings.drawerCellCountX;
+            cellCountY = settings.drawerCellCountY;
 
             if (bitmapCache != null) {
                 bitmapCache.clear();
@@ -1912,21 +1926,41 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             positionPane(getMeasuredWidth(), getMeasuredHeight());
         }
 
-        initEffect(settings.drawerTransparency);
+        initEffect(settings.drawerScrollEffect);
         // Replaces any running scroll with a zero-length one at scrollOrigin.
         scroller.startScroll(scrollOrigin, 0, 0, 0, 0);
         invalidate();
     }
 
     @Override
-    public void onSettingsChanged(SettingsInfo setting) {
-        if (setting.showCelsius) {
+    public void onSettingsChanged(LauncherSettings setting) {
+        if (setting.animationFlag) {
             applyTransitionEffect(setting.colorTheme);
         }
     }
 
     public int getAppPageCount() {
         return appPageCount;
+    }
+
+    /**
+     * Runs on the settings worker thread: the page dots take the colour on the UI thread.
+     */
+    void applyTransitionEffect(final int color) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setIndicatorColor(color);
+            }
+        });
+    }
+
+    /**
+     * Goes to the page, keeping the given item as the one in the middle.
+     */
+    void selectPage(int page, int index) {
+        setCenterItemIndex(index);
+        setCurrentPage(page);
     }
 
     @Override
@@ -1937,7 +1971,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         // UI thread; the current page is refreshed right away.
         if (w != oldw || h != oldh) {
             if (effectController != null) {
-                effectController.setSize(w, h, 0);
+                effectController.onSizeChanged(w, h, 0);
             }
 
             if (isLayoutReady()) {
@@ -2026,6 +2060,18 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
     @Override
     protected void applyScrollEffect(float arg) {
         updatePageTransform(arg);
+    }
+
+    /**
+     * The page being left shrinks towards pageScaleFactor as it moves away, faster near the end.
+     */
+    private void updatePageTransform(float progress) {
+        View page = getPageAt(currentPage);
+        if (page != null) {
+            float amount = accelerateInterpolator.getInterpolation(
+                    Math.min(1f, Math.abs(progress)));
+            pageTransform.apply(page, 1f - (1f - pageScaleFactor) * amount);
+        }
     }
 
     @Override

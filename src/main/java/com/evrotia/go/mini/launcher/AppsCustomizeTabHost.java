@@ -198,7 +198,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 		setOnTabChangedListener(this);
 
 		// 最后一个标签的按键监听
-		TabKeyListener listener = new TabKeyListener();
+		KeyDispatchListener listener = new KeyDispatchListener();
 		// The key listener goes only on the last tab added, the widgets tab. Both tabs had their
 		// key listeners cleared above.
 		tabs.getChildTabViewAt(tabs.getTabCount() - 1).setOnKeyListener(listener);
@@ -320,7 +320,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 	}
 
 	// 此处实例化部件菜单
-	private void showWidgetsMenu(View anchorView) {
+	void showWidgetsMenu(View anchorView) {
 		// 菜单已显示则不处理
 		if (widgetsMenu != null) {
 			if (widgetsMenu.isShowing() == true) {
@@ -378,7 +378,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 		widgetsMenuListener = new WidgetMenuActionHandler(this);
 	}
 
-	private void showAppsMenu(View anchorView) {
+	void showAppsMenu(View anchorView) {
 		if (appsMenu != null) {
 			if (appsMenu.isShowing() == true) {
 				return;
@@ -496,7 +496,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		if (remeasureWidth) {
-			int width = pagedView.getPageContentWidth();
+			int width = pagedView.getLayoutWidth();
 			if (width > 0) {
 				tabWidget.getLayoutParams().width = width;
 				post(new TabRelayoutRunnable(this));
@@ -541,7 +541,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 		if (ignoreTabChange) {
 			ignoreTabChange = false;
 		} else if (type == ContentType.Widgets && Build.VERSION.SDK_INT <= 15
-				&& !Launcher.useInternalWidgetList) {
+				&& !Launcher.useCustomWidgetPicker) {
 			// click widget tab, then launch the system widget picker
 			final AppWidgetHost host = new AppWidgetHost(context, 1024);
 			// Any failure here, including the context not being a Launcher, is printed and
@@ -620,7 +620,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 		if (isLauncherVisible()) {
 			pendingRefresh = true;
 		} else {
-			pagedView.refresh();
+			pagedView.refreshPages();
 		}
 		dismissAllMenus();
 	}
@@ -651,7 +651,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 
 		// Runs the refresh deferred by refreshContent, then clears the flag so it runs only once.
 		if (pendingRefresh) {
-			pagedView.refresh();
+			pagedView.refreshPages();
 
 			pendingRefresh = false;
 		}

@@ -8,10 +8,10 @@ class AppsRefreshRunnable implements Runnable {
     }
 
     /**
-     * Defers refreshApps to whatever queue runs this Runnable.
+     * Defers refreshPages to whatever queue runs this Runnable.
      */
     @Override
     public void run() {
-        this.view.refreshApps();
+        this.view.refreshPages();
     }
 }

@@ -13,7 +13,7 @@ class BindAppsListTask implements Runnable {
 
     public void run() {
     	// appsViewPage is used without a null check. Icons are refreshed before the list update.
-    	this.launcher.appsViewPage.refreshIcons();
-    	this.launcher.appsViewPage.updateApps(apps, true, this.launcher.appsTabHost);
+    	this.launcher.appsViewPage.refreshPages();
+    	this.launcher.appsViewPage.onAppsChanged(apps, true, this.launcher.appsTabHost);
     }
 }

@@ -23,7 +23,7 @@ import com.evrotia.go.mini.launcher.util.DimensUtils;
 public class DesktopBubbleTextView extends BubbleTextView {
     private static float scale = 1;
     private static float shadowRadius = 5;
-    private int textOffset = DimensUtils.dipToPx(17.0F);
+    private int textOffset = DimensUtils.dpToPx(17.0F);
     private int textAlpha = 255;
     public boolean shadowEnabled = true;
     public boolean highlighted = false;
@@ -44,6 +44,21 @@ public class DesktopBubbleTextView extends BubbleTextView {
 
     public DesktopBubbleTextView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /**
+     * A new label or size drops the cached ellipsized one.
+     */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        ellipsizedText = null;
+        super.setText(text, type);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        ellipsizedText = null;
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     /**

@@ -46,7 +46,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         }
     }
 
-    private Intent buildInstallIntent(Context context, String packageName) {
+    Intent buildInstallIntent(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         // add category filter
         Intent baseIntent = new Intent(Intent.ACTION_MAIN, null);

@@ -8,13 +8,13 @@ class PageLoadCompletionListener implements PageLoadListener {
     }
 
     /**
-     * The task is removed from runningTasks even when cancelled, but only tasks that are still
+     * The task is removed from pendingLoads even when cancelled, but only tasks that are still
      * live deliver their data.
      */
     public void onPageLoaded(PageLoadTask task, AsyncTaskPageData pageData) {
-        this.view.runningTasks.remove(task);
+        this.view.pendingLoads.remove(task);
         if (!task.isCancelled()) {
-            this.view.onPageLoaded(pageData);
+            this.view.applyPreviews(pageData);
         }
     }
 }

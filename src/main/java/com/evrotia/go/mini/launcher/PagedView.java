@@ -60,7 +60,7 @@ public abstract class PagedView extends ViewGroup {
     private boolean scrolling;
     private int touchSlop;
     private int maximumVelocity;
-    private float density;
+    protected float density;
 
     private boolean indicatorShown = true;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -227,9 +227,12 @@ public abstract class PagedView extends ViewGroup {
 
     // ---- Indicator ----
 
+    /**
+     * May be called off the main thread (settings are applied in the background).
+     */
     public void setIndicatorColor(int color) {
         indicatorColor = color;
-        invalidate();
+        postInvalidate();
     }
 
     /**
@@ -460,12 +463,16 @@ public abstract class PagedView extends ViewGroup {
     }
 
     /**
-     * The scroll within the page pair in view: 0 on a page, up to one page width.
+     * Where the right page of the pair in view lies on screen: 0 on a page, else between 0 and
+     * one page width (the left page lies one width further left).
      */
     public int getScrollX2() {
         int width = Math.max(1, getPageWidth());
         int offset = getScrollX() % width;
-        return offset < 0 ? offset + width : offset;
+        if (offset < 0) {
+            offset += width;
+        }
+        return offset == 0 ? 0 : width - offset;
     }
 
     public void updateLayout() {

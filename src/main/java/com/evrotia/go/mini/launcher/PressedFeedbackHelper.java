@@ -42,7 +42,7 @@ public class PressedFeedbackHelper {
         if (!applied) {
             applied = true;
             Bitmap bitmap = renderPressedBitmap(view, scratchCanvas, highlightColor, highlightColor);
-            BindPluginTask drawable = new BindPluginTask(bitmap);
+            PreviewDrawable drawable = new PreviewDrawable(bitmap);
             StateListDrawable states = new StateListDrawable();
             states.addState(new int[] {android.R.attr.state_pressed}, drawable);
             states.addState(new int[] {android.R.attr.state_focused}, drawable);

@@ -48,7 +48,7 @@ class SettingInitTask extends AsyncTask {
         if (settings.animationFlag) {
             SettingsChangeNotifier.getInstance().notifyReset(settings);
             QuickActionMenu.setHighlightColor(settings.colorTheme);
-            BubbleTextView.setHighlightColor(settings.colorTheme);
+            BubbleTextView.setSelectionColor(settings.colorTheme);
             PressedFeedbackHelper.setHighlightColor(settings.colorTheme);
             FolderRingRenderer.applyRingColor(settings.colorTheme);
             CellLayout.setHighlightColor(settings.colorTheme);

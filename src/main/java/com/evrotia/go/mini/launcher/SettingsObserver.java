@@ -21,6 +21,6 @@ class SettingsObserver extends ContentObserver {
 		// Each change starts a new SettingApplyTask with the current settings, whatever selfChange
 		// is.
 		LauncherSettings settings = LauncherSettings.getInstance();
-		new SettingApplyTask(this.launcher, settings).execute(0);
+		new SettingApplyTask(this.launcher, settings).execute(new Integer[] {0});
 	}
 }

@@ -109,7 +109,7 @@ public class ShortcutActionDialog extends Dialog {
 			try {
 				info = buildShortcutInfo(shortcutType, titleId, iconId, cellPosition);
 				// store the info in the cache
-				LauncherApplication.getInstance().getModel().getItemCache().addItem(info);
+				LauncherApplication.getInstance().getModel().getIconCache().addShortcut(info);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -213,7 +213,7 @@ public class ShortcutActionDialog extends Dialog {
 
 					} else {
 						useCustomIcon = false;
-						Bitmap bitmap = ((Launcher) this.context).getIconCache()
+						Bitmap bitmap = ((Launcher) this.context).getModel()
 								.getBitmapById(Long.valueOf(c.getLong(idIndex)));
 						if (bitmap != null) {
 							shortcutInfo.icon = bitmap;

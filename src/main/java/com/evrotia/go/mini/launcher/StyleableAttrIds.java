@@ -100,6 +100,11 @@ public final class StyleableAttrIds {
     public static final int[] attrIdsK = {
         2130772032,
     };
+
+    /**
+     * The setting rows' "show new tag" flag (attr showNewTag), read at index 0.
+     */
+    public static final int[] newTagAttrs = attrIdsK;
     
     public static final int[] attrIdsL = {
         2130771968,
@@ -135,4 +140,19 @@ public final class StyleableAttrIds {
         2130771991,
         2130771992
     };
+
+    /**
+     * The app drawer: its app grid (appCellCountX/Y) and its widget grid (widgetGapX/Y,
+     * widgetCountX/Y, widgetOffsetX/Y), in the index order AppsCustomizePagedView reads.
+     */
+    public static final int[] cellCountAttrs = attrIdsI;
+    public static final int[] widgetGridAttrs = attrIdsA;
+
+    /**
+     * The home screen's views: HandleView's direction, DockView's default page, Hotseat's
+     * cellCountX/cellCountY (attrs.xml names them).
+     */
+    public static final int[] handleView = attrIdsE;
+    public static final int[] dockViewAttrs = attrIdsC;
+    public static final int[] hotseatAttrs = attrIdsF;
 }

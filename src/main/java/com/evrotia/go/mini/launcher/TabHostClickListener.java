@@ -57,8 +57,8 @@ class TabHostClickListener implements View.OnClickListener {
                                 // page, or to page 0 if none is saved. The return skips the focus
                                 // request below.
                                 if (this.host.pagedView != null) {
-                                    currentTab = this.host.pagedView.getSavedPage();
-                                    this.host.pagedView.restorePage(currentTab >= 0 ? currentTab : 0);
+                                    currentTab = this.host.pagedView.getCurrentPage();
+                                    this.host.pagedView.setCurrentPage(currentTab >= 0 ? currentTab : 0);
                                 }
                                 return;
                             } catch (Exception e) {
@@ -75,15 +75,15 @@ class TabHostClickListener implements View.OnClickListener {
                     // The tag here is still the tab being left. Leaving WIDGETS with no apps
                     // shown: in all-apps mode a toast blocks the switch. Otherwise the switch is
                     // blocked only if filtering the full list leaves nothing.
-                    if (tag.equals("WIDGETS") && this.host.pagedView.getAppCount() <= 0 && this.host.allAppsMode) {
+                    if (tag.equals("WIDGETS") && this.host.pagedView.getAppPageCount() <= 0 && this.host.allAppsMode) {
                         Toast.makeText(this.host.context,
                                 this.host.getResources().getString(R.string.no_all_app_reminder), 0).show();
                         return;
                     }
-                    if (tag.equals("WIDGETS") && this.host.pagedView.getAppCount() <= 0 && !this.host.allAppsMode) {
+                    if (tag.equals("WIDGETS") && this.host.pagedView.getAppPageCount() <= 0 && !this.host.allAppsMode) {
                         LauncherModel model = ((Launcher) this.host.context).getModel();
                         if (model.getAppsByName() != null) {
-                            List results = this.host.pagedView.filterApps(model.getAppsByName());
+                            List results = this.host.pagedView.filterVisibleApps(model.getAppsByName());
                             boolean nothing = results == null || results.isEmpty();
                             if (nothing) {
                                 Toast.makeText(this.host.context,
@@ -101,12 +101,12 @@ class TabHostClickListener implements View.OnClickListener {
                     LauncherModel model = ((Launcher) this.host.context).getModel();
                     List results = null;
                     if (model.getPendingApps() != null) {
-                        results = this.host.pagedView.filterApps(model.getPendingApps());
+                        results = this.host.pagedView.filterVisibleApps(model.getPendingApps());
                     }
                     boolean existNewApps = results != null && !results.isEmpty();
                     if (this.host.pagedView != null && !existNewApps) {
-                        this.host.pagedView.resetApps();
-                        this.host.pagedView.setApps(model.getAppsByName(), 0);
+                        this.host.pagedView.reset();
+                        this.host.pagedView.setAppsAndPage(model.getAppsByName(), 0);
                         this.host.allAppsMode = true;
                         this.host.checkAppsMenuItem(2000);
                     }

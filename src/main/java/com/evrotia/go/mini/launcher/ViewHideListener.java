@@ -30,8 +30,8 @@ class ViewHideListener extends AnimatorListenerAdapter {
         if (this.launcher.screenView != null)
         	this.launcher.screenView.setShown(false);
         if (this.launcher.appsViewPage != null) {
-        	this.launcher.appsViewPage.onHidden();
-        	this.launcher.appsViewPage.resetLayout();
+        	this.launcher.appsViewPage.cancelWidgetLoads();
+        	this.launcher.appsViewPage.resetToAppsPage();
         }
     }
 }

@@ -80,8 +80,8 @@ public class ViewRecyclePool {
     }
 
     public void clearPools() {
-        this.folderPool.clear();
-        this.folderPool.clear();
+        this.widgetPool.clear();
+        this.iconPool.clear();
         this.folderPool.clear();
     }
 

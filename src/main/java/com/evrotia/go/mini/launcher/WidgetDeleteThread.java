@@ -1,10 +1,10 @@
 package com.evrotia.go.mini.launcher;
 
-class WidgetDeleteThread extends Thread {
+public class WidgetDeleteThread extends Thread {
     final Launcher launcher;
     final int appWidgetId;
 
-    WidgetDeleteThread(Launcher launcher, String string, int appWidgetId) {
+    public WidgetDeleteThread(Launcher launcher, String string, int appWidgetId) {
         super(string);
         this.launcher = launcher;
         this.appWidgetId = appWidgetId;

@@ -2,6 +2,8 @@ package com.evrotia.golauncher.theme.themestore;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.golauncher.theme.themestore.dialog.BaseDialog;
@@ -12,6 +14,7 @@ import com.evrotia.golauncher.theme.themestore.dialog.BaseDialog;
  */
 class ThemeDeleteDialog extends BaseDialog {
     final ThemeLocalDetailActivity activity;
+    private TextView messageView;
 
     ThemeDeleteDialog(ThemeLocalDetailActivity activity, Context context) {
         super(context);
@@ -28,7 +31,17 @@ class ThemeDeleteDialog extends BaseDialog {
         setTitleText(title);
         setMessageText(bodyText);
         // The positive button performs the deletion; the negative one only dismisses.
-        setPositiveButton(R.string.rename_action, new DeleteThemeClickListener(this));
-        setNegativeButton(R.string.cancel_action, new CancelDeleteClickListener(this));
+        setOkButton(R.string.rename_action, new DeleteThemeClickListener(this));
+        setCancelButton(R.string.cancel_action, new CancelDeleteClickListener(this));
+    }
+
+    @Override
+    public View createContentView() {
+        messageView = new TextView(getContext());
+        return messageView;
+    }
+
+    public void setMessageText(String text) {
+        messageView.setText(text);
     }
 }

@@ -15,7 +15,7 @@ import com.evrotia.go.mini.launcher.LauncherApplication;
 import com.evrotia.go.mini.launcher.PathConstants;
 import com.evrotia.go.mini.launcher.ServerConstants;
 import com.evrotia.go.mini.launcher.theme.bean.ThemePreferences;
-import com.evrotia.go.mini.launcher.util.AppVersionUtils;
+import com.evrotia.go.mini.launcher.util.AppInfoUtils;
 import com.evrotia.go.mini.widget.gowidget.AppUtils;
 import com.evrotia.go.mini.widget.gowidget.EncodeUtils;
 import com.evrotia.go.mini.widget.gowidget.FileUtil;
@@ -98,9 +98,9 @@ public class ThemeStoreUtils {
 				jObj.put("systemVersion", java.net.URLEncoder.encode(Build.VERSION.RELEASE, "UTF-8"));
 				jObj.put("marketAvailable", AppUtils.isAppExist(context, "com.android.vending"));
 				jObj.put("channel", "200");
-				String cVersion = AppVersionUtils.getVersionName(context, "com.evrotia.go.mini.launcher");
+				String cVersion = AppInfoUtils.getVersionName(context, "com.evrotia.go.mini.launcher");
 				jObj.put("cversion", cVersion);
-				int cVersionNumber = AppVersionUtils.getVersionCode(context, "com.evrotia.go.mini.launcher");
+				int cVersionNumber = AppInfoUtils.getVersionCode(context, "com.evrotia.go.mini.launcher");
 				jObj.put("cversionNumber", cVersionNumber);
 				jObj.put("createTime", getFirstInstallTime(context));
 				
@@ -143,6 +143,13 @@ public class ThemeStoreUtils {
 
 	public static int getThemeState() {
 		return themeState;
+	}
+
+	/**
+	 * Keeps the store tab the user opened last.
+	 */
+	public static void saveTabId(int tabId) {
+		new ThemePreferences(LauncherApplication.getInstance()).putLong("theme_store_tab_id", tabId).commit();
 	}
 
 	/**
@@ -229,7 +236,7 @@ public class ThemeStoreUtils {
 		// A missing card, a missing file or unparsable JSON all yield an empty array, never null.
 		if (FileUtil.isSdCardAvailable() && FileUtil.isFileExist(PathConstants.THEME_CACHE_FILE)) {
 			try {
-				String jsonData = FileUtil.readFile(PathConstants.THEME_CACHE_FILE);
+				String jsonData = FileUtil.readFileToString(PathConstants.THEME_CACHE_FILE);
 				jsonArray = new JSONArray(jsonData);
 				Log.v("theme_cache", "readJsonDataFromSD()" + jsonArray.toString());
 			} catch (JSONException e) {

@@ -701,6 +701,22 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
+     * False makes the next loader run read the desktop items again (their titles and the dock's
+     * grid changed); allAppsLoaded guards the workspace load.
+     */
+    public void setAppNameLoaded(boolean flag) {
+        setAllAppsLoaded(flag);
+    }
+
+    /**
+     * False makes the next loader run read the apps again; workspaceLoaded guards the all-apps
+     * load.
+     */
+    public void setTouchModeLoaded(boolean flag) {
+        setWorkspaceLoaded(flag);
+    }
+
+    /**
      * Starts a full, not bind-only, load only when the callbacks are alive and report that all
      * apps are not loaded.
      */
@@ -1090,6 +1106,13 @@ public class LauncherModel extends BroadcastReceiver {
             }
         }
         return flag;
+    }
+
+    /**
+     * The name InstallShortcutReceiver uses for postDelayed.
+     */
+    public void runDelayed(Runnable runnable, int delay) {
+        postDelayed(runnable, delay);
     }
 
     /**

@@ -13,13 +13,12 @@ import com.evrotia.go.mini.widget.gowidget.GoWidgetInfo;
 public class LauncherWidgetInfo extends AppItemInfo {
     public String category;
 
-    public int cellX = -1;
+    /**
+     * The smallest span the widget may be resized to.
+     */
+    public int minSpanX;
 
-    public int cellY = -1;
-
-    public int spanX;
-
-    public int spanY;
+    public int minSpanY;
 
     public boolean isGoWidget;
 

@@ -145,13 +145,13 @@ class SettingDataLoaderTask implements Runnable {
                 LauncherModel.settings.shortcutUseOtherPage = c.getInt(indexShortcutUseOtherPage);
                 // 10. color theme
                 int colorTheme = c.getInt(indexColorTheme);
-                // colorThemeChanged compares against the value already in memory, so an unchanged
+                // animationFlag (the colour re-apply flag) compares against the value already in memory, so an unchanged
                 // reload resets it to false.
                 if (colorTheme != LauncherModel.settings.colorTheme) {
-                    LauncherModel.settings.colorThemeChanged = true;
+                    LauncherModel.settings.animationFlag = true;
                     LauncherModel.settings.colorTheme = colorTheme;
                 } else {
-                    LauncherModel.settings.colorThemeChanged = false;
+                    LauncherModel.settings.animationFlag = false;
                 }
                 // 11 scrollvelocity
                 LauncherModel.settings.scrollVelocity = c.getInt(indexScrollVelocity);
@@ -172,7 +172,7 @@ class SettingDataLoaderTask implements Runnable {
                 LauncherModel.settings.screenCellCountX = c.getInt(indexScreenCountX);
                 LauncherModel.settings.screenCellCountY = c.getInt(indexScreenCountY);
                 LauncherModel.settings.wallpaperScroll = c.getInt(indexWallpaperScroll);
-                LauncherModel.settings.sliderBarPkg = c.getString(indexSliderBar);
+                LauncherModel.settings.pluginPackage = c.getString(indexSliderBar);
                 LauncherModel.settings.screenEffectType = c.getInt(indexScreenType);
                 LauncherModel.settings.gestureDefaultPage = c.getInt(indexGestureDefaultPage);
                 LauncherModel.settings.drawerTransparency = c.getInt(indexDrawerTransparency);

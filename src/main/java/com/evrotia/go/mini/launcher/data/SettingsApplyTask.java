@@ -114,10 +114,10 @@ final class SettingsApplyTask implements Runnable {
 			if (values.containsKey("colorTheme")) {
 				int result = values.getAsInteger("colorTheme");
 				if (result != LauncherModel.settings.colorTheme) {
-					LauncherModel.settings.colorThemeChanged = true;
+					LauncherModel.settings.animationFlag = true;
 					LauncherModel.settings.colorTheme = result;
 				} else {
-					LauncherModel.settings.colorThemeChanged = false;
+					LauncherModel.settings.animationFlag = false;
 				}
 			}
 			if (values.containsKey("toggleStyle")) {
@@ -138,7 +138,7 @@ final class SettingsApplyTask implements Runnable {
 						values.getAsInteger("wallpaper_scroll");
 			}
 			if (values.containsKey("slider_bar_pkg")) {
-				LauncherModel.settings.sliderBarPkg =
+				LauncherModel.settings.pluginPackage =
 						values.getAsString("slider_bar_pkg");
 			}
 			if (values.containsKey("screen_cell_countx")) {
@@ -186,7 +186,7 @@ final class SettingsApplyTask implements Runnable {
 			if (notifyChanged) {
 				LauncherApplication.getInstance().getDataNotifier().notifyChange(notifyUri);
 			}
-		} else if ((LauncherModel.settings.notifyPending || LauncherModel.settings.notifyForced)
+		} else if ((LauncherModel.settings.hideLabelFlag || LauncherModel.settings.dockEnabled)
 				&& notifyChanged) {
 			// Nothing was updated, but one of the flags still asks for a notification.
 			LauncherApplication.getInstance().getDataNotifier().notifyChange(notifyUri);

@@ -30,7 +30,10 @@ public interface DropTarget {
 
     void onDragOver(DragObject d, int x, int y, PointF pointF);
 
-    boolean acceptsDrop(DragObject req);
+    /**
+     * Whether the target takes the dropped item; only then does onDrop follow.
+     */
+    boolean acceptDrop(DragObject req);
 
     void onDrop(DragObject d);
 
@@ -38,7 +41,10 @@ public interface DropTarget {
 
     void setHighlighted(DragObject req, boolean b);
 
-    DropTarget findDropTarget(DragObject req);
+    /**
+     * Another target to take the drag in this one's place, or null for this one.
+     */
+    DropTarget getDropTargetDelegate(DragObject req);
 
     void getHitRect(Rect rect);
 

@@ -225,10 +225,13 @@ public class FolderEditActivity extends Activity implements AppDataListener, Fol
 			sectionPositions = new ArrayList();
 		}
 
-		// Cleared on every call because onAppDataChanged rebuilds into the same lists.
+		// Cleared on every call because onAppDataLoaded rebuilds into the same lists.
 		allItems.clear();
 		sectionTitles.clear();
 		sectionPositions.clear();
+		// The items are new, so the selection restarts from the folder's content.
+		selectedItems.clear();
+		selectedBeans.clear();
 
 		if (unsortedBubbleTextView != null) {
 			// 进行排序
@@ -322,7 +325,7 @@ public class FolderEditActivity extends Activity implements AppDataListener, Fol
 		listView.setAdapter(listAdapter);
 
 		cancelButton = findViewById(R.id.folder_edit_button_cancel);
-		cancelButton.setOnClickListener(new FolderEditCancelButtonListener(this));
+		cancelButton.setOnClickListener(new FolderEditCancelListener(this));
 		doneButton = findViewById(R.id.folder_edit_button_done);
 		doneButton.setOnClickListener(new FolderEditOkListener(this));
 		titleIcon = (LinearLayout) findViewById(R.id.folder_edit_title_icon);
@@ -336,7 +339,7 @@ public class FolderEditActivity extends Activity implements AppDataListener, Fol
 
 	@Override
 	protected void onDestroy() {
-		// Unregisters this activity from the model so onAppDataChanged is no longer called after
+		// Unregisters this activity from the model so onAppDataLoaded is no longer called after
 		// it is gone.
 		super.onDestroy();
 		((LauncherApplication) getApplicationContext()).getModel().setBindCallbacks(null);
@@ -347,7 +350,7 @@ public class FolderEditActivity extends Activity implements AppDataListener, Fol
 	 * the two in step.
 	 */
 	@Override
-	public void onAppDataChanged() {
+	public void onAppDataLoaded() {
 		loadItems();
 		String[] titles = new String[sectionTitles.size()];
 		titles = (String[]) sectionTitles.toArray(titles);

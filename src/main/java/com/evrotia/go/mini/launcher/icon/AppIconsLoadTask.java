@@ -35,7 +35,7 @@ class AppIconsLoadTask extends AsyncTask {
 	    // This page only carries the bean; it is bound to the activity's own app page on the main
 	    // thread.
 	    AppIconsPage appIconsPage = new AppIconsPage(context);
-	    appIconsPage.setBean(iconsBean);
+	    appIconsPage.setIconsBean(iconsBean);
 	    return appIconsPage;
 	}
 	
@@ -49,7 +49,7 @@ class AppIconsLoadTask extends AsyncTask {
 		// Starts ThemeLoadTask next, continuing the chain after the theme and app loads.
 		ThemeLoadTask appThemeLoadTask = new ThemeLoadTask(activity, context);
 		appThemeLoadTask.execute(new Handler[]{});
-    	activity.getAppIconsFragment().bindIconsBean(result.getBean()).notifyDataChanged();
+    	activity.getAppIconsFragment().bindIconsBean(result.getIconsBean()).notifyDataChanged();
 	}
 
 }

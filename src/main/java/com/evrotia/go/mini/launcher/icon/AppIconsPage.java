@@ -15,7 +15,7 @@ public class AppIconsPage extends IconsFragment {
 		// Any adapter that is not an AppIconRowAdapter is replaced. An existing one is kept, along
 		// with the bean it was built with.
 		if (super.getAdapter() == null || !(super.getAdapter() instanceof AppIconRowAdapter)) {
-			super.setAdapter(new AppIconRowAdapter(getAppContext(), getIconsBean(), R.layout.icons_manage_content_row_unit));
+			super.setAdapter2(new AppIconRowAdapter(getAppContext(), getIconsBean(), R.layout.icons_manage_content_row_unit));
 		}
 		return super.getAdapter();
 	}

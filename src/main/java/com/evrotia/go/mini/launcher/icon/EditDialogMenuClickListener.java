@@ -28,7 +28,7 @@ class EditDialogMenuClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (editor.actionMenu == null) {
 			editor.actionMenu = new IconMoreMenu(editor.getLauncher());
-			editor.actionMenu.setDialog(dialog);
+			editor.actionMenu.setLauncher(dialog);
 		}
 		editor.actionMenu.setGooglePlayComponent(editor.getComponentName(item));
 		editor.actionMenu.dismiss();

@@ -17,7 +17,7 @@ class GooglePlaySearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The market is searched with the localized keyword only when Google Play is installed;
 		// otherwise a short toast is shown.
-		if(AppInfoUtils.isGooglePlayInstalled(fragment.getAppContext())){
+		if(AppInfoUtils.isMarketInstalled(fragment.getAppContext())){
     	IntentUtils.searchMarket(fragment.getAppContext(), fragment.getAppContext().getResources().getString(R.string.theme_google_serch_key_word));
     } else{
     	Toast.makeText(fragment.getAppContext(), R.string.google_market_not_installed_text, Toast.LENGTH_SHORT).show();

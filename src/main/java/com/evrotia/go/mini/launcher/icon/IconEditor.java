@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evrotia.go.mini.launcher.Launcher;
+import com.evrotia.go.mini.launcher.LauncherApplication;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.data.AppInfo;
 import com.evrotia.go.mini.launcher.data.AppItemInfo;
@@ -173,7 +174,7 @@ public class IconEditor implements OnItemSelectedListener {
 
 		EditIconDialog dialog = new EditIconDialog(getLauncher(), packageName,
 				componentName, defaultIcon);
-		getLauncher().editDialog = dialog;
+		getLauncher().editIconDialog = dialog;
 
 		dialog.setMenuListener(new EditDialogMenuClickListener(this, dialog, info));
 
@@ -202,7 +203,7 @@ public class IconEditor implements OnItemSelectedListener {
 
 		if (info instanceof ShortcutInfo) {
 			ShortcutInfo shortcutInfo = (ShortcutInfo) info;
-			Bitmap customIcon = shortcutInfo.getIcon(getLauncher().getAppsData().getIconCache());
+			Bitmap customIcon = shortcutInfo.getIcon(LauncherApplication.getInstance().getIconCache());
 			if (shortcutInfo.isMiniShortcut()) {
 				dialog.menuButton.setVisibility(View.GONE);
 			}
@@ -252,7 +253,7 @@ public class IconEditor implements OnItemSelectedListener {
 	}
 
 	// 保存 edited 文件夹
-	final void saveFolderEdit(EditIconDialog dialog, FolderInfo folderInfo,
+	public final void saveFolderEdit(EditIconDialog dialog, FolderInfo folderInfo,
 			Bitmap originalIcon, FolderIcon folderIcon) {
 
 		// Runs on both confirm and cancel.
@@ -264,7 +265,7 @@ public class IconEditor implements OnItemSelectedListener {
 			// writes to the database.
 			if (editTitle != null && !editTitle.equals(folderInfo.title)) {
 				folderInfo.title = editTitle;
-				folderIcon.folderTitle.setTitle(editTitle);
+				folderIcon.folderTitle.setText(editTitle);
 			}
 			// Bitmap.equals is identity, so any new Bitmap object counts as a change.
 			if (editIcon != null && !editIcon.equals(originalIcon)) {
@@ -282,7 +283,7 @@ public class IconEditor implements OnItemSelectedListener {
 	}
 
 	// 保存 edited 快捷方式
-	void saveShortcutEdit(EditIconDialog dialog, ShortcutInfo originalInfo,
+	public void saveShortcutEdit(EditIconDialog dialog, ShortcutInfo originalInfo,
 			Bitmap originalIcon) {
 		String editTitle = dialog.titleEdit.getText().toString();
 		Bitmap editIcon = dialog.icon;
@@ -307,7 +308,7 @@ public class IconEditor implements OnItemSelectedListener {
 		ArrayList<ShortcutInfo> infos = LauncherModel.createShortcutFromIntent(getLauncher(),
 				originalInfo.intent);
 
-		ArrayList<AppInfo> apps = getLauncher().getAppsData().getAllApps();
+		ArrayList<AppInfo> apps = getLauncher().getModel().getAllApps();
 
 		AppInfo appInfo = null;
 		for (AppInfo tmpInfo : apps) {
@@ -325,22 +326,22 @@ public class IconEditor implements OnItemSelectedListener {
 
 		if (appInfo != null) {
 			appInfo.title = originalInfo.title;
-			appInfo.icon = originalInfo.getIcon(getLauncher().getAppsData().getIconCache());
+			appInfo.icon = originalInfo.getIcon(LauncherApplication.getInstance().getIconCache());
 			appInfo.setUseCustomIcon(originalInfo.useCustomIcon);
 			LauncherModel.addShortcutToDb(getLauncher(), appInfo, -102L,
 					0, 0, 0, editTitle);
 			ArrayList<AppInfo> appInfos = new ArrayList<AppInfo>();
 			appInfos.add(appInfo);
-			getLauncher().getAppsData().updateApp(appInfo);
-			if (getLauncher().isAppsViewShown()) {
+			getLauncher().getModel().updateApp(appInfo);
+			if (getLauncher().isAllAppsVisible()) {
 				getLauncher().updateAppsInView(appInfos);
 			} else {
 				getLauncher().updateApps(appInfos);
 			}
 		}
 		// 更新Table中该app的标题和图片
-		getLauncher().getAppsData().updateAppTitleAndIcon(getComponentName(originalInfo),
-				originalInfo.getIcon(getLauncher().getAppsData().getIconCache()),
+		LauncherApplication.getInstance().getIconCache().updateCacheEntry(getComponentName(originalInfo),
+				originalInfo.getIcon(LauncherApplication.getInstance().getIconCache()),
 				originalInfo.title.toString());
 
 		if (infos != null) {
@@ -361,7 +362,7 @@ public class IconEditor implements OnItemSelectedListener {
 	}
 
 	// 保存 edited app 程序
-	void saveAppEdit(EditIconDialog dialog, AppInfo originalInfo,
+	public void saveAppEdit(EditIconDialog dialog, AppInfo originalInfo,
 			Bitmap originalIcon) {
 		String editTitle = dialog.titleEdit.getText().toString();
 		Bitmap editIcon = dialog.icon;
@@ -401,11 +402,11 @@ public class IconEditor implements OnItemSelectedListener {
 				0, 0, 0, editTitle);
 		ArrayList<AppInfo> appInfos = new ArrayList<AppInfo>();
 		appInfos.add(originalInfo);
-		getLauncher().getAppsData().updateApp(originalInfo);
-		getLauncher().getAppsData().updateAppTitleAndIcon(originalInfo.componentName, originalInfo.icon,
+		getLauncher().getModel().updateApp(originalInfo);
+		LauncherApplication.getInstance().getIconCache().updateCacheEntry(originalInfo.componentName, originalInfo.icon,
 				originalInfo.title.toString());
 
-		if (getLauncher().isAppsViewShown()) {
+		if (getLauncher().isAllAppsVisible()) {
 			getLauncher().updateAppsInView(appInfos);
 		} else {
 			getLauncher().updateApps(appInfos);

@@ -15,7 +15,7 @@ public class IconManagePage extends IconsFragment {
 		// Any adapter that is not an IconManageAdapter is replaced. An existing one is kept, along
 		// with the bean it was built with.
 		if (super.getAdapter() == null || !(super.getAdapter() instanceof IconManageAdapter)) {
-			super.setAdapter(new IconManageAdapter(getAppContext(), getIconsBean(), R.layout.icons_manage_content_row_unit));
+			super.setAdapter2(new IconManageAdapter(getAppContext(), getIconsBean(), R.layout.icons_manage_content_row_unit));
 		}
 		return super.getAdapter();
 	}

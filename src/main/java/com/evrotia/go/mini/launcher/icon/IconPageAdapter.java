@@ -18,7 +18,7 @@ public class IconPageAdapter extends IconBaseAdapter {
 	public IconPageAdapter(Context context, IconsBean bean, int numColumns) {
 		super(context, bean, numColumns);
 		setBean(bean);
-		imageCallback = new IconBitmapProvider(this, this.context);
+		bitmapProvider = new IconBitmapProvider(this, this.context);
 
 		clickListener = new IconClickListener(this, this.context);
 	}
@@ -115,7 +115,7 @@ public class IconPageAdapter extends IconBaseAdapter {
 			imageView.setTag(resourceName);
 			imageView.setTag(R.string.PKG_NAME_KEY, bean.getPackageName());
 			Drawable drawable = ImageLoader.getInstance().loadDrawable(position, resourceName,
-					new IconImageCallback(this, imageView), imageCallback);
+					new IconImageCallback(this, imageView), bitmapProvider);
 			imageView.setOnClickListener(clickListener);
 			imageView.setImageDrawable(drawable);
 			// A null drawable leaves the cell unclickable. IconImageCallback restores the listener

@@ -36,6 +36,10 @@ public class IconsBean extends DrawResourceBean implements Parcelable {
 		return iconList;
 	}
 
+	public List getIcons() {
+		return getIconList();
+	}
+
 	public void setIconList(List list) {
 		this.iconList = list;
 	}
@@ -114,6 +118,11 @@ public class IconsBean extends DrawResourceBean implements Parcelable {
     	return themeAuthor;
     }
 
+	/** The app package of an app icon or the launcher package of the preview (the author field). */
+	public String getThemePackage() {
+		return getThemeAuthor();
+	}
+
 	public void setThemeAuthor(String themeAuthor) {
     	this.themeAuthor = themeAuthor;
     }
@@ -136,6 +145,15 @@ public class IconsBean extends DrawResourceBean implements Parcelable {
 
 	public String getClassName() {
 		return className;
+	}
+
+	public String getName() {
+		return getClassName();
+	}
+
+	/** The chosen drawable's name, kept in the theme name field. */
+	public String getDrawableName() {
+		return getThemeName();
 	}
 
 	public void setClassName(String className) {

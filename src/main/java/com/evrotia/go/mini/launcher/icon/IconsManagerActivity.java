@@ -214,6 +214,7 @@ public class IconsManagerActivity extends FragmentActivity {
 		try {
 			if (packageReceiver != null) {
 				unregisterReceiver(packageReceiver);
+				packageReceiver = null;
 			}
 			android.os.Process.killProcess(android.os.Process.myPid());
 		} catch (Exception e) {

@@ -57,7 +57,7 @@ class ThemeIconsLoadTask extends AsyncTask {
 	    iconsBean.setResolveInfos(resolveInfos);
 	    
 	    IconManagePage iconManagePage = new IconManagePage(context);
-	    iconManagePage.setBean(iconsBean);
+	    iconManagePage.setIconsBean(iconsBean);
 	    return iconManagePage;
 	}
 	
@@ -72,7 +72,7 @@ class ThemeIconsLoadTask extends AsyncTask {
 	 */
 	protected void showThemeIcons(IconManagePage result) {
 		super.onPostExecute(result);
-		activity.getThemeIconsFragment().bindIconsBean(result.getBean()).notifyDataChanged();
+		activity.getThemeIconsFragment().bindIconsBean(result.getIconsBean()).notifyDataChanged();
 		
 		//需要加载本地应用图标了
 		AppIconsLoadTask loadTask = new AppIconsLoadTask(activity, context);

@@ -57,7 +57,7 @@ class PluginLoadTask extends AsyncTask {
 				if (item != null) {
 					// 获取应用的包名
 					String pkg = item.getKey();
-					if (AppInfoUtils.isAppInstalled(context, pkg)) {
+					if (AppInfoUtils.isPackageInstalled(context, pkg)) {
 						targets.add(item);
 					}
 				}

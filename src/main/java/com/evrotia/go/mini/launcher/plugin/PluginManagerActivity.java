@@ -88,6 +88,9 @@ public class PluginManagerActivity extends Activity {
             Context context = getApplicationContext();
             in = context.getResources().openRawResource(R.raw.recommend_plugin_config);
             SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            // PluginXmlHandler matches tags on localName, which is only filled in namespace-aware
+            // mode.
+            parserFactory.setNamespaceAware(true);
             SAXParser saxParser = parserFactory.newSAXParser();
             PluginXmlHandler handler = new PluginXmlHandler(this, getApplicationContext());
             saxParser.getXMLReader().setContentHandler(handler);

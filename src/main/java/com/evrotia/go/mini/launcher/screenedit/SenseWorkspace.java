@@ -1112,7 +1112,7 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
             // Cards are recycled and lose their listener before removal, so no late callbacks
             // reach this workspace.
             view.recycle();
-            view.setListener((PageScrollListener) null);
+            view.setListener((CardActionListener) null);
         }
         removeAllViews();
         if (touchLocked)
@@ -1493,7 +1493,7 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
                 callback.onCardMoved(draggedCardId, toIndex);
                 Launcher launcher = (Launcher) launcherRef.get();
                 if (launcher != null) {
-                    launcher.refreshWorkspace(0);
+                    launcher.refreshWorkspace(true, false);
                 }
                 if (!success) {
                     draggedCardId = -1;
@@ -1633,12 +1633,12 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
     }
 
     public void initSettings(LauncherSettings launcherSettings) {
-        // transitionSpeed indexes both duration tables.
-        fadeOutDuration = LauncherSettings.zoomOutDurations[launcherSettings.transitionSpeed];
-        fadeInDuration = LauncherSettings.zoomInDurations[launcherSettings.transitionSpeed];
-        if (AppInfoUtils.hasTranslucentStatusBar) {
-            // Status bar mode 0 with a translucent status bar extends the header under the bar.
-            if (launcherSettings.statusBarMode == 0) {
+        // animationVelocity indexes both duration tables.
+        fadeOutDuration = LauncherSettings.senseScreenEnterTimes[launcherSettings.animationVelocity];
+        fadeInDuration = LauncherSettings.senseScreenLeaveTimes[launcherSettings.animationVelocity];
+        if (AppInfoUtils.SUPPORTS_TRANSLUCENT) {
+            // A shown status bar, when translucent, extends the header under the bar.
+            if (launcherSettings.notificationBar > 0) {
                 headerHeight = defaultHeaderHeight + Launcher.statusBarHeight;
             } else {
                 headerHeight = defaultHeaderHeight;
@@ -1647,10 +1647,10 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
     }
 
     public void updateSettings(LauncherSettings launcherSettings) {
-        fadeOutDuration = LauncherSettings.zoomOutDurations[launcherSettings.transitionSpeed];
-        fadeInDuration = LauncherSettings.zoomInDurations[launcherSettings.transitionSpeed];
-        if (AppInfoUtils.hasTranslucentStatusBar) {
-            if (launcherSettings.statusBarMode == 0) {
+        fadeOutDuration = LauncherSettings.senseScreenEnterTimes[launcherSettings.animationVelocity];
+        fadeInDuration = LauncherSettings.senseScreenLeaveTimes[launcherSettings.animationVelocity];
+        if (AppInfoUtils.SUPPORTS_TRANSLUCENT) {
+            if (launcherSettings.notificationBar > 0) {
                 headerHeight = defaultHeaderHeight + Launcher.statusBarHeight;
             } else {
                 headerHeight = defaultHeaderHeight;
@@ -1660,19 +1660,19 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
 
     public void applyThemeColor(LauncherSettings launcherSettings) {
         Resources res = getResources();
-        CardLayout.homeButtonLightDrawable = DrawableTintUtils.createTintedDrawable(res, R.drawable.preview_home_btn_light,
-                launcherSettings.themeColor);
+        CardLayout.homeButtonLightDrawable = DrawableTintUtils.tintDrawable(res, R.drawable.preview_home_btn_light,
+                launcherSettings.colorTheme);
         Drawable previewBorderLight_1 = res.getDrawable(R.drawable.preview_border_light_1);
         Drawable previewBorderLight_2 = DrawableTintUtils.tintDrawable(res, R.drawable.preview_border_light_2,
-                launcherSettings.themeColor);
+                launcherSettings.colorTheme);
         Drawable[] layers = {
                 previewBorderLight_2, previewBorderLight_1
         };
         CardLayout.lightBorderDrawable = new LayerDrawable(layers);
         CardLayout.dragBorderDrawable = DrawableTintUtils.tintDrawable(res, R.drawable.preview_border_drag,
-                launcherSettings.themeColor);
-        CardLayout.addLightDrawable = DrawableTintUtils.createTintedDrawable(res, R.drawable.preview_add_light,
-                launcherSettings.themeColor);
+                launcherSettings.colorTheme);
+        CardLayout.addLightDrawable = DrawableTintUtils.tintDrawable(res, R.drawable.preview_add_light,
+                launcherSettings.colorTheme);
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.evrotia.go.mini.launcher.ButtonDropTarget;
 import com.evrotia.go.mini.launcher.LauncherApplication;
 import com.evrotia.go.mini.launcher.LauncherAppWidgetHost;
 import com.evrotia.go.mini.launcher.R;
+import com.evrotia.go.mini.launcher.WidgetDeleteThread;
 import com.evrotia.go.mini.launcher.Workspace;
 import com.evrotia.go.mini.launcher.data.AppInfo;
 import com.evrotia.go.mini.launcher.data.AppItemInfo;
@@ -151,8 +152,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
             }
         }
 
-        // Example: screen 480, icon 12, gap 15, text 93 gives (480-12-15-93)/2 = 180. The override
-        // below replaces the left value with 0.
+        // Example: screen 480, icon 12, gap 15, text 93 gives (480-12-15-93)/2 = 180.
         setPadding((screenWidth - iconWidth - iconPadding - getTextWidth()) / 2, 0, 0, 0);
     }
 
@@ -171,9 +171,9 @@ public class DeleteDropTarget extends ButtonDropTarget {
 
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
-        // Left padding is always forced to 0 whatever the caller passes, so getPaddingLeft() in
-        // animateToTrash reads 0.
-        super.setPadding(0, top, right, bottom);
+        // The left padding centres icon and label; animateToTrash reads it back through
+        // getPaddingLeft() to find the icon.
+        super.setPadding(left, top, right, bottom);
     }
 
     /**
@@ -456,7 +456,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
     }
 
     // 直接设置图标样式
-    private void resetIconStyle() {
+    void resetIconStyle() {
         setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
                 uninstallMode ? R.drawable.ic_launcher_trashcan_normal_holo_drag
                 : R.drawable.ic_launcher_remove_normal_holo), null, null, null);
@@ -513,7 +513,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
                             // still deleted below.
                             if (widgetHost != null) {
                                 // Remove it from the AppWidgetHost on a separate thread
-                                DeleteWidgetTask task = new DeleteWidgetTask(this, "deleteAppWidgetId", widgetHost, launcherInfo);
+                                WidgetDeleteThread task = new WidgetDeleteThread(launcher, "deleteAppWidgetId", launcherInfo.appWidgetId);
                                 task.start();
                             }
                         }

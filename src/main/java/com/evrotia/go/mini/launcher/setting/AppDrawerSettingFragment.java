@@ -72,7 +72,7 @@ public class AppDrawerSettingFragment extends PreferenceFragment {
 		// The slider spans 0 to 100, and drawerTransparency is shown on that scale.
 		backgroundTransparencyScreen.setMax(100);
 		backgroundTransparencyScreen.setProgress(settings.drawerTransparency);
-		backgroundTransparencyScreen.setSeekBarListener(new TransparencySeekBarListener(this));
+		backgroundTransparencyScreen.setProgressListener(new TransparencySeekBarListener(this));
 
 		scrollEffectScreen = (ItemPreferenceScreen) findPreference("scroll_effect");
 		scrollEffectScreen.setOnPreferenceClickListener(new DrawerScrollEffectClickListener(this));
@@ -90,8 +90,8 @@ public class AppDrawerSettingFragment extends PreferenceFragment {
 					.getParcelableArrayListExtra("key_app_hide_content");
 			// The load is asynchronous, so the application context is passed because it outlives
 			// this activity.
-			LauncherApplication.getInstance().getHiddenAppModel()
-					.loadArrayAsync(getActivity().getApplicationContext(), hiddenAppList);
+			LauncherApplication.getInstance().getModel()
+					.loadAllAppsAsync(getActivity().getApplicationContext(), hiddenAppList);
 		}
 	}
 

@@ -174,7 +174,7 @@ public class AppListFragment extends ListFragment implements LoaderManager.Loade
         Message.obtain(handler, 0, ((AppItem) obj).data).sendToTarget();
     }
 
-    private void showWarningDialog(Context context, Object obj) {
+    void showWarningDialog(Context context, Object obj) {
         // The negative button has no listener, so it only closes the dialog.
         new AlertDialog.Builder(context, 3).setTitle(
                 context.getString(R.string.copy_home_screen_warning_title)).setMessage(

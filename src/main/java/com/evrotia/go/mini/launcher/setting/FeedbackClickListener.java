@@ -14,7 +14,7 @@ class FeedbackClickListener implements Preference.OnPreferenceClickListener {
     @Override
     public boolean onPreferenceClick(Preference p) {
         // Feedback is handed to AppInfoUtils.sendFeedback with the host activity as context.
-        AppInfoUtils.sendFeedback(fragment.getActivity());
+        AppInfoUtils.sendFeedbackEmail(fragment.getActivity());
         return true;
     }
 }

@@ -218,7 +218,7 @@ public class LauncherSettingFragment extends PreferenceFragment {
         // exactly. A new LauncherSettings field is never saved unless it gets a block here.
         boolean hasChanges = false;
         LauncherSettings pref = MiniLauncherSettingActivity.getOriginalSettings();
-        LauncherSettings current = MiniLauncherSettingActivity.getModifiedSettings();
+        LauncherSettings current = MiniLauncherSettingActivity.getCurrentSettings();
         if (current.scrollVelocity != pref.scrollVelocity) {
             values.put("scrollVelocity", current.scrollVelocity);
             hasChanges = true;
@@ -288,9 +288,9 @@ public class LauncherSettingFragment extends PreferenceFragment {
         }
         // A null current package never produces an entry, so clearing it is not written. A
         // non-null value is compared with equals, so a null original counts as a change.
-        if (current.sliderBarPkg != null && !current.sliderBarPkg.equals(pref.sliderBarPkg)) {
+        if (current.pluginPackage != null && !current.pluginPackage.equals(pref.pluginPackage)) {
             values.put("slider_bar_pkg",
-                    current.sliderBarPkg);
+                    current.pluginPackage);
             hasChanges = true;
         }
         if (current.screenCellCountX != pref.screenCellCountX) {
@@ -375,7 +375,7 @@ public class LauncherSettingFragment extends PreferenceFragment {
         LauncherApplication launcherApp = (LauncherApplication) context.getApplicationContext();
         // Runs after 1000 ms on the application handler. The task writes the values if anything
         // changed and then kills the process either way.
-        launcherApp.getHandler().postDelayed(new SaveSettingsTask(this, hasChanges, contentResolver,
+        launcherApp.getMainThreadPoster().postDelayed(new SaveSettingsTask(this, hasChanges, contentResolver,
                 uri, values), 1000);
     }
 

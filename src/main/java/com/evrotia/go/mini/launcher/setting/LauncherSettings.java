@@ -161,6 +161,11 @@ public class LauncherSettings {
 
 	public boolean touchMode = false;
 
+	/**
+	 * Whether the launcher's views draw with hardware acceleration (from the resources).
+	 */
+	public boolean hardwareAccelerated = true;
+
 	// 复制一份
 	public LauncherSettings copy() {
 		// The copy uses the private constructor, so it is separate from the singleton.

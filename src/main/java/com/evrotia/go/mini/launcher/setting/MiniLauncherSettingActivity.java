@@ -352,7 +352,7 @@ public class MiniLauncherSettingActivity extends PreferenceActivity implements S
         // Nothing changed means no database write. values can be empty when only hideLabelFlag or
         // dockEnabled changed.
         if (flag) {
-            LauncherModel.updateSettings(LauncherApplication.getAppContext(), values, flag);
+            LauncherModel.insertSettingValues(LauncherApplication.getAppContext(), values, flag);
 
         }
     }

@@ -17,7 +17,7 @@ class RateDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         // Rating goes through rateApp only when both checks pass; otherwise a web page opens. The
         // dialog is dismissed in both cases.
-        if ("200".equals(RawResourceReader.getUid(activity)) && AppInfoUtils.isMarketAvailable(activity)) {
+        if ("200".equals(RawResourceReader.getUid(activity)) && AppInfoUtils.isMarketInstalled(activity)) {
             IntentUtils.rateApp(activity);
         } else {
             IntentUtils

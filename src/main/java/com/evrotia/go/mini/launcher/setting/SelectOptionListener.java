@@ -12,8 +12,8 @@ class SelectOptionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The chosen position is stored as is, so the dialog's option order must match
-        // scrollEffect values.
-        owner.settings.scrollEffect = which;
+        // drawerScrollEffect values.
+        owner.settings.drawerScrollEffect = which;
         dialog.dismiss();
     }
 }

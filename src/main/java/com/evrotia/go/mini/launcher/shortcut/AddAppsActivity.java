@@ -69,7 +69,7 @@ public class AddAppsActivity extends Activity implements AppDataListener, ItemCh
 		LauncherApplication app = (LauncherApplication)getApplicationContext();
 		// Cleared again in onDestroy, so the data model does not keep a destroyed activity as its
 		// listener.
-		app.getDataModel().setAppDataListener(this);
+		app.getDataModel().setBindCallbacks(this);
 	}
 
 	@Override
@@ -240,11 +240,11 @@ public class AddAppsActivity extends Activity implements AppDataListener, ItemCh
 		super.onDestroy();
 		LauncherApplication app = (LauncherApplication)getApplicationContext();
 		// Releases the listener registered in onCreate.
-		app.getDataModel().setAppDataListener(null);		
+		app.getDataModel().setBindCallbacks(null);		
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void onAppDataLoaded() {
 	}
 
 	Toast toast;

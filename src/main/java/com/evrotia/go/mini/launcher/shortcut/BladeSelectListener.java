@@ -3,6 +3,7 @@ package com.evrotia.go.mini.launcher.shortcut;
 import java.util.ArrayList;
 
 import com.evrotia.go.mini.launcher.component.OnLetterChangedListener;
+import com.evrotia.go.mini.launcher.folder.FolderEditBladeListener;
 
 class BladeSelectListener implements OnLetterChangedListener {
 	final AddAppsActivity activity;
@@ -13,11 +14,8 @@ class BladeSelectListener implements OnLetterChangedListener {
 
 	@Override
 	public void onLetterChanged(ArrayList letters, String letter, int section) {
-		if (activity.sectionPositions!=null && activity.listView!=null && activity.bladeView!=null) {
-			int sectionSize = activity.sectionPositions.size();
-			int rightIndex = Math.max(section, 0);
-			int leftIndex = Math.min(rightIndex, sectionSize-1);
-			activity.listView.setSelection((Integer)activity.sectionPositions.get(leftIndex));
+		if (activity.bladeView!=null) {
+			FolderEditBladeListener.selectSection(activity.listView, activity.sectionPositions, section);
 		}
 	}
 }

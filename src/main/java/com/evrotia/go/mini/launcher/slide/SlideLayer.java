@@ -644,6 +644,33 @@ public class SlideLayer extends ViewGroup implements SettingsCallback {
         return slideState;
     }
 
+    /** The sidebar's state as the launcher reads it: 0 (View.VISIBLE) when it is shown. */
+    public int getState() {
+        return getSlideState();
+    }
+
+    public void open() {
+        if (pluginView != null) {
+            pluginView.setVisibility(View.VISIBLE);
+        }
+        showSlide();
+    }
+
+    public void close() {
+        hideSlide();
+    }
+
+    /**
+     * Takes the state from the scroll position when no slide runs (0 shown, 1 hidden) and
+     * returns it.
+     */
+    public int updateState() {
+        if (scroller.isFinished() && touchState == TOUCHSTATE_NORMAL) {
+            slideState = getScrollX() < 0 ? STATE_SLIDEIN : STATE_SLIDEOUT;
+        }
+        return slideState;
+    }
+
     public void setSlideListener(SlideListener listener) {
         this.slideListener = listener;
     }

@@ -49,7 +49,7 @@ class DefaultWallpaperLoadTask extends AsyncTask<Handler, Integer, ThemeWallpape
 		// Starts the system query before page 1 is filled; the loading indicator hides once this
 		// page is shown, while the system and theme tasks may still be running.
 		new SystemWallpaperLoadTask(activity).execute();
-		WallPaperFragment wpFragment = activity.getWallpaperFragment();
+		BaseWallpaperFragment wpFragment = activity.getWallpaperFragment();
 		wpFragment.setBean(wpBean).refresh();
 		activity.hideLoading();
 	}

@@ -63,7 +63,7 @@ class SystemWallpaperLoadTask extends AsyncTask<Handler, Integer, ThemeWallpaper
 		// 启动相应主题的壁纸加载线程
 		new ThemeWallpaperLoadTask(activity, activity).execute();
 		// 系统的壁纸列表
-		AppWallpaperFragment appFragment = activity.getAppFragment();
+		BaseWallpaperFragment appFragment = activity.getAppFragment();
 		appFragment.setBean(wpBean).refresh();
 	}
 

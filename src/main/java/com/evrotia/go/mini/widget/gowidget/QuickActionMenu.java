@@ -147,7 +147,7 @@ public class QuickActionMenu implements View.OnClickListener, View.OnKeyListener
 	    catch (OutOfMemoryError e)
 	    {
 	        //内存不足时使用
-	        WorkspaceItem.handleOutOfMemory();
+	        MemoryUtils.onLowMemory();
 	    }
 	    catch(Exception e)
 	    {

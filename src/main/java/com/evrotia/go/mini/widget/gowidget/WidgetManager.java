@@ -439,6 +439,8 @@ public class WidgetManager {
             try {
                 itemInfo.columnCount = columnList[find];
                 itemInfo.rowCount = rowList[find];
+                itemInfo.spanX = itemInfo.columnCount;
+                itemInfo.spanY = itemInfo.rowCount;
             } catch (Exception e) {
                 continue;
             }
@@ -456,6 +458,8 @@ public class WidgetManager {
             } catch (Exception e) {
             }
 
+            // The widget lists sort by label.
+            itemInfo.label = itemInfo.title;
             resultList.add(itemInfo);
         }
 

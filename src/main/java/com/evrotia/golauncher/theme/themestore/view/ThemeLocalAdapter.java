@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrotia.go.mini.launcher.R;
-import com.evrotia.go.mini.launcher.util.DisplayUtils;
+import com.evrotia.go.mini.launcher.util.DimensUtils;
 import com.evrotia.go.mini.widget.gowidget.ThemeInfoBean;
 import com.evrotia.golauncher.theme.themestore.dialog.ThemeImageManager;
 
@@ -56,7 +56,7 @@ class ThemeLocalAdapter extends BaseAdapter {
 			view = LayoutInflater.from(localView.context).inflate(R.layout.themestore_local_item_theme_view, null);
 			// Item sizes are computed once: three columns, preview keeps a 344:571 ratio
 			if (localView.itemWidth == 0) {
-				localView.itemWidth = (localView.viewWidth - DisplayUtils.dipToPx(4.0F) * 4) / 3;
+				localView.itemWidth = (localView.viewWidth - DimensUtils.dpToPx(4.0F) * 4) / 3;
 				localView.itemHeight = (localView.itemWidth * 631) / 344;
 				localView.previewHeight = (localView.itemWidth * 571) / 344;
 			}
@@ -91,7 +91,7 @@ class ThemeLocalAdapter extends BaseAdapter {
 				drawable = localView.context.getResources().getDrawable(localView.context.getResources().getIdentifier(
 						firstPreviewImageName, "drawable", "com.evrotia.go.mini.launcher"));
 			} else {
-				drawable = ThemeImageManager.getInstance().loadPreview(theme.getPackageName(), firstPreviewImageName,
+				drawable = ThemeImageManager.getInstance().getPreviewDrawable(theme.getPackageName(), firstPreviewImageName,
 						localView.itemWidth, localView.previewHeight);
 			}
 			localView.previewCache.put(key, new SoftReference(drawable));

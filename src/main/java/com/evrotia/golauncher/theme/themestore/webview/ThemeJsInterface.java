@@ -25,7 +25,7 @@ import com.evrotia.go.mini.launcher.LauncherPaths;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.theme.ThemeManager;
 import com.evrotia.go.mini.launcher.theme.bean.PreferencesManager;
-import com.evrotia.go.mini.launcher.util.DeviceUtils;
+import com.evrotia.go.mini.launcher.util.AppInfoUtils;
 import com.evrotia.go.mini.launcher.util.ScreenInfo;
 import com.evrotia.go.mini.widget.gowidget.AppUtils;
 import com.evrotia.go.mini.widget.gowidget.FileUtil;
@@ -104,12 +104,12 @@ public class ThemeJsInterface {
 	}
 	
 	public String client() {
-		return ThemeStoreUtils.getClient(context);
+		return ThemeStoreUtils.getClientInfo(context);
 	}
 	
 	public JSONObject getDisplay() {
 		int width = DisplayUtils.getScreenWidth();
-		int height = DisplayUtils.getScreenHeight() - DeviceUtils.getStatusBarHeight(LauncherApplication.g()) - (int)context.getResources().getDimension(R.dimen.theme_online_title_height);
+		int height = DisplayUtils.getScreenHeight() - AppInfoUtils.getStatusBarHeight(LauncherApplication.g()) - (int)context.getResources().getDimension(R.dimen.theme_online_title_height);
 	
 		JSONObject json = new JSONObject();
 		try {
@@ -128,20 +128,20 @@ public class ThemeJsInterface {
 			firstTabClick = false;
 			new Handler().postDelayed(new StatsUploadRunnable(this), 5000);
 		} else {//不是首次进入主题商店
-			ThemeStoreUtils.uploadOperation(context,"", "h000");
+			ThemeStoreUtils.logStat(context,"", "h000");
 		}
 	}
 	
 	public void unlock(long moduleId, long itemId, int columnID){
 		handler.post(new HideProgressRunnable(this));
-		ThemeStoreUtils.uploadOperation(context,itemId+"", "unlock");
+		ThemeStoreUtils.logStat(context,itemId+"", "unlock");
 	}
 	
 	public JSONObject check(long moduleId, String name, int type) {
 		int status = STATUS_NOT_DOWNLOAD;
 		String packageName = name;
 		JSONObject result = new JSONObject();
-		ThemeInfo themeInfo = themeInfoManager.getThemeInfoById(moduleId);
+		ThemeInfo themeInfo = themeInfoManager.getThemeInfo(moduleId);
 		if (themeInfo == null) {
 			if (themeInfo == null) {
 				themeInfo = new ThemeInfo();
@@ -170,9 +170,9 @@ public class ThemeJsInterface {
 				}
 			}
 			if (!isInstalled) {
-				UtilsDownloadBean bean = DownloadManager2.getDownloadBean(moduleId);
+				UtilsDownloadBean bean = DownloadManager2.queryTask(moduleId);
 				if (bean != null) {
-					if (bean.getState() == 3) {
+					if (bean.getStatus() == 3) {
 						themeInfo.themeType = STATUS_DOWNLOADING;
 						themeInfo.status = bean.getProgress();
 					}
@@ -206,7 +206,7 @@ public class ThemeJsInterface {
 	}
 	
 	public void downloadOrApply(long moduleId, String name, String link, int autoInstall, String pkg) {
-		ThemeInfo themeInfo = themeInfoManager.getThemeInfoById(moduleId);
+		ThemeInfo themeInfo = themeInfoManager.getThemeInfo(moduleId);
 		if (themeInfo != null && link != null) {
 			if (themeInfo.themeType == STATUS_DOWNLOADING) {
 				// already downloading, nothing to do
@@ -255,7 +255,7 @@ public class ThemeJsInterface {
 						//跳转到浏览器打开下载页面进行下载
 						AppUtils.gotoBrowser(context, link);
 					}
-					ThemeStoreUtils.uploadGotoMarket(context, pkg, moduleId);
+					ThemeStoreUtils.logStat(context, String.valueOf(moduleId), "goto_market", pkg);
 					Intent it = new Intent("com.gau.go.launcherex.theme.statistics");
 					it.putExtra("pkgName", pkg);
 					it.putExtra("tabId", tabId);
@@ -266,23 +266,23 @@ public class ThemeJsInterface {
 						themeInfo.themeType = ThemeJsInterface.STATUS_NOT_DOWNLOAD;
 						themeInfo.status = 0;
 						postStatusUpdate(moduleId, themeInfo.themeType, themeInfo.status);
-						ThemeStoreUtils.uploadOperationDetail(context,moduleId + "", "ab00", "0",pkg);
+						ThemeStoreUtils.logStat(context,moduleId + "", "ab00", "0",pkg);
 						return;
 					}
 					
 					UtilsDownloadBean bean = new UtilsDownloadBean();
 					bean.id = moduleId;
 					bean.packageName = pkg;
-					bean.name = name;
+					bean.fileName = name;
 					bean.url = link;
 					if (autoInstall == 0) {
 						bean.autoInstall = true;
-						bean.filePath = LauncherPaths.THEME_DIR + name + ".apk";
+						bean.savePath = LauncherPaths.THEME_DIR + name + ".apk";
 					} else {
 						bean.autoInstall = false;
-						bean.filePath = LauncherPaths.THEME_DIR + pkg + ".go";
+						bean.savePath = LauncherPaths.THEME_DIR + pkg + ".go";
 					}
-					if (!isInsideDir(LauncherPaths.THEME_DIR, bean.filePath)) {
+					if (!isInsideDir(LauncherPaths.THEME_DIR, bean.savePath)) {
 						return;
 					}
 					
@@ -297,7 +297,7 @@ public class ThemeJsInterface {
 	}
 
 	private void openThemeStoreOrDetail() {
-		if (DeviceUtils.getVersionCode(context, "com.jb.emoji.gokeyboard") > 116) {
+		if (AppInfoUtils.getVersionCode(context, "com.jb.emoji.gokeyboard") > 116) {
 			jumpLocalThemeDetaliActivity();
 		} else {
 			jumpThemeStoreActivity();
@@ -386,7 +386,7 @@ public class ThemeJsInterface {
 	}
 
     public int getThemeType(long moduleId) {
-    	ThemeInfo themeInfo = themeInfoManager.getThemeInfoById(moduleId);
+    	ThemeInfo themeInfo = themeInfoManager.getThemeInfo(moduleId);
     	if (themeInfo != null) {
     		return themeInfo.position;
     	}
@@ -394,7 +394,7 @@ public class ThemeJsInterface {
     }
 
 	public void setThemeInfoStatus(long themeId, int status, int progress) {
-		ThemeInfo themeInfo = themeInfoManager.getThemeInfoById(themeId);
+		ThemeInfo themeInfo = themeInfoManager.getThemeInfo(themeId);
 		if (themeInfo != null) {
 			themeInfo.themeType = status;
 			themeInfo.status = progress;
@@ -403,7 +403,7 @@ public class ThemeJsInterface {
 	}
 	
 	public String getThemePackageName(long themeId) {
-		ThemeInfo themeInfo = themeInfoManager.getThemeInfoById(themeId);
+		ThemeInfo themeInfo = themeInfoManager.getThemeInfo(themeId);
 		if (themeInfo != null) {
 			return themeInfo.packageName;
 		}
@@ -455,21 +455,21 @@ public class ThemeJsInterface {
 		if (!DeviceInfoUtils.isSdCardExist()) {
 			Toast.makeText(context, R.string.is_sd_card_exsit, Toast.LENGTH_SHORT).show();
 			setWallpaperStatus(wallId, STATUS_NOT_DOWNLOAD, 0, null);
-			ThemeStoreUtils.uploadOperationDetail(context,wallId + "", "b000", "0","");
+			ThemeStoreUtils.logStat(context,wallId + "", "b000", "0","");
 			return ;
 		}
 		
-		UtilsDownloadBean localdbean = DownloadManager2.getDownloadBean(wallId);
+		UtilsDownloadBean localdbean = DownloadManager2.queryTask(wallId);
 		if (localdbean != null) {
-			if (localdbean.getState() == 3) {
+			if (localdbean.getStatus() == 3) {
 				return; //downloading
 			}
 		}
 		UtilsDownloadBean bean = new UtilsDownloadBean();
 		bean.id = wallId;
-		bean.name = name;
+		bean.fileName = name;
 		bean.url = link;
-		bean.filePath = path;
+		bean.savePath = path;
 		DownloadManager2.startDownload(bean, context);
 	}
 	
@@ -482,9 +482,9 @@ public class ThemeJsInterface {
 			status = STATUS_ALREADY_DOWNLOADED;
 			progress = 100;
 		} else {
-			UtilsDownloadBean bean = DownloadManager2.getDownloadBean(wallId);
+			UtilsDownloadBean bean = DownloadManager2.queryTask(wallId);
 			if (bean != null) {
-				if (bean.getState() == 3) {
+				if (bean.getStatus() == 3) {
 					status = STATUS_DOWNLOADING;
 					progress = bean.getProgress();
 				}
@@ -623,7 +623,7 @@ public class ThemeJsInterface {
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
 					String param = i + ",'" + imgToBase64(packagename, list.get(i)) + "'";
-					webView.loadJsMethod("launcher.theme.loadImage", param);
+					webView.callJs("launcher.theme.loadImage", param);
 				}
 			}
 		}
@@ -663,7 +663,7 @@ public class ThemeJsInterface {
 		if (path == null || !isInsideDir(LauncherPaths.WALLPAPER_DIR, path)) {
 			return;
 		}
-		FileUtil.deleteFile(url);
+		FileUtil.deleteFile(path);
 	}
 
 	private static boolean isInsideDir(String dir, String path) {
@@ -682,12 +682,12 @@ public class ThemeJsInterface {
 	}
 
 	public JSONArray getSubscriptionJson() {
-		JSONArray subs = ThemeStoreUtils.getSubscriptions();
+		JSONArray subs = ThemeStoreUtils.readCachedJsonArray();
 		return subs;
 	}
 
 	public String getSubscriptionString () {
-		JSONArray subs = ThemeStoreUtils.getSubscriptions();
+		JSONArray subs = ThemeStoreUtils.readCachedJsonArray();
 		return subs.toString();
 	}
 
@@ -766,7 +766,7 @@ public class ThemeJsInterface {
 	}
 	
 	public int getVersionCode(String packageName) {
-		return  DeviceUtils.getVersionCode(context, packageName);
+		return  AppInfoUtils.getVersionCode(context, packageName);
 	}
 
 	public void updateTabView(String jsonString) {

@@ -75,7 +75,7 @@ public class HideAppActivity extends Activity implements AppDataListener {
 		reloadItems();
 		initViews();
 
-		((LauncherApplication) getApplicationContext()).getAppDataEngine().setAppDataListener((AppDataListener) this);
+		((LauncherApplication) getApplicationContext()).getModel().setBindCallbacks((AppDataListener) this);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class HideAppActivity extends Activity implements AppDataListener {
 	 */
 	private void reloadItems() {
 		// The returned list is filtered and sorted in place below.
-		ArrayList allintents = ((LauncherApplication) getApplicationContext()).getAppDataEngine().getAllApps();
+		ArrayList allintents = ((LauncherApplication) getApplicationContext()).getModel().getAllAppsCopy();
 		removeHiddenApps(allintents);
 		
 		buildSections(allintents);
@@ -273,11 +273,11 @@ public class HideAppActivity extends Activity implements AppDataListener {
 
 		LauncherApplication app = ((LauncherApplication) getApplicationContext());
 		// Unregisters so the engine stops calling back into a finished activity.
-		app.getAppDataEngine().setAppDataListener((AppDataListener) null);
+		app.getModel().setBindCallbacks((AppDataListener) null);
 	}
 
 	@Override
-	public void onAppDataChanged() {
+	public void onAppDataLoaded() {
 		reloadItems();
 
 		String[] lettersa = new String[sectionTitles.size()];

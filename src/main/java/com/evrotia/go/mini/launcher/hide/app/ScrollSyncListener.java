@@ -2,7 +2,7 @@ package com.evrotia.go.mini.launcher.hide.app;
 
 import android.widget.AbsListView;
 
-import com.evrotia.go.mini.launcher.component.PinnedHeaderListView;
+import com.evrotia.go.mini.launcher.folder.FolderEditScrollListener;
 
 class ScrollSyncListener implements AbsListView.OnScrollListener {
 
@@ -20,32 +20,9 @@ class ScrollSyncListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		if (view instanceof PinnedHeaderListView) {
-			((PinnedHeaderListView) view).updateHeader(firstVisibleItem);
-		}
-		if (activity.bladeView != null) {
-			Float bladeCount = null;
-
-			int bladeHeight = activity.bladeView.getHeight();
-			int sliderHeight = activity.bladeView.getSliderHeight();
-			// 滑块可移动范围占总高度的比例
-			bladeCount = Float.valueOf(bladeHeight - sliderHeight) / bladeHeight;
-
-			boolean lastPage = firstVisibleItem + visibleItemCount >= totalItemCount;
-			if (!lastPage) {
-				if (activity.adapter != null && activity.bladeView != null && activity.sectionTitles != null) {
-					Float sectionIndex = (float) activity.adapter.getSectionForPosition(firstVisibleItem);
-					float aimBladeCount = sectionIndex / (activity.sectionTitles.size() - 1);
-					bladeCount = Math.min(bladeCount, aimBladeCount);
-				} else {
-					bladeCount = 0f;
-				}
-			}
-
-			activity.bladeView.setSliderPosition(bladeCount);
-
-		}
-
+		FolderEditScrollListener.syncHeaderAndBlade(view, firstVisibleItem, visibleItemCount,
+				totalItemCount, activity.bladeView, activity.adapter,
+				activity.sectionTitles != null ? activity.sectionTitles.size() : -1);
 	}
 
 }

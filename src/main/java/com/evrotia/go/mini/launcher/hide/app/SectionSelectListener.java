@@ -1,6 +1,7 @@
 package com.evrotia.go.mini.launcher.hide.app;
 
 import com.evrotia.go.mini.launcher.component.OnLetterChangedListener;
+import com.evrotia.go.mini.launcher.folder.FolderEditBladeListener;
 
 import java.util.ArrayList;
 
@@ -13,16 +14,8 @@ class SectionSelectListener implements OnLetterChangedListener {
 
 	@Override
 	public void onLetterChanged(ArrayList letters, String text, int position) {
-
-		ArrayList sections = activity.sectionPositions;
-		if (sections != null) {
-			if (activity.listView != null && activity.bladeView != null) {
-				int count = sections.size();
-				 position = Math.max(position, 0);
-				 position = Math.min(position, count - 1);
-				activity.listView.setSelection((Integer) sections.get(position));
-			}
-
+		if (activity.bladeView != null) {
+			FolderEditBladeListener.selectSection(activity.listView, activity.sectionPositions, position);
 		}
 	}
 

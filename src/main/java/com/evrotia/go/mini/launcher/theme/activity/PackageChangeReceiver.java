@@ -30,14 +30,14 @@ class PackageChangeReceiver extends BroadcastReceiver {
 			if (ThemeManager.isThemePackage(activity, packageName) || Intent.ACTION_PACKAGE_CHANGED.equals(action) || packageName.contains("com.gau.go.launcherex.theme")) {
 				// The package moves from recommended to installed. Each adapter call returns the
 				// adapter, so refresh can be chained.
-				activity.installedAdapter.addTheme(activity.getInstalledTheme(packageName)).refresh();
-				activity.recommendAdapter.removeTheme(packageName).refresh();
+				activity.installedFragment.addTheme(activity.getInstalledTheme(packageName)).refreshList();
+				activity.recommendFragment.removeTheme(packageName).refreshList();
 			}
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
 			if (ThemeManager.isThemePackage(activity, packageName) || packageName.contains("com.gau.go.launcherex.theme")) {
 				// This reverses the move above: the package goes back to recommended.
-				activity.recommendAdapter.addTheme(activity.getRecommendTheme(packageName)).refresh();
-				activity.installedAdapter.removeTheme(packageName).refresh();
+				activity.recommendFragment.addTheme(activity.getRecommendTheme(packageName)).refreshList();
+				activity.installedFragment.removeTheme(packageName).refreshList();
 			}
 		}
 

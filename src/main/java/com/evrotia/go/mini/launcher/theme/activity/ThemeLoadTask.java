@@ -70,6 +70,7 @@ class ThemeLoadTask extends AsyncTask<Handler, Object, List> {
           try {
             configXml = context.getResources().openRawResource(R.raw.recommend_theme_config);
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             ThemeXmlHandler handler = new ThemeXmlHandler(themeActivity);
             XMLReader reader = parser.getXMLReader();

@@ -1,5 +1,7 @@
 package com.evrotia.go.mini.widget.gowidget.clockwidget;
 
+import com.evrotia.go.mini.launcher.R;
+
 public class ClockWidgetIds {
 
     /**

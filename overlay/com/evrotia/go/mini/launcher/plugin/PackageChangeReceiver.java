@@ -1,0 +1,27 @@
+package com.evrotia.go.mini.launcher.plugin;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reloads the plugin list when a package is added, changed or removed: an installed plugin moves
+ * from the recommended items to the installed ones, and back when it is removed.
+ */
+class PackageChangeReceiver extends BroadcastReceiver {
+
+	final PluginManagerActivity activity;
+
+	PackageChangeReceiver(PluginManagerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_CHANGED.equals(action)
+				|| Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+			activity.loadRecommendConfig();
+		}
+	}
+}
