@@ -27,7 +27,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
             NetworkInfo infoWifi = mConnMan.getNetworkInfo(1);
             // resume downloads once Wi-Fi is connected
             if (infoWifi.getState() == NetworkInfo.State.CONNECTED) {
-                service.downloadStorage.resumeAll();
+                service.downloadStorage.requeueFailed();
             }
         }
     }

@@ -21,14 +21,23 @@ class DownloadServiceBinder extends DownloadServiceStub {
 
     @Override
     public boolean startTask(UtilsDownloadBean down) throws RemoteException {
-        DownloadTask tmp = service.downloadStorage.findRunningTask(down.id);
+        DownloadTask tmp = service.downloadStorage.findTask(down.id);
         if (tmp != null) {
             tmp.abort();
         }
         tmp = new DownloadTask(down, service.getApplicationContext());
-        service.downloadStorage.addDownloadTask(tmp);
-        service.downloadStorage.getTaskManager().addTask(tmp.bean);
-        service.downloadStorage.getTaskManager().release();
+        service.downloadStorage.addTask(tmp);
+        service.downloadStorage.getDataStore().addTask(tmp.bean);
+        service.downloadStorage.getDataStore().release();
+        return true;
+    }
+
+    /**
+     * Starts the task once it is first in the waiting queue (runs it again when it is running).
+     */
+    @Override
+    public boolean startTask(long id) throws RemoteException {
+        service.downloadStorage.pauseTask(id);
         return true;
     }
 
@@ -41,8 +50,8 @@ class DownloadServiceBinder extends DownloadServiceStub {
     public boolean cancelTask(long id) throws RemoteException {
         UtilsDownloadBean bean = getTask(id);
         if (bean != null) {
-            service.downloadStorage.stopTask(id);
-            service.downloadStorage.getTaskManager().removeTask(id);
+            service.downloadStorage.removeTask(id);
+            service.downloadStorage.getDataStore().removeTask(id);
             if (bean.callbacks == null) {
                 return true;
             }
@@ -57,7 +66,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
                 }
             }
 
-            service.downloadStorage.removeBean(bean);
+            service.downloadStorage.broadcastUpdate(bean);
             bean.callbacks.clear();
             return true;
         }
@@ -75,7 +84,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 
     @Override
     public boolean isTaskRunning(long id) throws RemoteException {
-        DownloadTask t = service.downloadStorage.findRunningTask(id);
+        DownloadTask t = service.downloadStorage.findTask(id);
         if (t == null) {
             return false;
         } else {
@@ -85,12 +94,12 @@ class DownloadServiceBinder extends DownloadServiceStub {
 
     @Override
     public boolean resetTask(long id) throws RemoteException {
-        DownloadTask t = service.downloadStorage.findRunningTask(id);
+        DownloadTask t = service.downloadStorage.findTask(id);
         if (t == null) {
-            t = service.downloadStorage.findTask(id);
+            t = service.downloadStorage.findFailedTask(id);
         }
         if (t == null) {
-            UtilsDownloadBean bean = service.downloadStorage.getTaskManager().getTask(id);
+            UtilsDownloadBean bean = service.downloadStorage.getDataStore().getTask(id);
             if (bean != null) {
                 startTask(bean);
                 removeTask(id);
@@ -105,12 +114,12 @@ class DownloadServiceBinder extends DownloadServiceStub {
 
     @Override
     public boolean toggleTask(long id) throws RemoteException {
-        DownloadTask task = service.downloadStorage.findRunningTask(id);
+        DownloadTask task = service.downloadStorage.findTask(id);
         if (task == null) {
-            task = service.downloadStorage.findTask(id);
+            task = service.downloadStorage.findFailedTask(id);
         }
         if (task == null) {
-            UtilsDownloadBean bean = service.downloadStorage.getTaskManager().getTask(id);
+            UtilsDownloadBean bean = service.downloadStorage.getDataStore().getTask(id);
             if (bean != null) {
                 startTask(bean);
                 removeTask(id);
@@ -130,12 +139,12 @@ class DownloadServiceBinder extends DownloadServiceStub {
 
     @Override
     public UtilsDownloadBean getTask(long id) throws RemoteException {
-        DownloadTask task = service.downloadStorage.findRunningTask(id);
+        DownloadTask task = service.downloadStorage.findTask(id);
         if (task == null) {
-            task = service.downloadStorage.findTask(id);
+            task = service.downloadStorage.findFailedTask(id);
         }
         if (task == null) {
-            UtilsDownloadBean t = service.downloadStorage.getTaskManager().getTask(id);
+            UtilsDownloadBean t = service.downloadStorage.getDataStore().getTask(id);
             if (t != null) {
                 return t;
             }
@@ -145,23 +154,23 @@ class DownloadServiceBinder extends DownloadServiceStub {
 
     @Override
     public void addCallback(long id, UtilsDownloadCallback2 callback) throws RemoteException {
-        DownloadTask task = service.downloadStorage.findRunningTask(id);
+        DownloadTask task = service.downloadStorage.findTask(id);
         if (task == null) {
-            task = service.downloadStorage.findTask(id);
+            task = service.downloadStorage.findFailedTask(id);
         }
         if (task != null) {
-            task.bean.removeCallback(callback);
+            task.bean.addCallback(callback);
         }
     }
 
     @Override
     public long removeCallback(long id, UtilsDownloadCallback2 callback) throws RemoteException {
-        DownloadTask task = service.downloadStorage.findRunningTask(id);
+        DownloadTask task = service.downloadStorage.findTask(id);
         if (task == null) {
-            task = service.downloadStorage.findTask(id);
+            task = service.downloadStorage.findFailedTask(id);
         }
         if (task != null) {
-            task.bean.addCallback(callback);
+            task.bean.removeCallback(callback);
         }
         return 0;
     }
@@ -195,43 +204,43 @@ class DownloadServiceBinder extends DownloadServiceStub {
             return false;
         }
 
-        removeCallback(id, tmp);
+        addCallback(id, tmp);
         return true;
     }
 
     @Override
     public Map getTaskMap() throws RemoteException {
-        return service.downloadStorage.getTaskManager().getTaskMap();
+        return service.downloadStorage.getDataStore().getTaskMap();
     }
 
     @Override
     public List queryTasks(String packageName) throws RemoteException {
-        return service.downloadStorage.getTaskManager().getStorage().queryTasks(packageName);
+        return service.downloadStorage.getDataStore().getStorage().queryTasks(packageName);
     }
 
     @Override
     public List getDownloadList() throws RemoteException {
-        return service.downloadStorage.getTaskManager().getStorage().getAllTasks();
+        return service.downloadStorage.getDataStore().getStorage().getAllTasks();
     }
 
     @Override
     public List getActiveTasks() throws RemoteException {
-        return service.downloadStorage.getTaskManager().getVisibleTasks();
+        return service.downloadStorage.getDataStore().getVisibleTasks();
     }
 
     @Override
     public List getUncompletedTasks() throws RemoteException {
         return service.downloadStorage.
-                getTaskManager().getStorage().getUncompletedTasks();
+                getDataStore().getStorage().getUncompletedTasks();
     }
 
     @Override
     public void deleteTask(long id) throws RemoteException {
-        service.downloadStorage.getTaskManager().getStorage().deleteTask(id);
+        service.downloadStorage.getDataStore().getStorage().deleteTask(id);
     }
 
     @Override
     public void deleteTasksByPackage(String pkg) throws RemoteException {
-        service.downloadStorage.getTaskManager().getStorage().deleteTasksByPackage(pkg);
+        service.downloadStorage.getDataStore().getStorage().deleteTasksByPackage(pkg);
     }
 }

@@ -2,6 +2,7 @@ package com.evrotia.golauncher.download;
 
 import android.content.Context;
 
+import com.evrotia.go.mini.launcher.util.DeviceUtils;
 import com.evrotia.go.mini.widget.gowidget.FileUtil;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class DownloadTask implements TaskCallback {
     }
 
     public void startDownload() {
-        if (!com.gau.go.common.net.NetworkUtil.isNetworkAvailable()) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             listener.onError(bean, 10);
             return;
         }

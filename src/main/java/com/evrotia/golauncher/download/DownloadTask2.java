@@ -49,7 +49,7 @@ public class DownloadTask2 extends Thread {
 					// Runs whether openConnection returned or threw. These early returns skip
 					// onTaskFinished at the end.
 					if (connection == null) {
-						session.listener.onDownloadError(session.bean, 1);
+						session.listener.onError(session.bean, 1);
 						return;
 					}
 					int code = -1;
@@ -58,21 +58,21 @@ public class DownloadTask2 extends Thread {
 					} catch (IOException e1) {
 						e1.printStackTrace();
 						connection.disconnect();
-						session.listener.onDownloadError(session.bean, 1);
+						session.listener.onError(session.bean, 1);
 						return;
 					}
 					ContentTypeChecker checker = new ContentTypeChecker();
 					// Any status outside 2xx is error 1, so 200 and 206 pass.
 					if (!String.valueOf(code).startsWith("2")) {
 						connection.disconnect();
-						session.listener.onDownloadError(session.bean, 1);
+						session.listener.onError(session.bean, 1);
 						return;
 					}
 					// A rejected content type is error 5.
-					if (checker.isUnexpectedType(connection.getContentType()))
+					if (checker.isRejected(connection.getContentType()))
 					{
 						connection.disconnect();
-						session.listener.onDownloadError(session.bean, 5);
+						session.listener.onError(session.bean, 5);
 						return;
 					}
 				}
@@ -107,7 +107,7 @@ public class DownloadTask2 extends Thread {
 				}
 				input = httpConnection.getInputStream();
 				session.bean.setStatus(3);
-				session.listener.onProgressUpdate(session.bean);
+				session.listener.onProgress(session.bean);
 				byte[] buffer = new byte[50 * 1024];
 				if (!session.file.exists()) {
 					FileUtil.createFile(session.file.getPath(), true);
@@ -133,7 +133,7 @@ public class DownloadTask2 extends Thread {
 						session.randomAccessFile.write(buffer, 0, offset);
 						bean.downloaded += offset;
 						session.bean.downloadedSize += offset;
-						session.listener.onProgressUpdate(session.bean);
+						session.listener.onProgress(session.bean);
 						// Stop once the session total is reached, even if the stream has more.
 						if (session.bean.downloadedSize == session.bean.totalSize
 								|| session.bean.downloadedSize > session.bean.totalSize) {
@@ -150,22 +150,22 @@ public class DownloadTask2 extends Thread {
 					if(session.bean.downloadedSize == session.bean.totalSize){
 						session.finalizeFile();
 						if(session.verifyMd5(session.bean.savePath)){
-							session.listener.onDownloadComplete(session.bean);
+							session.listener.onCompleted(session.bean);
 					}else{
-						session.listener.onDownloadError(session.bean,7);
+						session.listener.onError(session.bean,7);
 					}
 					}else if(! stopped){
 						session.deleteTempFiles();
-						session.listener.onDownloadError(session.bean,6);
+						session.listener.onError(session.bean,6);
 					}
 				}
 				
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
-				session.listener.onDownloadError(session.bean, 3);
+				session.listener.onError(session.bean, 3);
 			} catch (Exception e) {
 				e.printStackTrace();
-				session.listener.onDownloadError(session.bean, 1);
+				session.listener.onError(session.bean, 1);
 			} finally {
 				if (null != httpConnection) {
 					httpConnection.disconnect();

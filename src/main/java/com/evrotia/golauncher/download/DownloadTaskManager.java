@@ -90,10 +90,18 @@ public class DownloadTaskManager {
      * 保存下载过的bean
      */
     public void saveTasks() {
+        ArrayList<UtilsDownloadBean> tars = getVisibleTasks();
+        writeTasks(tars, notDownloadCompleteFile);
+        tars.clear();
+    }
+
+    /**
+     * Writes the beans as a JSON array to file; DownloadStorage keeps completed ones the same way.
+     */
+    static void writeTasks(Collection<UtilsDownloadBean> tars, String file) {
 
         JSONArray array = new JSONArray();
 
-        ArrayList<UtilsDownloadBean> tars = getVisibleTasks();
         for (UtilsDownloadBean tar : tars) {
             JSONObject object = new JSONObject();
             try {
@@ -121,24 +129,33 @@ public class DownloadTaskManager {
                 e.printStackTrace();
             }
         }
-        tars.clear();
-        FileUtil.writeToFile(array.toString().getBytes(), notDownloadCompleteFile);
+        FileUtil.writeToFile(array.toString().getBytes(), file);
     }
 
     /**
      * 加载下载bean
      */
     public void loadTasks() {
-        String strJSONArray = FileUtil.readFileToString(notDownloadCompleteFile);
+        for (UtilsDownloadBean tar : readTasks(notDownloadCompleteFile)) {
+            addTask(tar);
+        }
+    }
+
+    /**
+     * Reads the beans that writeTasks saved to file, each stopped (status 7); none when the file
+     * is missing or unreadable.
+     */
+    static ArrayList<UtilsDownloadBean> readTasks(String file) {
+        ArrayList<UtilsDownloadBean> tars = new ArrayList<>();
+        String strJSONArray = FileUtil.readFileToString(file);
         if (null != strJSONArray) {
             JSONArray array = null;
             try {
                 array = new JSONArray(strJSONArray);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
+                return tars;
             }
-
             for (int i = 0; i < array.length(); i++) {
                 try {
                     JSONObject object = array.getJSONObject(i);
@@ -194,12 +211,13 @@ public class DownloadTaskManager {
                     tar.createTime = constructTime;
                     tar.setStatus(7);
                     tar.downloadedSize = tar.loadCurrentSize();
-                    addTask(tar);
+                    tars.add(tar);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
+        return tars;
     }
 
     public void release() {

@@ -222,7 +222,7 @@ public class UtilsDownloadBean implements Parcelable {
 		File file = new File(fileName);
 		try {
 			if (!file.exists()) {
-				FileUtil.b(fileName, true);
+				FileUtil.createFile(fileName, true);
 				
 			}
 			 fd = new RandomAccessFile(file, "rws");
@@ -276,7 +276,7 @@ public class UtilsDownloadBean implements Parcelable {
 		File file = new File(fileName);
 		try {
 			if (!file.exists()) {
-				FileUtil.b(fileName, true);
+				FileUtil.createFile(fileName, true);
 			}
 			 fd = new RandomAccessFile(file, "rws");
 			 fd.seek(0);

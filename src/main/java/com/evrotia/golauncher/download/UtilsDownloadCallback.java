@@ -90,7 +90,7 @@ public class UtilsDownloadCallback extends UtilsDownloadCallbackStub {
 
 	/**
 	 * Deletes the .bak temp file, the .cfg size file and the saved file, and passes the .totle
-	 * path to FileUtil.b. The suffixes must match UtilsDownloadBean. File.delete on a missing file
+	 * path to FileUtil.deleteFile. The suffixes must match UtilsDownloadBean. File.delete on a missing file
 	 * just returns false.
 	 */
 	@Override
@@ -99,7 +99,7 @@ public class UtilsDownloadCallback extends UtilsDownloadCallbackStub {
 		tempFile.delete();
 		tempFile = new File(info.savePath + ".cfg");
 		tempFile.delete();
-		FileUtil.b(info.savePath + ".totle");
+		FileUtil.deleteFile(info.savePath + ".totle");
 		tempFile = new File(info.savePath);
 		tempFile.delete();
 	}

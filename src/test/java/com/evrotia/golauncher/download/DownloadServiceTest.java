@@ -1,0 +1,184 @@
+package com.evrotia.golauncher.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import loopback.LoopbackServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+    private static final String HOST = "http://download.example:8888/";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Application app;
+    private File www;
+    private LoopbackServer server;
+    private RemoteDownloadService service;
+
+    /** A client's callback, reached through the service's binder. */
+    static class Events extends UtilsDownloadCallbackStub {
+        final List<String> seen = new CopyOnWriteArrayList<>();
+
+        @Override public long getId() { return System.identityHashCode(this); }
+        @Override public void onStart(UtilsDownloadBean t) { seen.add("start"); }
+        @Override public void onWait(UtilsDownloadBean t) { seen.add("wait"); }
+        @Override public void onUpdate(UtilsDownloadBean t) { seen.add("update"); }
+        @Override public void onComplete(UtilsDownloadBean t) { seen.add("complete " + t.getProgress()); }
+        @Override public void onFail(UtilsDownloadBean t) { seen.add("fail"); }
+        @Override public void onReset(UtilsDownloadBean t) { seen.add("reset"); }
+        @Override public void onStop(UtilsDownloadBean t) { seen.add("stop"); }
+        @Override public void onCancel(UtilsDownloadBean t) { seen.add("cancel"); }
+        @Override public void onDestroy(UtilsDownloadBean t) { seen.add("destroy"); }
+        @Override public void onConnectionSuccess(UtilsDownloadBean t) { seen.add("connected"); }
+        @Override public void onException(UtilsDownloadBean b, int code, UtilsErrorDispatchResult r) {
+            seen.add("error " + code);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        www = folder.newFolder("www");
+        server = LoopbackServer.start(www, 8888);
+        // Bind the way the device does: the service is created and hands out its binder.
+        Intent intent = new Intent(app, DownloadService.class);
+        DownloadService created = Robolectric.buildService(DownloadService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, DownloadService.class), created.onBind(intent));
+        DownloadManager2.instance = null;
+        DownloadManager2.getInstance(app, UtilsDownloadCallback.getInstance(app));
+        shadowOf(Looper.getMainLooper()).idle();
+        service = DownloadManager2.instance.service;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private byte[] serve(String name, int size) throws Exception {
+        byte[] body = new byte[size];
+        for (int i = 0; i < size; i++) {
+            body[i] = (byte) (i * 31);
+        }
+        Files.write(new File(www, name).toPath(), body);
+        return body;
+    }
+
+    private static UtilsDownloadBean bean(String name, Events events) {
+        UtilsDownloadBean bean = new UtilsDownloadBean();
+        bean.url = HOST + name;
+        bean.fileName = name;
+        bean.callbacks.add(events);
+        return bean;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void downloadsThroughTheServiceAndReportsProgress() throws Exception {
+        byte[] body = serve("theme.apk", 300 * 1024);
+        Events events = new Events();
+        UtilsDownloadBean bean = bean("theme.apk", events);
+        bean.packageName = "com.example.theme";
+
+        DownloadManager2.startDownload(bean, app);
+        await(() -> events.seen.contains("complete 100"));
+
+        assertEquals(List.of("wait", "start", "complete 100"), events.seen);
+        assertTrue(bean.savePath.startsWith(DownloadManager2.directory + "theme.apk"));
+        assertArrayEquals(body, Files.readAllBytes(new File(bean.savePath).toPath()));
+        assertFalse(new File(bean.getTempPath()).exists());
+        assertFalse(new File(bean.savePath + ".cfg").exists());
+        assertEquals(1, service.queryTasks("com.example.theme").size());
+    }
+
+    @Test
+    public void failedDownloadsAreReportedAndResumeWhenWifiComesBack() throws Exception {
+        Files.write(new File(www, "page.html").toPath(), "<html>sign in</html>".getBytes());
+        Events events = new Events();
+        UtilsDownloadBean page = bean("page.html", events);
+        UtilsDownloadBean missing = bean("late.apk", new Events());
+        Events missingEvents = (Events) missing.callbacks.get(0);
+
+        DownloadManager2.startDownload(page, app);
+        DownloadManager2.startDownload(missing, app);
+        await(() -> events.seen.contains("fail") && missingEvents.seen.contains("fail"));
+        assertTrue(events.seen.contains("error 5"));
+        assertTrue(missingEvents.seen.contains("error 1"));
+        assertEquals(11, missing.getStatus());
+
+        byte[] body = serve("late.apk", 1000);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> missingEvents.seen.contains("complete 100"));
+        assertArrayEquals(body, Files.readAllBytes(new File(missing.savePath).toPath()));
+    }
+
+    @Test
+    public void tasksArePausedRestartedAndCancelledThroughTheBinder() throws Exception {
+        serve("wall.apk", 2000);
+        Events events = new Events();
+        UtilsDownloadBean bean = bean("wall.apk", events);
+        bean.id = 42;
+        bean.savePath = folder.getRoot() + "/wall.apk";
+
+        service.startTask(bean);
+        service.toggleTask(42);
+        assertEquals(7, service.getTask(42).getStatus());
+        assertTrue(events.seen.contains("stop"));
+
+        service.toggleTask(42);
+        await(() -> events.seen.contains("complete 100"));
+        assertEquals(2000, new File(bean.savePath).length());
+
+        UtilsDownloadBean other = bean("wall.apk", events);
+        other.id = 43;
+        other.savePath = folder.getRoot() + "/other.apk";
+        service.startTask(other);
+        assertTrue(service.cancelTask(43));
+        assertNull(service.getTask(43));
+        assertTrue(events.seen.containsAll(List.of("cancel", "destroy")));
+        assertEquals(6, other.getStatus());
+    }
+}
