@@ -137,7 +137,7 @@ public class RootShell {
 		return c == null || c.size() <= 0;
 	}
 
-	private void enqueue(RootCommand command) {
+	void enqueue(RootCommand command) {
 		synchronized (this.queueLock) {
 			this.pendingCommands.add(command);
 			this.queueLock.notifyAll();

@@ -15,7 +15,7 @@ class ShellCommandRunner {
 	 * 执行命令，构建开启一个线程来执行命令
 	 */
 	List runCommands(String[] commands, int timeout, CommandCallback commandCallback, boolean shellMustBeRoot, int commandTimeoutMillis) throws IOException, RootToolsException, TimeoutException {
-		RootUtils.log("Sending " + commands.length + " shell command" + (commands.length > 1 ? "s" : ""));
+		RootToolsHelper.log("Sending " + commands.length + " shell command" + (commands.length > 1 ? "s" : ""));
 		CommandThread commandThread = new CommandThread(this, commands, timeout, commandCallback, shellMustBeRoot);
 		commandThread.start();
 		//如果耗时为-1，则默认为5分钟=300000毫秒
@@ -25,7 +25,7 @@ class ShellCommandRunner {
 		try {
 			commandThread.join(commandTimeoutMillis);
 			// An extra shellDelay pause follows the wait; exitCode -911 is reported as a timeout.
-			Thread.sleep(RootUtils.shellDelay);
+			Thread.sleep(RootToolsHelper.shellDelay);
 			if (commandThread.exitCode == -911) {
 				throw new TimeoutException();
 			}
