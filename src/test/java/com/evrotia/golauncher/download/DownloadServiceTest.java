@@ -15,11 +15,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.evrotia.go.mini.launcher.Waits;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import loopback.LoopbackServer;
 
@@ -104,13 +105,6 @@ public class DownloadServiceTest {
         return bean;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void downloadsThroughTheServiceAndReportsProgress() throws Exception {
@@ -120,7 +114,7 @@ public class DownloadServiceTest {
         bean.packageName = "com.example.theme";
 
         DownloadManager2.startDownload(bean, app);
-        await(() -> events.seen.contains("complete 100"));
+        Waits.until(() -> events.seen.contains("complete 100"));
 
         assertEquals(List.of("wait", "start", "complete 100"), events.seen);
         assertTrue(bean.savePath.startsWith(DownloadManager2.directory + "theme.apk"));
@@ -140,7 +134,7 @@ public class DownloadServiceTest {
 
         DownloadManager2.startDownload(page, app);
         DownloadManager2.startDownload(missing, app);
-        await(() -> events.seen.contains("fail") && missingEvents.seen.contains("fail"));
+        Waits.until(() -> events.seen.contains("fail") && missingEvents.seen.contains("fail"));
         assertTrue(events.seen.contains("error 5"));
         assertTrue(missingEvents.seen.contains("error 1"));
         assertEquals(11, missing.getStatus());
@@ -151,7 +145,7 @@ public class DownloadServiceTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await(() -> missingEvents.seen.contains("complete 100"));
+        Waits.until(() -> missingEvents.seen.contains("complete 100"));
         assertArrayEquals(body, Files.readAllBytes(new File(missing.savePath).toPath()));
     }
 
@@ -169,7 +163,7 @@ public class DownloadServiceTest {
         assertTrue(events.seen.contains("stop"));
 
         service.toggleTask(42);
-        await(() -> events.seen.contains("complete 100"));
+        Waits.until(() -> events.seen.contains("complete 100"));
         assertEquals(2000, new File(bean.savePath).length());
 
         UtilsDownloadBean other = bean("wall.apk", events);

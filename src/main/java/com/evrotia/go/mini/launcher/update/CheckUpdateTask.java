@@ -47,9 +47,9 @@ public class CheckUpdateTask extends AsyncTask<String, Void, UpdateInfo> {
 	{
 		super.onPostExecute(updateInfo);
 
-		// The result is dropped if cancel() was called, nothing was fetched, or the listener is
-		// gone.
-		if(owner.cancelled == false && updateInfo != null && listenerRef != null)
+		// The result is dropped if cancel() was called or the listener is gone; a failed check
+		// passes null.
+		if(owner.cancelled == false && listenerRef != null)
 		{
 			SettingCallback tempListener = (SettingCallback)listenerRef.get();
 			if(tempListener != null)

@@ -56,7 +56,7 @@ public class IntentUtils {
 	 */
 	public static void startCamera(Context context) {
 		Intent intent = new Intent();
-		intent.setAction(android.provider.MediaStore.ACTION_STILL_IMAGE_CAMERA);
+		intent.setAction(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
 		startActivitySafely(context, intent);
 	}
 
