@@ -19,6 +19,7 @@ import com.evrotia.go.mini.launcher.Waits;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -116,7 +117,9 @@ public class DownloadServiceTest {
         DownloadManager2.startDownload(bean, app);
         Waits.until(() -> events.seen.contains("complete 100"));
 
-        assertEquals(List.of("wait", "start", "complete 100"), events.seen);
+        List<String> seen = new ArrayList<>(events.seen);
+        seen.removeIf("update"::equals); // at most every 2 s, so a fast download may have none
+        assertEquals(List.of("wait", "start", "complete 100"), seen);
         assertTrue(bean.savePath.startsWith(DownloadManager2.directory + "theme.apk"));
         assertArrayEquals(body, Files.readAllBytes(new File(bean.savePath).toPath()));
         assertFalse(new File(bean.getTempPath()).exists());
