@@ -66,6 +66,23 @@ public class LauncherApplication extends Application {
         return isLargeScreen();
     }
 
+    // ---- App drawer ----
+
+    /**
+     * The drawer's large-screen behaviour: a touch in it keeps it shown.
+     */
+    public static boolean isFeatureEnabled() {
+        return isLargeScreen();
+    }
+
+    /**
+     * The home screen's pages are being edited (the screen layout shows).
+     */
+    public static boolean isEditMode() {
+        Launcher launcher = instance != null ? instance.getLauncher() : null;
+        return launcher != null && launcher.isViewShowing(R.id.screenlayout);
+    }
+
     // ---- Data layer: model, icon cache, provider, notifications ----
 
     LauncherModel model;

@@ -159,6 +159,32 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         onDataChanged();
     }
 
+    // ---- Icon edit (IconEditor: the folder's edit dialog) ----
+
+    /**
+     * The icon the folder shows now: its custom icon or the items' preview.
+     */
+    public Bitmap getCurrentIcon() {
+        return getPreviewBitmap();
+    }
+
+    /**
+     * The items' preview, the icon the folder shows again when its custom icon is reset.
+     */
+    public Bitmap getDefaultIcon() {
+        boolean custom = info != null && info.isCustomIcon;
+        if (custom) {
+            info.isCustomIcon = false;
+        }
+        try {
+            return getPreviewBitmap();
+        } finally {
+            if (custom) {
+                info.isCustomIcon = true;
+            }
+        }
+    }
+
     @Override
     public void onTitleChanged(CharSequence title) {
         folderTitle.setText(title);

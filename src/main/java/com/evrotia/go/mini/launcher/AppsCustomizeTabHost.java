@@ -631,6 +631,15 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 		dismissMoreMenu();
 	}
 
+	/**
+	 * Closes the drawer at once, without its animation (the screen went off): its menus go and
+	 * the pane hides.
+	 */
+	public void dismiss() {
+		dismissAllMenus();
+		setVisibility(View.GONE);
+	}
+
 	// 动画开始
 	@Override
 	public void onAnimationStart(Launcher launcher, Animator animator, boolean animationIsOpen) {

@@ -25,6 +25,10 @@ public class HandleView extends ImageView {
 	public HandleView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
+
+	public void setLauncher(Launcher launcher) {
+		this.launcher = launcher;
+	}
 	
 	@Override
     public View focusSearch(int direction) {

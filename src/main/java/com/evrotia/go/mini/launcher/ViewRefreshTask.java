@@ -9,7 +9,7 @@ class ViewRefreshTask implements Runnable {
     public void run() {
     	// screenView may be null, in which case the refresh is skipped.
     	if (launcher.screenView!= null){
-    		launcher.screenView.refresh();
+    		launcher.screenView.refreshCards();
     	}
     }
 }

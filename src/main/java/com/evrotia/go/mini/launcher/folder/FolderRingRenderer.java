@@ -81,7 +81,7 @@ public class FolderRingRenderer {
                 // gives scale 1.1 and alpha 0.5.
                 scale = 1 + 0.2f * value;
                 alpha = value;
-                folderIcon.invalidate();
+                redraw();
             }
         });
         showAnimator.addListener(new AnimatorListener() {
@@ -99,7 +99,7 @@ public class FolderRingRenderer {
             public void onAnimationCancel(Animator animation) {
                 scale = 1.2f;
                 alpha = 1.0f;
-                folderIcon.invalidate();                
+                redraw();
             }
         });
         showAnimator.start();
@@ -117,7 +117,7 @@ public class FolderRingRenderer {
                 // Scale falls from 1.2 to 1.0 and alpha from 1 to 0.
                 scale = 1.2f - 0.2f * value;
                 alpha = 1.0f - value;
-                folderIcon.invalidate();
+                redraw();
             }
         });
         hideAnimator.addListener(new AnimatorListener() {
@@ -135,10 +135,23 @@ public class FolderRingRenderer {
             public void onAnimationCancel(Animator animation) {
                 scale = 1.2f;
                 alpha = 1.0f;
-                folderIcon.invalidate();                
+                redraw();
             }
         });
         hideAnimator.start();
+    }
+
+    /**
+     * The ring shows around a folder icon, or on a cell of the layout (a folder to be made): the
+     * one it is drawn on draws it again.
+     */
+    private void redraw() {
+        if (folderIcon != null) {
+            folderIcon.invalidate();
+        }
+        if (cellLayout != null) {
+            cellLayout.redrawFolderRing();
+        }
     }
 
     public void setCellPosition(int cellX, int cellY) {

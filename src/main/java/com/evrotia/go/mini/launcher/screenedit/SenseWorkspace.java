@@ -466,6 +466,15 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
         touchLocked = false;
     }
 
+    /**
+     * The user is back after the screen was off: a touch lock left by an animation cut off by
+     * the screen going off is released, and the cards are drawn again.
+     */
+    public void onUserPresent() {
+        unlockTouch();
+        postInvalidate();
+    }
+
     private void finishZoom() {
         unlockTouch();
         if (zoomedView instanceof CellLayout) {
