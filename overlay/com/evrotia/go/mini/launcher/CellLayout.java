@@ -296,6 +296,14 @@ public class CellLayout extends ViewGroup {
         children.setDrawingCacheEnabled(enabled);
     }
 
+    /**
+     * Public for the screen editor, which draws a page itself while it zooms it (screen edit).
+     */
+    @Override
+    public void setChildrenDrawnWithCacheEnabled(boolean enabled) {
+        super.setChildrenDrawnWithCacheEnabled(enabled);
+    }
+
     // ---- Drag and drop ----
 
     /**

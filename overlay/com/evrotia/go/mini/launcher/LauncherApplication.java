@@ -9,7 +9,10 @@ import com.evrotia.go.mini.launcher.data.FavoritesContract;
 import com.evrotia.go.mini.launcher.data.IconCache;
 import com.evrotia.go.mini.launcher.data.LauncherModel;
 import com.evrotia.go.mini.launcher.data.LauncherProvider;
+import com.evrotia.go.mini.launcher.screenedit.LauncherHost;
 import com.evrotia.go.mini.launcher.util.AppInfoUtils;
+import com.evrotia.go.mini.launcher.util.DimensUtils;
+import com.evrotia.go.mini.widget.gowidget.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -35,6 +38,7 @@ public class LauncherApplication extends Application {
         super.onCreate();
         instance = this;
         mainThreadPoster = new Handler();
+        DimensUtils.density = getResources().getDisplayMetrics().density;
         dataNotifier = new DataNotifier(this);
         createModel();
     }
@@ -57,6 +61,10 @@ public class LauncherApplication extends Application {
 
     public static boolean isLargeScreen() {
         return AppInfoUtils.isLargeScreen(instance);
+    }
+
+    public static boolean isTablet() {
+        return ScreenUtils.isPad(instance);
     }
 
     /**
@@ -114,6 +122,9 @@ public class LauncherApplication extends Application {
         filter.addAction("android.search.action.SEARCHABLES_CHANGED");
         filter.addAction("com.evrotia.go.mini.launcher.apply.theme");
         registerReceiver(model, filter);
+
+        getContentResolver().registerContentObserver(FavoritesContract.notifyUri, true,
+                new ApplicationObserver(this, mainThreadPoster));
     }
 
     public LauncherModel getModel() {
@@ -168,6 +179,13 @@ public class LauncherApplication extends Application {
     }
 
     public Launcher getLauncher() {
+        return launcher.get();
+    }
+
+    /**
+     * The running home screen as the screen editor sees it (its drag layer).
+     */
+    public LauncherHost getLauncherProxy() {
         return launcher.get();
     }
 

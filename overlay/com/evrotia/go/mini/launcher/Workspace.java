@@ -1,13 +1,32 @@
 package com.evrotia.go.mini.launcher;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import com.evrotia.go.mini.launcher.data.AppInfo;
+import com.evrotia.go.mini.launcher.data.AppItemInfo;
+import com.evrotia.go.mini.launcher.data.FolderInfo;
 import com.evrotia.go.mini.launcher.data.ItemInfo;
+import com.evrotia.go.mini.launcher.data.LauncherWidgetInfo;
+import com.evrotia.go.mini.launcher.data.ShortcutInfo;
+import com.evrotia.go.mini.launcher.drag.DragController;
+import com.evrotia.go.mini.launcher.drag.DragLayer;
+import com.evrotia.go.mini.launcher.drag.DragObject;
+import com.evrotia.go.mini.launcher.drag.DragSource;
+import com.evrotia.go.mini.launcher.drag.DragView;
+import com.evrotia.go.mini.launcher.drag.DropTarget;
+import com.evrotia.go.mini.launcher.folder.FolderRingRenderer;
+import com.evrotia.go.mini.launcher.icon.IconEditor;
+import com.evrotia.go.mini.widget.gowidget.QuickActionMenu;
 import com.evrotia.go.mini.launcher.effect.EffectController;
 import com.evrotia.go.mini.launcher.effect.EffectHost;
 import com.evrotia.go.mini.launcher.data.LauncherModel;
@@ -19,7 +38,8 @@ import com.evrotia.go.mini.launcher.setting.SettingsCallback;
  * (container -100) are placed on its pages, dock items (-101) on the dock's pages. While the pages
  * move, the screen effect chosen in the settings draws them.
  */
-public class Workspace extends SmoothPagedView implements EffectHost, SettingsCallback {
+public class Workspace extends SmoothPagedView implements EffectHost, SettingsCallback,
+        DragSource, DropTarget {
 
     Launcher launcher;
     private final EffectController effectController;
@@ -139,6 +159,9 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
         CellLayout.LayoutParams lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
         if (child.getParent() instanceof ViewGroup) {
             ((ViewGroup) child.getParent()).removeView(child);
+        }
+        if (launcher != null) {
+            launcher.setItemLongClick(child);
         }
         layout.addViewToCellLayout(child, -1, -1, lp);
     }
@@ -289,6 +312,14 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
         }
     }
 
+    /**
+     * Lays out and redraws the items of every page (DeleteFolderDialog, after a drawer folder
+     * went).
+     */
+    public void refresh() {
+        updateChildrenAsync(this, false);
+    }
+
     // ---- Settings ----
 
     @Override
@@ -318,6 +349,475 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
         if (settings.animationFlag) {
             setIndicatorColor(settings.colorTheme);
         }
+    }
+
+    // ---- Drag and drop ----
+
+    /**
+     * How long the item must hover over a cell before the drop outline or the folder ring shows.
+     */
+    private static final int HOVER_DELAY = 250;
+
+    /**
+     * Drag modes: 1 the item would make a folder with the icon under it (ring shown), 3 it would
+     * drop on the outlined cells.
+     */
+    static final int DRAG_MODE_NONE = 0;
+    static final int DRAG_MODE_FOLDER = 1;
+    static final int DRAG_MODE_DROP = 3;
+
+    /**
+     * The item dragged from these pages and the cell it came from; kept after the drop while its
+     * item menu is to open.
+     */
+    CellPosition dragInfo;
+    /**
+     * The view of the dragged item, hidden while it is dragged.
+     */
+    public View dragSourceView;
+    boolean dragInProgress;
+    /**
+     * Armed when a drag starts; cleared as soon as the finger moves. Still armed at the drop, it
+     * opens the item menu (PendingPageRunnable).
+     */
+    boolean menuOpenAllowed;
+    /**
+     * True while a hover is waiting for its delay (DragDropListener clears it).
+     */
+    boolean hoverPending;
+    FolderRingRenderer folderOpenHelper;
+    /**
+     * The page (or dock page) under the drag, the cell the item would drop on, and the centre of
+     * the dragged picture in that page's coordinates.
+     */
+    CellLayout dropLayout;
+    int[] dropCell = new int[2];
+    float[] dragPoint = new float[2];
+    int lastHoverX = -1;
+    int lastHoverY = -1;
+
+    private int dragMode;
+    private DragView dragView;
+    private final DelayedTrigger hoverTrigger = new DelayedTrigger();
+    private boolean dragStartSet;
+    private int dragStartX;
+    private int dragStartY;
+    private final int[] tmpXY = new int[2];
+    private final Rect tmpRect = new Rect();
+
+    /**
+     * Long press on an item of a page or of the dock: the item is dragged from its cell.
+     */
+    public boolean startDrag(View child) {
+        if (launcher == null || !(child.getTag() instanceof ItemInfo)) {
+            return false;
+        }
+        DragController dragController = launcher.getDragController();
+        if (dragController.isDragInProgress()) {
+            return false;
+        }
+        ItemInfo item = (ItemInfo) child.getTag();
+        dragInfo = new CellPosition(item.screen, item.cellX, item.cellY);
+        dragInfo.item = item;
+        dragSourceView = child;
+        menuOpenAllowed = true;
+        dragStartSet = false;
+        dragInProgress = true;
+        dragController.prepareDrag(child);
+        dragController.startDrag(child, this, item, DragController.DRAG_ACTION_MOVE, 1.0f);
+        if (!dragController.isDragInProgress()) {
+            dragInProgress = false;
+            return false;
+        }
+        child.setVisibility(View.INVISIBLE);
+        return true;
+    }
+
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean success) {
+        dragInProgress = false;
+        if (dragSourceView != null) {
+            if (success && target != this) {
+                // Taken elsewhere: deleted, or moved into a folder.
+                removeItemView(dragSourceView);
+            } else {
+                dragSourceView.setVisibility(View.VISIBLE);
+            }
+        }
+        if (menuOpenAllowed) {
+            post(new PendingPageRunnable(this));
+        } else {
+            dragInfo = null;
+        }
+    }
+
+    /**
+     * The item menu of an item on the pages: delete, uninstall and app info for apps, edit for
+     * shortcuts and folders; IconEditor carries out the choice.
+     */
+    void openItemMenu(ItemInfo item) {
+        View view = getViewForInfo(item);
+        if (view == null || launcher == null || !view.isShown()) {
+            return;
+        }
+        view.getLocationOnScreen(tmpXY);
+        Rect anchor = new Rect(tmpXY[0], tmpXY[1], tmpXY[0] + view.getWidth(),
+                tmpXY[1] + view.getHeight());
+        IconEditor editor = new IconEditor(launcher);
+        QuickActionMenu menu = new QuickActionMenu(launcher, view, anchor, view, editor);
+        menu.addItem(103, android.R.drawable.ic_menu_delete, R.string.item_menu_delete);
+        if (editor.getComponentName(item) != null) {
+            menu.addItem(104, android.R.drawable.ic_menu_close_clear_cancel,
+                    R.string.item_menu_uninstall);
+            menu.addItem(111, android.R.drawable.ic_menu_info_details,
+                    R.string.item_menu_app_info);
+        }
+        if (item instanceof ShortcutInfo || item instanceof FolderInfo) {
+            menu.addItem(114, android.R.drawable.ic_menu_edit, R.string.item_menu_edit);
+        }
+        launcher.closePopupMenu();
+        launcher.popupMenu = menu;
+        menu.show();
+    }
+
+    /**
+     * 1 shows the folder ring, 3 the drop outline; the dragged picture shows the mode.
+     */
+    void setDragMode(int mode) {
+        dragMode = mode;
+        if (dragView != null) {
+            dragView.setDropMode(mode == DRAG_MODE_FOLDER ? DragView.DROP_MODE_FOLDER : 0);
+        }
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return ready && isShown();
+    }
+
+    @Override
+    public DropTarget getDropTargetDelegate(DragObject d) {
+        return null;
+    }
+
+    /**
+     * Drags over the dock come here too: they drop into the dock's page.
+     */
+    @Override
+    public void getHitRect(Rect outRect) {
+        super.getHitRect(outRect);
+        if (launcher != null && launcher.dock != null && launcher.dock.isShown()
+                && launcher.dock.getParent() == getParent()) {
+            launcher.dock.getHitRect(tmpRect);
+            outRect.union(tmpRect);
+        }
+    }
+
+    @Override
+    public void setHighlighted(DragObject d, boolean highlighted) {
+        if (dropLayout != null) {
+            dropLayout.setDragOverlapping(highlighted);
+        }
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+        dragView = d.dragView;
+        dropLayout = findDropLayout(d.x, d.y);
+        lastHoverX = -1;
+        lastHoverY = -1;
+        setHighlighted(d, true);
+    }
+
+    @Override
+    public void onDragOver(DragObject d, int x, int y, PointF velocity) {
+        if (menuOpenAllowed && dragInProgress) {
+            if (!dragStartSet) {
+                dragStartSet = true;
+                dragStartX = x;
+                dragStartY = y;
+            } else if (Math.hypot(x - dragStartX, y - dragStartY)
+                    > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                menuOpenAllowed = false;
+            }
+        }
+        CellLayout layout = findDropLayout(x, y);
+        if (layout != dropLayout) {
+            clearHover();
+            setHighlighted(d, false);
+            dropLayout = layout;
+            setHighlighted(d, true);
+        }
+        scrollAtEdge(x);
+        if (dropLayout == null || !(d.dragInfo instanceof ItemInfo)) {
+            return;
+        }
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        int spanX = Math.max(1, item.spanX);
+        int spanY = Math.max(1, item.spanY);
+        updateDragPoint(d, dropLayout);
+        int[] cell = dropLayout.findNearestCell((int) dragPoint[0], (int) dragPoint[1], spanX,
+                spanY, null, true);
+        if (cell[0] == lastHoverX && cell[1] == lastHoverY) {
+            return;
+        }
+        clearHover();
+        lastHoverX = cell[0];
+        lastHoverY = cell[1];
+        View over = spanX == 1 && spanY == 1 ? dropLayout.getChildAt(cell[0], cell[1]) : null;
+        if (over != null && over != dragSourceView && canMakeFolder(item, over.getTag())) {
+            hoverTrigger.setListener(new FolderCreateDropListener(this, dropLayout, cell[0],
+                    cell[1]));
+        } else {
+            Bitmap outline = d.dragView.getBitmap();
+            hoverTrigger.setListener(new DragDropListener(this, dragPoint, cell[0], cell[1], spanX,
+                    spanY, d.dragSource == this ? dragSourceView : null,
+                    new Point((int) dragPoint[0], (int) dragPoint[1]),
+                    new Rect(0, 0, outline.getWidth(), outline.getHeight()), outline));
+        }
+        hoverPending = true;
+        hoverTrigger.schedule(HOVER_DELAY);
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+        hoverTrigger.cancel();
+        hoverPending = false;
+        if (launcher != null) {
+            launcher.scrollScheduler.cancelPending();
+        }
+        setHighlighted(d, false);
+        // On a drop the hover's outcome stays for acceptDrop and onDrop.
+        if (!d.dropped) {
+            clearDropState();
+        }
+    }
+
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        if (!(d.dragInfo instanceof ItemInfo)) {
+            clearDropState();
+            return false;
+        }
+        if (dropLayout == null) {
+            dropLayout = findDropLayout(d.x, d.y);
+        }
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        if (dragMode == DRAG_MODE_FOLDER && folderOpenHelper != null && dropLayout != null) {
+            View over = dropLayout.getChildAt(folderOpenHelper.cellX, folderOpenHelper.cellY);
+            if (over != null && canMakeFolder(item, over.getTag())) {
+                return true;
+            }
+        }
+        setDragMode(DRAG_MODE_NONE);
+        if (dropLayout != null) {
+            int spanX = Math.max(1, item.spanX);
+            int spanY = Math.max(1, item.spanY);
+            updateDragPoint(d, dropLayout);
+            int[] nearest = dropLayout.findNearestCell((int) dragPoint[0], (int) dragPoint[1],
+                    spanX, spanY, null, true);
+            dropCell = dropLayout.findDropCell((int) dragPoint[0], (int) dragPoint[1],
+                    nearest[0], nearest[1], spanX, spanY,
+                    d.dragSource == this ? dragSourceView : null, dropCell, null, 0);
+            if (dropCell[0] >= 0 && dropCell[1] >= 0) {
+                return true;
+            }
+        }
+        // No room: the item goes back where it came from.
+        clearDropState();
+        launcher.showNoSpaceMessage();
+        return false;
+    }
+
+    @Override
+    public void onDrop(DragObject d) {
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        CellLayout layout = dropLayout;
+        boolean inDock = launcher.dock != null && layout != null
+                && layout == launcher.dock.getCurrentLayout();
+        long container = inDock ? -101L : -100L;
+        int screen = inDock ? launcher.dock.getCurrentPage() : indexOfChild(layout);
+        if (dragMode == DRAG_MODE_FOLDER) {
+            dropOnIcon(d, item, layout, container, screen, folderOpenHelper.cellX,
+                    folderOpenHelper.cellY);
+        } else {
+            int cellX = dropCell[0];
+            int cellY = dropCell[1];
+            if (d.dragSource == this && dragSourceView != null) {
+                LauncherModel.moveItemInDb(launcher, item, container, screen, cellX, cellY);
+                addInScreen(dragSourceView, container, screen, cellX, cellY, item.spanX,
+                        item.spanY);
+            } else {
+                addDroppedItem(item, container, screen, cellX, cellY);
+            }
+        }
+        clearDropState();
+    }
+
+    /**
+     * An item from elsewhere (drawer, folder) lands in the cell: apps and folders become items of
+     * the page, a shortcut out of a folder moves, widgets and shortcut activities are added by
+     * the launcher.
+     */
+    private void addDroppedItem(ItemInfo item, long container, int screen, int cellX, int cellY) {
+        if (item instanceof LauncherWidgetInfo) {
+            launcher.addWidget((LauncherWidgetInfo) item, container, screen,
+                    new int[] {cellX, cellY}, null);
+        } else if (item instanceof AppItemInfo) {
+            launcher.addShortcut(((AppItemInfo) item).componentName, container, screen,
+                    new int[] {cellX, cellY}, null);
+        } else if (item instanceof FolderInfo) {
+            FolderInfo copy = new FolderInfo();
+            copy.title = ((FolderInfo) item).title;
+            LauncherModel.addItemToDb(launcher, copy, container, screen, cellX, cellY, false);
+            Launcher.folders.put(copy.id, copy);
+            addInScreen(launcher.createFolderIcon(copy), container, screen, cellX, cellY, 1, 1);
+            for (ShortcutInfo shortcut : ((FolderInfo) item).items) {
+                ShortcutInfo copyItem = new ShortcutInfo(shortcut);
+                // A new row: the drawer's folder keeps its own.
+                copyItem.container = -1L;
+                addToFolder(copy, copyItem);
+            }
+        } else {
+            ShortcutInfo shortcut = toShortcut(item);
+            if (shortcut == null) {
+                return;
+            }
+            LauncherModel.addOrMoveItem(launcher, shortcut, container, screen, cellX, cellY);
+            addInScreen(launcher.createShortcut(shortcut), container, screen, cellX, cellY, 1, 1);
+        }
+    }
+
+    /**
+     * The dragged app or shortcut joins the folder under it, or makes a new folder with the
+     * shortcut under it.
+     */
+    private void dropOnIcon(DragObject d, ItemInfo item, CellLayout layout, long container,
+            int screen, int cellX, int cellY) {
+        View over = layout.getChildAt(cellX, cellY);
+        ShortcutInfo dragged = toShortcut(item);
+        if (over.getTag() instanceof FolderInfo) {
+            addToFolder((FolderInfo) over.getTag(), dragged);
+        } else {
+            ShortcutInfo target = (ShortcutInfo) over.getTag();
+            FolderInfo folder = new FolderInfo();
+            folder.title = getResources().getString(R.string.default_folder_name);
+            LauncherModel.addItemToDb(launcher, folder, container, screen, cellX, cellY, false);
+            Launcher.folders.put(folder.id, folder);
+            layout.removeItemView(over);
+            addInScreen(launcher.createFolderIcon(folder), container, screen, cellX, cellY, 1, 1);
+            addToFolder(folder, target);
+            addToFolder(folder, dragged);
+        }
+        if (d.dragSource == this && dragSourceView != null) {
+            removeItemView(dragSourceView);
+            dragSourceView = null;
+        }
+    }
+
+    private void addToFolder(FolderInfo folder, ShortcutInfo shortcut) {
+        LauncherModel.addOrMoveItem(launcher, shortcut, folder.id, 0, folder.items.size(), 0);
+        folder.addItem(shortcut);
+    }
+
+    /**
+     * A shortcut stays itself; an app of the drawer becomes a new shortcut to it.
+     */
+    private static ShortcutInfo toShortcut(ItemInfo item) {
+        if (item instanceof ShortcutInfo) {
+            return (ShortcutInfo) item;
+        }
+        if (item instanceof AppInfo) {
+            return new ShortcutInfo((AppInfo) item);
+        }
+        return null;
+    }
+
+    /**
+     * Apps and shortcuts make a folder with a shortcut, or join a folder.
+     */
+    private static boolean canMakeFolder(ItemInfo dragged, Object target) {
+        if (!(dragged instanceof ShortcutInfo || dragged instanceof AppInfo) || target == dragged) {
+            return false;
+        }
+        return target instanceof ShortcutInfo
+                || (target instanceof FolderInfo && !((FolderInfo) target).isFull());
+    }
+
+    /**
+     * The dock's page when the point (drag layer coordinates) is over the dock, else the page in
+     * view.
+     */
+    private CellLayout findDropLayout(int x, int y) {
+        if (launcher != null && launcher.dock != null && launcher.dock.isShown()) {
+            launcher.getDragLayer().getRectInLayer(launcher.dock, tmpRect);
+            if (tmpRect.contains(x, y)) {
+                return launcher.dock.getCurrentLayout();
+            }
+        }
+        return getCurrentLayout();
+    }
+
+    /**
+     * The centre of the dragged picture in the layout's coordinates.
+     */
+    private void updateDragPoint(DragObject d, CellLayout layout) {
+        launcher.getDragLayer().getLocationInDragLayer(layout, tmpXY);
+        dragPoint[0] = d.x - d.xOffset + d.dragView.getMeasuredWidth() / 2f - tmpXY[0];
+        dragPoint[1] = d.y - d.yOffset + d.dragView.getMeasuredHeight() / 2f - tmpXY[1];
+    }
+
+    /**
+     * Hovering at the left or right edge of the pages turns to the page beside.
+     */
+    private void scrollAtEdge(int x) {
+        if (launcher == null) {
+            return;
+        }
+        DragLayer dragLayer = launcher.getDragLayer();
+        dragLayer.getLocationInDragLayer(this, tmpXY);
+        int edge = (int) (20 * getResources().getDisplayMetrics().density);
+        CellLayout next = null;
+        if (dropLayout != null && dropLayout.getParent() == this) {
+            if (x < tmpXY[0] + edge) {
+                next = getScreen(getCurrentPage() - 1);
+            } else if (x > tmpXY[0] + getWidth() - edge) {
+                next = getScreen(getCurrentPage() + 1);
+            }
+        }
+        if (next != null) {
+            if (!launcher.scrollScheduler.timer.isPending()) {
+                launcher.scrollScheduler.scheduleMoveTo(next);
+            }
+        } else {
+            launcher.scrollScheduler.cancelPending();
+        }
+    }
+
+    /**
+     * The hover over the last cell ends: no waiting outline or ring, none shown.
+     */
+    private void clearHover() {
+        hoverTrigger.cancel();
+        hoverPending = false;
+        if (dropLayout != null) {
+            dropLayout.resetDropHighlight();
+        }
+        if (folderOpenHelper != null) {
+            folderOpenHelper.animateHide();
+        }
+        setDragMode(DRAG_MODE_NONE);
+        lastHoverX = -1;
+        lastHoverY = -1;
+    }
+
+    private void clearDropState() {
+        clearHover();
+        if (dropLayout != null) {
+            dropLayout.setDragOverlapping(false);
+        }
+        dropLayout = null;
+        dragView = null;
     }
 
     // ---- Dock ----

@@ -150,7 +150,7 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
         if (v == editButton) {
             editContents();
         } else if (v == this) {
-            launcher.closeFolder(this);
+            close();
         }
     }
 
@@ -164,7 +164,7 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
         }
         launcher.getDragController().startDrag(v, this, v.getTag(),
                 DragController.DRAG_ACTION_MOVE, 1.0f);
-        launcher.closeFolder(this);
+        close();
         return true;
     }
 

@@ -169,6 +169,13 @@ public class FolderIcon extends LinearLayout implements FolderListener {
     }
 
     /**
+     * The same icon, for the edit dialog opened by the edit drop target.
+     */
+    public Bitmap getBackgroundBitmap() {
+        return getCurrentIcon();
+    }
+
+    /**
      * The items' preview, the icon the folder shows again when its custom icon is reset.
      */
     public Bitmap getDefaultIcon() {

@@ -775,7 +775,6 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
 
     }
 
-    @Override
     public void onDragEnd(View view, DragObject dragObject, boolean dragIntoAnotherWindow, boolean dragSuccess) {
 
     }

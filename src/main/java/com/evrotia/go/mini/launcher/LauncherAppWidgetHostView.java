@@ -67,6 +67,14 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
         }
     }
 
+    /**
+     * Declared here so that LongPressChecker, in this package, can compare attach counts.
+     */
+    @Override
+    protected int getWindowAttachCount() {
+        return super.getWindowAttachCount();
+    }
+
     @Override
     public int getDescendantFocusability() {
         return ViewGroup.FOCUS_BLOCK_DESCENDANTS;

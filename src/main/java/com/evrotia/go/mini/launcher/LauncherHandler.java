@@ -3,6 +3,7 @@ package com.evrotia.go.mini.launcher;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Advanceable;
 
 class LauncherHandler extends Handler {
     final Launcher launcher;
@@ -18,7 +19,15 @@ class LauncherHandler extends Handler {
     	// later.
     	if (msg.what == 1){
 	    	for (View key :launcher.autoAdvanceWidgets.keySet()) {
-	            key.findViewById(launcher.autoAdvanceWidgets.get(key).autoAdvanceViewId);
+	            final View v = key.findViewById(launcher.autoAdvanceWidgets.get(key).autoAdvanceViewId);
+	            // The widgets advance one after another, 250 ms apart.
+	            if (v instanceof Advanceable) {
+	                postDelayed(new Runnable() {
+	                    public void run() {
+	                        ((Advanceable) v).advance();
+	                    }
+	                }, delay);
+	            }
 	            delay += 250;
 	        }
 	    	// check again in 20 seconds

@@ -59,12 +59,12 @@ public class DeleteFolderDialog extends Dialog {
 
 	public void deleteFolder() {
 		FolderInfo folderInfo = (FolderInfo) item;
-		launcher.getModel().getFolders().remove(folderInfo);
+		launcher.getModel().getFavoritesUnsorted().remove(folderInfo);
 
 		// The folder's items are restored through the model before the workspace refresh. The
 		// database row is deleted last, after the model and the launcher no longer hold the
 		// folder.
-		launcher.getModel().restoreFolderItems(new ArrayList<ItemInfo>(), folderInfo.items);
+		launcher.getModel().updateFolderItems(new ArrayList<ItemInfo>(), folderInfo.items);
 		launcher.getWorkspace().refresh();
 
 		launcher.removeFolder(folderInfo);

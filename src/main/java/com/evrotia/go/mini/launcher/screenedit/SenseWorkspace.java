@@ -60,7 +60,7 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
 
     static final int DRAWMODE_ONPAGE_ZOOMOUT = 4;
 
-    static final int DRAWMODE_SCROLLING = 3;
+    public static final int DRAWMODE_SCROLLING = 3;
 
     static final int MAX_SIZE = 9;
 
@@ -473,6 +473,23 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
     public void onUserPresent() {
         unlockTouch();
         postInvalidate();
+    }
+
+    /**
+     * The drawer came over the home screen (false) or went (true): an open editor (one with
+     * cards) hides while it is covered.
+     */
+    public void setShown(boolean shown) {
+        if (getChildCount() > 0) {
+            setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /**
+     * An inactive editor takes no touches.
+     */
+    public void setActive(boolean active) {
+        touchLocked = !active;
     }
 
     private void finishZoom() {

@@ -58,9 +58,8 @@ public class AppsReturnBean implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		if (componentName != null) {
-			componentName.writeToParcel(dest, flags);
-		}
+		// A null component is written as a marker, so the reader stays in step.
+		ComponentName.writeToParcel(componentName, dest);
 		// The flag is written as 1 or 0, and any other value reads back as false.
 		if (selected) {
 			dest.writeInt(1);

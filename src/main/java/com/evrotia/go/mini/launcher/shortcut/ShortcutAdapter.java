@@ -97,8 +97,8 @@ public class ShortcutAdapter extends BaseAdapter {
             ResolveInfo info = (ResolveInfo) list.get(position);
             Drawable icon = info.loadIcon(this.context.getPackageManager());
             holder.icon.setImageDrawable(icon);
-            String name = (String) info.loadLabel(this.context
-                    .getPackageManager());
+            String name = info.loadLabel(this.context
+                    .getPackageManager()).toString();
             // Labels longer than 30 characters keep their first 27 and get "...", for exactly 30.
             // A 40-character label becomes 27 + 3 = 30.
             if (name.length() > 30) {

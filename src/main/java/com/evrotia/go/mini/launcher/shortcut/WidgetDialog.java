@@ -63,7 +63,7 @@ public class WidgetDialog extends Dialog {
     public void loadWidgets() {
         data = new ShortcutData();
         Launcher launcher = (Launcher) context;
-        List wallpapers = launcher.getWidgetLoader().getWidgets();
+        List wallpapers = launcher.getWidgetLoader().getWidgetItems();
 
         // A null or empty widget list leaves data.items empty, so the list shows no rows.
         if (wallpapers != null && !wallpapers.isEmpty()) {

@@ -188,7 +188,7 @@ public class SlideLayer extends ViewGroup implements SettingsCallback {
             }
 
             if (!inTouchArea && slideState != STATE_SLIDEIN) {
-                return super.onInterceptHoverEvent(ev);
+                return super.onInterceptTouchEvent(ev);
             }
 
             boolean retVal = true;

@@ -41,8 +41,7 @@ public class AppHideReturnBean implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		if (this.component != null) {
-			component.writeToParcel(dest, flags);
-		}		
+		// Writes a null marker for a missing component, so the reader stays in step.
+		ComponentName.writeToParcel(component, dest);
 	}
 }
