@@ -114,7 +114,9 @@ public abstract class ButtonDropTarget extends TextView implements DropTarget,
         d.dragView.setDropMode(0);
     }
 
-    @Override
+    /**
+     * Lit while the item is over the button.
+     */
     public void setHighlighted(DragObject d, boolean highlighted) {
         setSelected(highlighted);
     }

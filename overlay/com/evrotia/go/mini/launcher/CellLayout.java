@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evrotia.go.mini.launcher.data.ItemInfo;
 import com.evrotia.go.mini.launcher.folder.FolderRingRenderer;
 
 /**
@@ -161,6 +162,38 @@ public class CellLayout extends ViewGroup {
      */
     public boolean findCellForSpan(int[] out, int spanX, int spanY) {
         return findVacantCell(out, spanX, spanY, cellCountX, cellCountY, getOccupied());
+    }
+
+    /**
+     * The item a drag brings to this page; the cells its own view covers count as free when a
+     * place for it is sought.
+     */
+    private ItemInfo dragItem;
+
+    public void markDragItem(ItemInfo item) {
+        dragItem = item;
+    }
+
+    /**
+     * Whether a free area of the span is on this page, the marked drag item's cells counting as
+     * free; cell, when given, receives the area.
+     */
+    public boolean isAreaAvailable(int[] cell, int spanX, int spanY) {
+        boolean[][] occupied = getOccupied();
+        int count = children.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = children.getChildAt(i);
+            if (dragItem != null && child.getTag() == dragItem) {
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                for (int x = Math.max(0, lp.cellX); x < lp.cellX + lp.cellHSpan && x < cellCountX; x++) {
+                    for (int y = Math.max(0, lp.cellY); y < lp.cellY + lp.cellVSpan && y < cellCountY; y++) {
+                        occupied[x][y] = false;
+                    }
+                }
+            }
+        }
+        return findVacantCell(cell != null ? cell : new int[2], spanX, spanY, cellCountX,
+                cellCountY, occupied);
     }
 
     public static boolean findVacantCell(int[] out, int spanX, int spanY, int xCount, int yCount,

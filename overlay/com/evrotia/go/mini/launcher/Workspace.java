@@ -513,8 +513,10 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
         }
     }
 
-    @Override
-    public void setHighlighted(DragObject d, boolean highlighted) {
+    /**
+     * The page under the drag shows it (the dock lights the edge of a neighbouring page).
+     */
+    void setHighlighted(DragObject d, boolean highlighted) {
         if (dropLayout != null) {
             dropLayout.setDragOverlapping(highlighted);
         }
@@ -587,8 +589,10 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
             launcher.scrollScheduler.cancelPending();
         }
         setHighlighted(d, false);
-        // On a drop the hover's outcome stays for acceptDrop and onDrop.
+        // On a drop the hover's outcome stays for acceptDrop and onDrop; leaving the pages is a
+        // move, so no item menu follows.
         if (!d.dropped) {
+            menuOpenAllowed = false;
             clearDropState();
         }
     }
@@ -728,7 +732,10 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
             return (ShortcutInfo) item;
         }
         if (item instanceof AppInfo) {
-            return new ShortcutInfo((AppInfo) item);
+            ShortcutInfo shortcut = new ShortcutInfo((AppInfo) item);
+            // A new row of the page: the drawer keeps the app.
+            shortcut.container = -1L;
+            return shortcut;
         }
         return null;
     }
@@ -803,7 +810,7 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
         if (dropLayout != null) {
             dropLayout.resetDropHighlight();
         }
-        if (folderOpenHelper != null) {
+        if (folderOpenHelper != null && dragMode == DRAG_MODE_FOLDER) {
             folderOpenHelper.animateHide();
         }
         setDragMode(DRAG_MODE_NONE);

@@ -259,24 +259,33 @@ public class DragLayer extends FrameLayout implements DragController {
     }
 
     /**
-     * The enabled target under the point, the last added first; a target may pass the drop on to
-     * a delegate.
+     * The enabled, shown target under the point; where several overlap (a button of the bar over
+     * the screen editor), the smallest one, the most specific, takes the drag. A target may pass
+     * the drag on to a delegate.
      */
     private DropTarget findDropTarget(int x, int y) {
         getLocationInWindow(ownXY);
+        DropTarget found = null;
+        long foundArea = Long.MAX_VALUE;
         for (int i = dropTargets.size() - 1; i >= 0; i--) {
             DropTarget target = dropTargets.get(i);
-            if (!target.isDropEnabled()) {
+            if (!target.isDropEnabled()
+                    || (target instanceof View && !((View) target).isShown())) {
                 continue;
             }
             target.getHitRect(tmpRect);
             target.getLocationInWindow(tmpXY);
             tmpRect.offset(tmpXY[0] - ownXY[0] - target.getLeft(),
                     tmpXY[1] - ownXY[1] - target.getTop());
-            if (tmpRect.contains(x, y)) {
-                DropTarget delegate = target.getDropTargetDelegate(dragObject);
-                return delegate != null ? delegate : target;
+            long area = (long) tmpRect.width() * tmpRect.height();
+            if (tmpRect.contains(x, y) && area < foundArea) {
+                found = target;
+                foundArea = area;
             }
+        }
+        if (found != null) {
+            DropTarget delegate = found.getDropTargetDelegate(dragObject);
+            return delegate != null ? delegate : found;
         }
         return null;
     }

@@ -55,10 +55,6 @@ public class ThemeLocalView extends LinearLayout implements AdapterView.OnItemCl
 		this.screenId = screenId;
 	}
 
-	public int getScreenId() {
-		return screenId;
-	}
-
 	/**
 	 * Lists the themes again; without keepPreviews the cached previews are dropped too, since a
 	 * theme may have been replaced.

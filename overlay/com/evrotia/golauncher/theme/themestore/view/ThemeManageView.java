@@ -36,6 +36,7 @@ public class ThemeManageView extends LinearLayout {
 	private final TextView[] tabTexts = new TextView[4];
 	private ThemeWebView webView;
 	private ThemeManageHandler handler;
+	/** Where the store was opened from, as the opening intent says. */
 	private String entrance;
 	private int fromWhere = 3;
 	private boolean moduleEntrance;
@@ -62,10 +63,6 @@ public class ThemeManageView extends LinearLayout {
 		this.entrance = entrance;
 	}
 
-	public String getEntrance() {
-		return entrance;
-	}
-
 	public void setFromWhere(int fromWhere) {
 		this.fromWhere = fromWhere;
 		if (webView != null) {
@@ -79,10 +76,6 @@ public class ThemeManageView extends LinearLayout {
 
 	public void setModuleEntrance(boolean moduleEntrance) {
 		this.moduleEntrance = moduleEntrance;
-	}
-
-	public boolean isModuleEntrance() {
-		return moduleEntrance;
 	}
 
 	/**

@@ -102,8 +102,11 @@ class SettingApplyTask extends AsyncTask {
                 launcher.showMessage(R.string.apply_color_success);
             }
 
+            // The import is one-shot like the other flags: a later settings change must not
+            // import (and clear the desktop) again.
             if (settings.dockEnabled) {
                 importer.refreshNewScreens();
+                settings.dockEnabled = false;
             }
 
             SettingsChangeNotifier.getInstance().notifyAfterChange(settings);

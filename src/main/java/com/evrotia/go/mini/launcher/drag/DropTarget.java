@@ -39,8 +39,6 @@ public interface DropTarget {
 
     boolean isDropEnabled();
 
-    void setHighlighted(DragObject req, boolean b);
-
     /**
      * Another target to take the drag in this one's place, or null for this one.
      */

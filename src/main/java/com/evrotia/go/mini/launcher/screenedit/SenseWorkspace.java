@@ -1609,14 +1609,14 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
     }
 
     @Override
-    public void onDragOver(DragObject dragObject) {
+    public void onDragOver(DragObject dragObject, int x, int y, PointF velocity) {
         int dragX = dragObject.x - touchOffsetX;
         int dragY = dragObject.y - touchOffsetY;
         checkDropTarget(dragX, dragY, dragObject.dragView);
     }
 
     @Override
-    public void onDrop(DragObject dragObject, boolean accepted) {
+    public void onDrop(DragObject dragObject) {
     }
 
     @Override
@@ -1632,13 +1632,11 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
         this.offsetX = offsetX;
     }
 
-    @Override
     public void onDropFinished(View v, DragObject d, boolean success, boolean accepted) {
         // The accepted flag is what is passed on as success.
         this.onDropCompleted(v, d, accepted);
     }
 
-    @Override
     public void setAcceptDrops(Boolean acceptDrops) {
         this.acceptDrops = acceptDrops;
     }
@@ -1653,7 +1651,6 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
         return null;
     }
 
-    @Override
     public void getLocationInDragLayer(int[] touchXY) {
         LauncherApplication.getInstance().getLauncherProxy().getDragLayer().getLocationInDragLayer(this, touchXY);
     }
@@ -1701,17 +1698,14 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
                 launcherSettings.colorTheme);
     }
 
-    @Override
     public void onFlingToDelete(DragObject dragObject, int index, int total, PointF offsetTouchDown) {
 
     }
 
-    @Override
     public boolean supportsFlingToDelete() {
         return false;
     }
 
-    @Override
     public void onFlingToDeleteCompleted() {
     }
 

@@ -101,6 +101,8 @@ public class WallPaperManageActivity extends FragmentActivity {
         packageFilter.addDataScheme("package");
         packageReceiver = new WallPaperPackageReceiver(this);
         registerReceiver(packageReceiver, packageFilter);
+        // A wallpaper change carries no data, so it needs a filter without the scheme.
+        registerReceiver(packageReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
     }
 
     /**

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.gau.go.statistics.StatisticsManager;
@@ -100,13 +101,16 @@ public class ThemeJsInterface {
 		this.moduleId = moduleId;
 	}
 	
+	@JavascriptInterface
 	public void log(String msg) {
 	}
 	
+	@JavascriptInterface
 	public String client() {
 		return ThemeStoreUtils.getClientInfo(context);
 	}
 	
+	@JavascriptInterface
 	public JSONObject getDisplay() {
 		int width = DisplayUtils.getScreenWidth();
 		int height = DisplayUtils.getScreenHeight() - AppInfoUtils.getStatusBarHeight(LauncherApplication.g()) - (int)context.getResources().getDimension(R.dimen.theme_online_title_height);
@@ -121,6 +125,7 @@ public class ThemeJsInterface {
 		return json;
 	}
 	
+	@JavascriptInterface
 	public void clickTab(long tabId) {
 		stabID = (int) tabId;
 		ThemeStoreUtils.saveTabId((int) tabId);
@@ -132,11 +137,13 @@ public class ThemeJsInterface {
 		}
 	}
 	
+	@JavascriptInterface
 	public void unlock(long moduleId, long itemId, int columnID){
 		handler.post(new HideProgressRunnable(this));
 		ThemeStoreUtils.logStat(context,itemId+"", "unlock");
 	}
 	
+	@JavascriptInterface
 	public JSONObject check(long moduleId, String name, int type) {
 		int status = STATUS_NOT_DOWNLOAD;
 		String packageName = name;
@@ -205,6 +212,7 @@ public class ThemeJsInterface {
 		return result;
 	}
 	
+	@JavascriptInterface
 	public void downloadOrApply(long moduleId, String name, String link, int autoInstall, String pkg) {
 		ThemeInfo themeInfo = themeInfoManager.getThemeInfo(moduleId);
 		if (themeInfo != null && link != null) {
@@ -273,6 +281,8 @@ public class ThemeJsInterface {
 					UtilsDownloadBean bean = new UtilsDownloadBean();
 					bean.id = moduleId;
 					bean.packageName = pkg;
+					// DownloadStatusReceiver stores the theme's id under the description.
+					bean.description = pkg;
 					bean.fileName = name;
 					bean.url = link;
 					if (autoInstall == 0) {
@@ -304,6 +314,7 @@ public class ThemeJsInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void jumpThemeStoreActivity() {
 		try {
 			Intent intent = new Intent();
@@ -323,6 +334,7 @@ public class ThemeJsInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void jumpLocalThemeDetaliActivity() {
 		Intent intent = new Intent();
 		intent.setClassName("com.jb.emoji.gokeyboard", 
@@ -347,6 +359,7 @@ public class ThemeJsInterface {
 		}
 	}
 	
+	@JavascriptInterface
 	public void applyMessageTheme(String pkg, long moduleId) {
 		
 		Message m = handler.obtainMessage();
@@ -359,6 +372,7 @@ public class ThemeJsInterface {
 		postStatusUpdate(moduleId, ThemeJsInterface.STATUS_CURRENT_USING, 0);
 	}
 	
+	@JavascriptInterface
 	public int getInstallCount(String json) {
 		int count = 0;
 		try {
@@ -375,6 +389,7 @@ public class ThemeJsInterface {
 		return count;
 	}
 	
+	@JavascriptInterface
 	public void applyTheme(String pkg, boolean animationenable) {
 		Message m = handler.obtainMessage();
 		m.what = 1;
@@ -385,6 +400,7 @@ public class ThemeJsInterface {
 		handler.sendMessage(m);
 	}
 
+    @JavascriptInterface
     public int getThemeType(long moduleId) {
     	ThemeInfo themeInfo = themeInfoManager.getThemeInfo(moduleId);
     	if (themeInfo != null) {
@@ -393,6 +409,7 @@ public class ThemeJsInterface {
     	return -1;
     }
 
+	@JavascriptInterface
 	public void setThemeInfoStatus(long themeId, int status, int progress) {
 		ThemeInfo themeInfo = themeInfoManager.getThemeInfo(themeId);
 		if (themeInfo != null) {
@@ -402,6 +419,7 @@ public class ThemeJsInterface {
 		}
 	}
 	
+	@JavascriptInterface
 	public String getThemePackageName(long themeId) {
 		ThemeInfo themeInfo = themeInfoManager.getThemeInfo(themeId);
 		if (themeInfo != null) {
@@ -410,6 +428,7 @@ public class ThemeJsInterface {
 		return null;
 	}
 	
+	@JavascriptInterface
 	public void setThemeInfoStatus(String packageName, int status, int progress) {
 		ThemeInfo themeInfo = themeInfoManager.getThemeInfoByPackage(packageName);
 		if (themeInfo != null) {
@@ -423,18 +442,22 @@ public class ThemeJsInterface {
 		handler.post(new ThemeDownloadStatusRunnable(this, moduleId, status, progress));
 	}
 
+	@JavascriptInterface
 	public void detail(String packageName) {
 		handler.post(new NotifyTabRunnable(this, packageName));
 	}
 	
+	@JavascriptInterface
 	public void goBack() {
 		handler.post(new RefreshRunnable(this));
 	}
 	
+	@JavascriptInterface
 	public void showToast(String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 	
+	@JavascriptInterface
 	public boolean isFirstVisit() {
 		boolean firstVisit = false;
 		PreferencesManager pref = new PreferencesManager(context);
@@ -446,6 +469,7 @@ public class ThemeJsInterface {
 		return firstVisit;
 	}
 	
+	@JavascriptInterface
 	public void downloadWallpaper(long moduleId, long themeId, long wallId, int autoInstall, String link, String name) {
 		String path = LauncherPaths.WALLPAPER_DIR + wallId;
 		File f = new File(path);
@@ -473,6 +497,7 @@ public class ThemeJsInterface {
 		DownloadManager2.startDownload(bean, context);
 	}
 	
+	@JavascriptInterface
 	public JSONObject checkWallpaper(long wallId, String name) {
 		int status = STATUS_NOT_DOWNLOAD;
 		int progress = 0;
@@ -507,6 +532,7 @@ public class ThemeJsInterface {
 		handler.post(new WallpaperProgressRunnable(this, wallId, status, progress, url));
 	}
 
+	@JavascriptInterface
 	public String checkPackage(int type, String[] packages) {
 		JSONArray result = new JSONArray();
 		switch (type) {
@@ -534,6 +560,7 @@ public class ThemeJsInterface {
 		return result.toString();
 	}
 	
+	@JavascriptInterface
 	public Bitmap getImage(String  pkg, String des) {
 		Bitmap bitmap = null;
 		try {
@@ -548,6 +575,7 @@ public class ThemeJsInterface {
 		return bitmap;
 	}
 
+	@JavascriptInterface
 	public String imgToBase64(String pkg, String des) {
 		Bitmap bitmap = null;
 		String result = null;
@@ -578,6 +606,7 @@ public class ThemeJsInterface {
 		return result;
 	}
 
+	@JavascriptInterface
 	public void deleteTheme(String packagename) {
 		if (!ThemeManager.getInstance(LauncherApplication.g()).getCurrentThemePackage().equals(packagename)) {
 			ThemeInfoBean info = ThemeManager.getInstance(LauncherApplication.g()).getThemeInfo(packagename);
@@ -611,11 +640,13 @@ public class ThemeJsInterface {
 		}
 	}
 	
+	@JavascriptInterface
 	public void nativeDetail(String packagename) {
 		handler.post(new ParentEventRunnable(this, packagename));
 	}
 	
 	
+	@JavascriptInterface
 	public void setThemeNativeDetaiImages(String packagename) {
 		ThemeInfoBean info = ThemeManager.getInstance(LauncherApplication.g()).getThemeInfo(packagename);
 		if (info != null) {
@@ -629,10 +660,12 @@ public class ThemeJsInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void share(int tabId, int status, String content) {
 		
 	}
 
+	@JavascriptInterface
 	public String getAllDownloadedWallpaper() {
 		JSONArray array = new JSONArray();
 		File file = new File(LauncherPaths.WALLPAPER_DIR);
@@ -655,6 +688,7 @@ public class ThemeJsInterface {
 		return array.toString();
 	}
 
+	@JavascriptInterface
 	public void deleteWallpaper(String url) {
 		String path = url;
 		if (path != null && path.startsWith("file://")) {
@@ -677,24 +711,29 @@ public class ThemeJsInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void nativeDetailWallpaper(String url) {
 		handler.post(new ParentNoticeRunnable(this, url));
 	}
 
+	@JavascriptInterface
 	public JSONArray getSubscriptionJson() {
 		JSONArray subs = ThemeStoreUtils.readCachedJsonArray();
 		return subs;
 	}
 
+	@JavascriptInterface
 	public String getSubscriptionString () {
 		JSONArray subs = ThemeStoreUtils.readCachedJsonArray();
 		return subs.toString();
 	}
 
+	@JavascriptInterface
 	public String getUserPhead() {
 		return buildUserHeadJson(context).toString();
 	}
 
+	@JavascriptInterface
 	public void goToLocal() {
 		Intent intent = new Intent(context, ThemeLocalActivity.class);
 		intent.putExtra("online", true);
@@ -753,6 +792,7 @@ public class ThemeJsInterface {
 		this.ctrl = ctrl;
 	}
 	
+	@JavascriptInterface
 	public void uploadStatic(String eventCategory, String actionType, int uid, String ab,
 			  String pkgmName, String moduleid, String position, String mapId, String position2) {
 		if (ab != null && ab.trim().length() > 0) {
@@ -761,14 +801,17 @@ public class ThemeJsInterface {
 		StatisticsManager.getInstance(context).uploadStaticData(103, 368, "368||" + eventCategory + "||" + actionType + "||" + uid + "||" + ab + "||" + pkgmName + "||" + moduleid	 + "||" + position + "||" + mapId + "||" + position2);
 	}
 	
+	@JavascriptInterface
 	public boolean isAppExist(String packageName) {
 		return AppUtils.isAppExist(context, packageName);
 	}
 	
+	@JavascriptInterface
 	public int getVersionCode(String packageName) {
 		return  AppInfoUtils.getVersionCode(context, packageName);
 	}
 
+	@JavascriptInterface
 	public void updateTabView(String jsonString) {
         Message m = handler.obtainMessage();
         m.what = 3;
@@ -777,6 +820,7 @@ public class ThemeJsInterface {
         handler.sendMessage(m);
 	}
 	
+	@JavascriptInterface
 	public void updateKey(int resultCode, int moduleId) {
 		Message m = handler.obtainMessage();
         m.what = 5;
@@ -784,13 +828,16 @@ public class ThemeJsInterface {
         m.arg2 = moduleId;
         handler.sendMessage(m);
 	}
+	@JavascriptInterface
 	public int getTabId() {
 		   return ThemeManageView.sCurrentTab;
 	}
+	@JavascriptInterface
 	public void setTabId(int tabId) {
 		Log.i("ThemeJs","tabID:"+tabId);
 		this.tabId = tabId;
 	}
+	@JavascriptInterface
 	public void clickAppDownload(final String url, final String pkgName, final String mapId, final String position, final String ab){
 		Intent it2 = new Intent("com.gau.go.launcherex.theme.statistics");
         it2.putExtra("pkgName", pkgName);
