@@ -1008,7 +1008,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 new PreviewLoadedCallback(this), new PageLoadCompletionListener(this));
 
         PageLoadTask task = new PageLoadTask(page, AsyncTaskPageData.Type.LoadWidgetPreviewData);
-        task.setThreadPriority(getPageDirection(page));
+        task.setThreadPriority(getPageDirection(page + appPageCount));
         // The thread pool executor lets several pages load at once.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, data);
         this.pendingLoads.add(task);
@@ -1404,7 +1404,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     if (null != child) {
                         Object cacheObj = child.getTag(R.id.apps_customize_pane_content);
                         // Identity match on the keyed tag set by populateWidgetPage.
-                        if (cacheObj == obj) {
+                        if (cacheObj == obj && data.bitmaps.get(i) != null) {
 
                             Bitmap bitmap = (Bitmap) data.bitmaps.get(i);
                             boolean matched = bitmap.getWidth() >= data.previewWidth || bitmap
@@ -1879,7 +1879,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                         resolveInfo.activityInfo != null ? resolveInfo.activityInfo :
                                 resolveInfo.serviceInfo;
                 key = "0"
-                        + componentInfo.packageName;
+                        + componentInfo.packageName + componentInfo.name;
             } else if (info instanceof GoWidgetInfo) {
                 GoWidgetInfo goWidgetInfo = (GoWidgetInfo) info;
                 key = "5" + goWidgetInfo.packageName + goWidgetInfo.widgetType + goWidgetInfo.widgetId;
