@@ -1241,7 +1241,11 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
                 CardLayout setDefaultCard = null;
                 CardLayout setHomeCard = null;
 
-                LauncherModel.deleteScreen(context, draggedCardId, numCards + 1);
+                // A card dropped on the delete target is the dragged one; a card removed by its
+                // remove button was not dragged, and its own id names its screen.
+                LauncherModel.deleteScreen(context,
+                        draggedCardId != -1 ? draggedCardId : view.getId(), numCards + 1);
+                draggedCardId = -1;
 
                 if (view instanceof DropTarget)
                     dragController.removeDropTarget((DropTarget) view);

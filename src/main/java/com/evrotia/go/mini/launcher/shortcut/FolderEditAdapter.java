@@ -4,36 +4,32 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.evrotia.go.mini.launcher.R;
-import com.evrotia.go.mini.launcher.component.PinnedHeaderAdapter;
 import com.evrotia.go.mini.launcher.data.AppInfo;
 import com.evrotia.go.mini.launcher.folder.FolderEditListItem;
 import com.evrotia.go.mini.launcher.folder.FolderEditViewHolder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Backs the picker list. It shares the activity's lists by reference, so changes made to them in
- * place are seen without calling setData again.
+ * place are seen without calling setData again. The sections and the pinned header are the folder
+ * editor's; the rows differ: SelectableItems, and a cap on how many may be checked.
  */
-public class FolderEditAdapter extends BaseAdapter implements SectionIndexer,
-		PinnedHeaderAdapter {
+public class FolderEditAdapter extends com.evrotia.go.mini.launcher.folder.FolderEditAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList items;
 	private ArrayList sectionTitles;
-	private ArrayList sectionPositions;
 	private ItemCheckListener itemListener;
 	private boolean selectable = true;
 
 	public FolderEditAdapter(Context context) {
+		super(context);
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 	}
@@ -43,26 +39,10 @@ public class FolderEditAdapter extends BaseAdapter implements SectionIndexer,
 	 */
 	public void setData(ArrayList items, ArrayList sectionTitles,
 			ArrayList sectionPositions, ItemCheckListener itemListener) {
+		super.setData(items, sectionTitles, sectionPositions, null);
 		this.items = items;
 		this.sectionTitles = sectionTitles;
-		this.sectionPositions = sectionPositions;
 		this.itemListener = itemListener;
-	}
-
-	@Override
-	public int getCount() {
-		return items != null ? items.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items != null && position < items.size() ? items.get(position)
-				: null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	/**
@@ -139,83 +119,6 @@ public class FolderEditAdapter extends BaseAdapter implements SectionIndexer,
 			}
 		}
 		return item;
-	}
-
-	@Override
-	public int getHeaderState(int position) {
-		int state = 0;
-		int section;
-		int nextSecPosition;
-		if (position < 0) {
-			state = 0;
-		} else {
-			section = getSectionForPosition(position);
-			nextSecPosition = getPositionForSection(section + 1);
-			if (nextSecPosition != -1 && position == nextSecPosition - 1) {
-				state = 2;
-			} else {
-				state = 1;
-			}
-		}
-		return state;
-	}
-
-	@Override
-	public void configureHeader(View header, int position) {
-		int section = getSectionForPosition(position);
-
-		Object[] sections = getSections();
-		int sectionCount = sections.length;
-		String title = section < sectionCount ? (String) sections[section]
-				: null;
-		TextView headerText = (TextView) header
-				.findViewById(R.id.folder_edit_list_head_text);
-		headerText.setText(title);
-	}
-
-	/*
-	 * (non-Javadoc)
-	 * 
-	 * @see android.widget.SectionIndexer#getSections()
-	 */
-	@Override
-	public Object[] getSections() {
-		return sectionTitles != null ? sectionTitles.toArray() : null;
-	}
-
-	/*
-	 * (non-Javadoc)
-	 * 
-	 * @see android.widget.SectionIndexer#getPositionForSection(int)
-	 */
-	@Override
-	public int getPositionForSection(int sectionIndex) {
-		int position = -1;
-		if (sectionPositions != null && sectionIndex >= 0
-				&& sectionIndex < sectionPositions.size()) {
-			position = (Integer) sectionPositions.get(sectionIndex);
-		}
-		return position;
-	}
-
-	/*
-	 * (non-Javadoc)
-	 * 
-	 * @see android.widget.SectionIndexer#getSectionForPosition(int)
-	 */
-	@Override
-	public int getSectionForPosition(int position) {
-		int index = -1;
-		if (sectionPositions != null && position >= 0
-				&& position < getCount()) {
-			// A miss returns -(insertion point) - 1, so -index - 2 is the section starting at or
-			// before the position. Example: [0, 3, 7] and row 5 give -3, then 1.
-			index = Arrays.binarySearch(sectionPositions.toArray(), position);
-			if (index < 0) {
-				index = -index - 2;
-			}
-		}
-		return index;
 	}
 
 	/**
