@@ -94,11 +94,9 @@ public class PagedViewCellLayout extends ViewGroup {
     }
 
     /**
-     * Computes the cell size again for the current size.
+     * The cells are sized again for the new size at the next measure.
      */
     public void refreshCells() {
-        computeCellSize(getWidth(), getHeight());
-        children.setCellSize(cellWidth, cellHeight);
         requestLayout();
     }
 
