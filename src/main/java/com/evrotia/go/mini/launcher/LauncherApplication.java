@@ -1,11 +1,20 @@
 package com.evrotia.go.mini.launcher;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 
+import com.evrotia.go.mini.launcher.data.FavoritesContract;
+import com.evrotia.go.mini.launcher.data.IconCache;
+import com.evrotia.go.mini.launcher.data.LauncherModel;
 import com.evrotia.go.mini.launcher.data.LauncherProvider;
+import com.evrotia.go.mini.launcher.screenedit.LauncherHost;
 import com.evrotia.go.mini.launcher.util.AppInfoUtils;
+import com.evrotia.go.mini.launcher.util.DimensUtils;
+import com.evrotia.go.mini.widget.gowidget.ScreenUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.Timer;
 
 /**
@@ -29,7 +38,9 @@ public class LauncherApplication extends Application {
         super.onCreate();
         instance = this;
         mainThreadPoster = new Handler();
+        DimensUtils.density = getResources().getDisplayMetrics().density;
         dataNotifier = new DataNotifier(this);
+        createModel();
     }
 
     public static LauncherApplication getInstance() {
@@ -52,6 +63,10 @@ public class LauncherApplication extends Application {
         return AppInfoUtils.isLargeScreen(instance);
     }
 
+    public static boolean isTablet() {
+        return ScreenUtils.isPad(instance);
+    }
+
     /**
      * Icons are made one density step larger on large screens.
      */
@@ -59,11 +74,70 @@ public class LauncherApplication extends Application {
         return isLargeScreen();
     }
 
+    // ---- App drawer ----
+
+    /**
+     * The drawer's large-screen behaviour: a touch in it keeps it shown.
+     */
+    public static boolean isFeatureEnabled() {
+        return isLargeScreen();
+    }
+
+    /**
+     * The home screen's pages are being edited (the screen layout shows).
+     */
+    public static boolean isEditMode() {
+        Launcher launcher = instance != null ? instance.getLauncher() : null;
+        return launcher != null && launcher.isViewShowing(R.id.screenlayout);
+    }
+
     // ---- Data layer: model, icon cache, provider, notifications ----
 
+    LauncherModel model;
+    private IconCache iconCache;
     private LauncherProvider launcherProvider;
     private Handler mainThreadPoster;
     private DataNotifier dataNotifier;
+
+    /**
+     * Creates the icon cache and the model on the main thread, registers the model for package,
+     * locale, configuration, search and theme broadcasts, and reloads it when the favorites
+     * change.
+     */
+    private void createModel() {
+        iconCache = new IconCache(this);
+        model = new LauncherModel(this, iconCache);
+
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        filter.addDataScheme("package");
+        registerReceiver(model, filter);
+        filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
+        filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
+        filter.addAction(Intent.ACTION_LOCALE_CHANGED);
+        filter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
+        filter.addAction("android.search.action.GLOBAL_SEARCH_ACTIVITY_CHANGED");
+        filter.addAction("android.search.action.SEARCHABLES_CHANGED");
+        filter.addAction("com.evrotia.go.mini.launcher.apply.theme");
+        registerReceiver(model, filter);
+
+        getContentResolver().registerContentObserver(FavoritesContract.notifyUri, true,
+                new ApplicationObserver(this, mainThreadPoster));
+    }
+
+    public LauncherModel getModel() {
+        return model;
+    }
+
+    public LauncherModel getDataModel() {
+        return model;
+    }
+
+    public IconCache getIconCache() {
+        return iconCache;
+    }
 
     public void setLauncherProvider(LauncherProvider provider) {
         launcherProvider = provider;
@@ -94,5 +168,31 @@ public class LauncherApplication extends Application {
             scheduler = new Timer("LauncherScheduler", true);
         }
         return scheduler;
+    }
+
+    // ---- The running home screen ----
+
+    private WeakReference<Launcher> launcher = new WeakReference<Launcher>(null);
+
+    public void setLauncher(Launcher launcher) {
+        this.launcher = new WeakReference<Launcher>(launcher);
+    }
+
+    public Launcher getLauncher() {
+        return launcher.get();
+    }
+
+    /**
+     * The running home screen as the screen editor sees it (its drag layer).
+     */
+    public LauncherHost getLauncherProxy() {
+        return launcher.get();
+    }
+
+    /**
+     * The home screen is told when the settings have been read.
+     */
+    public SettingListener getSettingListener() {
+        return launcher.get();
     }
 }
