@@ -1062,16 +1062,16 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         String packageName = goInfo.packageName;
 
         if (bitmap == null) {
-            Resources r = goInfo.resources;
+            Resources r = getResources();
 
             try {
                 previewDraw = null;
                 if (goInfo.iconResId > 0) {
                     previewDraw = packageManager.getDrawable(packageName, goInfo.iconResId, null);
                 }
-                if (previewDraw == null && goInfo.previewResId > 0) {
+                if (previewDraw == null && goInfo.previewId > 0) {
                     previewDraw = packageManager
-                            .getDrawable(packageName, goInfo.previewResId, null);
+                            .getDrawable(packageName, goInfo.previewId, null);
                 }
                 if (previewDraw == null) {
                     previewDraw = r.getDrawable(R.drawable.ic_launcher_application);

@@ -39,6 +39,5 @@ public class GoWidgetInfo {
     public int minSpanX;
     public int minSpanY;
     public int iconResId;
-    public int previewResId;
     public int previewImage;
 }

@@ -1,0 +1,145 @@
+package com.evrotia.go.mini.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import com.evrotia.go.mini.launcher.folder.FolderEditActivity;
+import com.evrotia.go.mini.launcher.folder.FolderEditReturnBean;
+import com.evrotia.go.mini.launcher.hide.app.AppHideReturnBean;
+import com.evrotia.go.mini.launcher.hide.app.HideAppActivity;
+import com.evrotia.go.mini.launcher.setting.MiniLauncherSettingActivity;
+import com.evrotia.go.mini.launcher.shortcut.WidgetDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppsCustomizeTabHostTest {
+
+    @Test
+    public void widgetsTabCrossfadesToPreviewsOfGoWidgetsAppWidgetsAndShortcuts() throws Exception {
+        Launcher launcher = Drawers.start("Mail").get();
+        Drawers.toggle(launcher);
+        AppsCustomizeTabHost host = launcher.appsTabHost;
+        host.getTabWidget().getChildTabViewAt(1).performClick();
+        Drawers.idle(1000);
+        AppsCustomizePagedView drawer = launcher.appsViewPage;
+        assertEquals("WIDGETS", host.getCurrentTabTag());
+        assertEquals(1f, drawer.getAlpha(), 0f);
+        assertEquals(drawer.getAppPageCount(), drawer.getCurrentPage());
+        assertEquals(Arrays.asList("Clock-Digital", "Direct dial", "Weather"),
+                Drawers.widgets(drawer, drawer.getCurrentPage()));
+    }
+
+    @Test
+    public void appsMenuShowsNewAppsOrAllAppsAndSaysWhenThereAreNoNewOnes() throws Exception {
+        Launcher launcher = Drawers.start("Mail", "Camera").get();
+        Drawers.toggle(launcher);
+        View appsTab = launcher.appsTabHost.getTabWidget().getChildTabViewAt(0);
+        appsTab.performClick();
+        Drawers.pick("New apps");
+        assertEquals(launcher.getString(R.string.no_new_added_reminder), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Camera", "Mail"), Drawers.labels(launcher.appsViewPage, 0));
+
+        ComponentName maps = TestApps.install(launcher, "com.example.maps", "Maps");
+        shadowOf(launcher.getPackageManager()).getInternalMutablePackageInfo("com.example.maps").firstInstallTime =
+                System.currentTimeMillis();
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+        Waits.until(() -> launcher.apps.size() == 3);
+        appsTab.performClick();
+        Drawers.pick("New apps");
+        assertEquals(Arrays.asList("Maps"), Drawers.labels(launcher.appsViewPage, 0));
+
+        appsTab.performClick();
+        Drawers.pick("All apps");
+        assertEquals(Arrays.asList("Camera", "Mail", "Maps"), Drawers.labels(launcher.appsViewPage, 0));
+    }
+
+    @Test
+    public void widgetsMenuOpensTheWidgetsByAppDialog() throws Exception {
+        Launcher launcher = Drawers.start("Mail").get();
+        Drawers.toggle(launcher);
+        View widgetsTab = launcher.appsTabHost.getTabWidget().getChildTabViewAt(1);
+        widgetsTab.performClick();
+        Drawers.idle(1000);
+        widgetsTab.performClick();
+        Drawers.pick("All widgets");
+        assertNull(ShadowDialog.getLatestDialog());
+        widgetsTab.performClick();
+        Drawers.pick("Widgets by app");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WidgetDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void moreMenuOpensItsScreensAndTheNewFolderAndHiddenAppsShowInTheDrawer() throws Exception {
+        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+        Drawers.toggle(launcher);
+        ShadowActivity shadow = shadowOf(launcher);
+        View more = launcher.findViewById(R.id.more_menu_button);
+        more.performClick();
+        Drawers.pick("Play Store");
+        assertEquals("com.android.vending", shadow.getNextStartedActivity().getComponent().getPackageName());
+        more.performClick();
+        Drawers.pick("Manage apps");
+        assertEquals(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS, shadow.getNextStartedActivity().getAction());
+        more.performClick();
+        Drawers.pick("Launcher settings");
+        assertEquals(MiniLauncherSettingActivity.class.getName(),
+                shadow.getNextStartedActivity().getComponent().getClassName());
+
+        more.performClick();
+        Drawers.pick("New folder");
+        ShadowActivity.IntentForResult folderEdit = shadow.getNextStartedActivityForResult();
+        assertEquals(FolderEditActivity.class.getName(), folderEdit.intent.getComponent().getClassName());
+        assertEquals(13, folderEdit.requestCode);
+        Intent chosen = new Intent().putExtra("key_folderinfo_id", -1L)
+                .putParcelableArrayListExtra("key_folder_edit_content", chosen("Camera", "Mail"));
+        shadow.receiveResult(folderEdit.intent, Activity.RESULT_OK, chosen);
+        Drawers.idle(1000);
+        assertEquals(Arrays.asList("Folder", "Music"), Drawers.labels(launcher.appsViewPage, 0));
+
+        more.performClick();
+        Drawers.pick("Hide apps");
+        ShadowActivity.IntentForResult hideApps = shadow.getNextStartedActivityForResult();
+        assertEquals(HideAppActivity.class.getName(), hideApps.intent.getComponent().getClassName());
+        assertEquals(1, hideApps.requestCode);
+        AppHideReturnBean music = new AppHideReturnBean();
+        music.setComponent(new ComponentName("com.example.music", "com.example.music.MainActivity"));
+        shadow.receiveResult(hideApps.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key_app_hide_content", new ArrayList<>(Arrays.asList(music))));
+        Waits.until(() -> Drawers.labels(launcher.appsViewPage, 0).size() == 1);
+        assertEquals(Arrays.asList("Folder"), Drawers.labels(launcher.appsViewPage, 0));
+    }
+
+    private static ArrayList<FolderEditReturnBean> chosen(String... labels) {
+        ArrayList<FolderEditReturnBean> chosen = new ArrayList<FolderEditReturnBean>();
+        for (String label : labels) {
+            String pkg = "com.example." + label.toLowerCase();
+            FolderEditReturnBean bean = new FolderEditReturnBean();
+            bean.setComponent(new ComponentName(pkg, pkg + ".MainActivity"));
+            bean.setSelected(true);
+            chosen.add(bean);
+        }
+        return chosen;
+    }
+}
