@@ -43,6 +43,17 @@ public class LauncherApplication extends Application {
         createModel();
     }
 
+    /**
+     * The process ends (emulated environments only): the loader stops waiting for a launcher
+     * that is gone, and the drawer's pooled views go with this context.
+     */
+    @Override
+    public void onTerminate() {
+        model.stopLoader();
+        ViewRecyclePool.releaseInstance();
+        super.onTerminate();
+    }
+
     public static LauncherApplication getInstance() {
         return instance;
     }

@@ -4,14 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -29,5 +41,102 @@ public class AppsCustomizePagedViewTest {
         Drawers.toggle(launcher);
         assertEquals(View.GONE, launcher.appsTabHost.getVisibility());
         assertEquals(View.VISIBLE, launcher.workspace.getVisibility());
+    }
+
+    @Test
+    public void swipeGoesToTheNextPageThroughTheScrollEffect() throws Exception {
+        String[] names = new String[21];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = String.format("App%02d", i);
+        }
+        Launcher launcher = Drawers.start(names).get();
+        Drawers.toggle(launcher);
+        AppsCustomizePagedView drawer = launcher.appsViewPage;
+        assertEquals(20, Drawers.labels(drawer, 0).size());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1184, Bitmap.Config.ARGB_8888));
+        long down = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 600, 500, 0));
+        for (int x = 560; x >= 200; x -= 40) {
+            Drawers.idle(10);
+            drawer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 500, 0));
+        }
+        drawer.draw(canvas);
+        assertTrue(drawer.getPageAt(0).getScaleX() < 1f);
+        drawer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 500, 0));
+        for (int i = 0; i < 100 && drawer.isScrolling(); i++) {
+            Drawers.idle(16);
+            drawer.computeScroll();
+            drawer.draw(canvas);
+        }
+        assertEquals(1, drawer.getCurrentPage());
+        assertEquals(Arrays.asList("App20"), Drawers.labels(drawer, 1));
+        assertEquals(1f, drawer.getPageAt(0).getScaleX(), 0f);
+    }
+
+    @Test
+    public void tapLaunchesAnAppAndLongPressDragsItOntoTheWorkspaceWhereItIsStored() throws Exception {
+        Launcher launcher = Drawers.start("Mail", "Camera").get();
+        Drawers.toggle(launcher);
+        View camera = Drawers.item(launcher.appsViewPage, 0, 0);
+        camera.performClick();
+        Drawers.idle(100);
+        assertEquals(new ComponentName("com.example.camera", "com.example.camera.MainActivity"),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        Workspace workspace = launcher.workspace;
+        int[] at = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(workspace, at);
+        Drawers.longPressAndDrop(launcher, camera, at[0] + workspace.getWidth() / 2, at[1] + workspace.getHeight() / 2);
+        assertEquals(View.GONE, launcher.appsTabHost.getVisibility());
+        assertEquals(View.VISIBLE, workspace.getVisibility());
+        assertTrue(Drawers.onWorkspace(launcher).contains("Camera"));
+        assertTrue(Drawers.stored(launcher).contains("Camera"));
+    }
+
+    @Test
+    public void longPressDragsAFolderAndWidgetAndShortcutPreviewsOntoTheWorkspace() throws Exception {
+        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+        launcher.applyFolderEdit(-1L, Drawers.chosen("Camera", "Mail"));
+        Drawers.toggle(launcher);
+        Drawers.longPressAndDrop(launcher, Drawers.item(launcher.appsViewPage, 0, 0), 100, 400);
+        for (String preview : new String[] {"Weather", "Clock-Digital", "Direct dial"}) {
+            Drawers.toggle(launcher);
+            launcher.appsTabHost.getTabWidget().getChildTabViewAt(1).performClick();
+            Drawers.idle(1000);
+            Drawers.longPressAndDrop(launcher, Drawers.widget(launcher.appsViewPage, preview), 360, 700);
+        }
+        ShadowActivity.IntentForResult create = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_SHORTCUT, create.intent.getAction());
+        shadowOf(launcher).receiveResult(create.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Dial Bob")
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_CALL, Uri.parse("tel:123"))));
+        Drawers.idle(1000);
+        assertEquals(Arrays.asList("Themes", "Folder", "AppWidgetInfo", "LauncherWidgetInfo2", "Dial Bob"),
+                Drawers.onWorkspace(launcher));
+        List<String> stored = Drawers.stored(launcher);
+        assertTrue(stored.toString(), stored.containsAll(Arrays.asList("Folder", "type 4", "type 5", "Dial Bob")));
+    }
+
+    @Test
+    public void appsInstalledUpdatedOrRemovedWhileTheDrawerIsOpenShowChangeOrGo() throws Exception {
+        Launcher launcher = Drawers.start("Mail", "Camera").get();
+        Drawers.toggle(launcher);
+        AppsCustomizePagedView drawer = launcher.appsViewPage;
+        TestApps.install(launcher, "com.example.maps", "Maps");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+        Waits.until(() -> Drawers.labels(drawer, 0).size() == 3);
+        assertEquals(Arrays.asList("Camera", "Mail", "Maps"), Drawers.labels(drawer, 0));
+
+        shadowOf(launcher.getPackageManager()).getInternalMutablePackageInfo("com.example.mail")
+                .activities[0].nonLocalizedLabel = "Inbox";
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.mail")));
+        Waits.until(() -> Drawers.labels(drawer, 0).contains("Inbox"));
+        assertEquals(Arrays.asList("Camera", "Inbox", "Maps"), Drawers.labels(drawer, 0));
+
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.camera");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.camera")));
+        Waits.until(() -> Drawers.labels(drawer, 0).size() == 2);
+        assertEquals(Arrays.asList("Inbox", "Maps"), Drawers.labels(drawer, 0));
+        assertEquals(View.VISIBLE, launcher.appsTabHost.getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.evrotia.go.mini.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -17,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import com.evrotia.go.mini.launcher.folder.FolderEditActivity;
-import com.evrotia.go.mini.launcher.folder.FolderEditReturnBean;
 import com.evrotia.go.mini.launcher.hide.app.AppHideReturnBean;
 import com.evrotia.go.mini.launcher.hide.app.HideAppActivity;
 import com.evrotia.go.mini.launcher.setting.MiniLauncherSettingActivity;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,7 +117,7 @@ public class AppsCustomizeTabHostTest {
         assertEquals(FolderEditActivity.class.getName(), folderEdit.intent.getComponent().getClassName());
         assertEquals(13, folderEdit.requestCode);
         Intent chosen = new Intent().putExtra("key_folderinfo_id", -1L)
-                .putParcelableArrayListExtra("key_folder_edit_content", chosen("Camera", "Mail"));
+                .putParcelableArrayListExtra("key_folder_edit_content", Drawers.chosen("Camera", "Mail"));
         shadow.receiveResult(folderEdit.intent, Activity.RESULT_OK, chosen);
         Drawers.idle(1000);
         assertEquals(Arrays.asList("Folder", "Music"), Drawers.labels(launcher.appsViewPage, 0));
@@ -131,15 +135,36 @@ public class AppsCustomizeTabHostTest {
         assertEquals(Arrays.asList("Folder"), Drawers.labels(launcher.appsViewPage, 0));
     }
 
-    private static ArrayList<FolderEditReturnBean> chosen(String... labels) {
-        ArrayList<FolderEditReturnBean> chosen = new ArrayList<FolderEditReturnBean>();
-        for (String label : labels) {
-            String pkg = "com.example." + label.toLowerCase();
-            FolderEditReturnBean bean = new FolderEditReturnBean();
-            bean.setComponent(new ComponentName(pkg, pkg + ".MainActivity"));
-            bean.setSelected(true);
-            chosen.add(bean);
-        }
-        return chosen;
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFolderOpenedOverTheDrawerGreysItAndBackClosesTheFolderThenTheDrawer() throws Exception {
+        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+        launcher.applyFolderEdit(-1L, Drawers.chosen("Camera", "Mail"));
+        Drawers.toggle(launcher);
+        AppsCustomizeTabHost host = launcher.appsTabHost;
+        View appsTab = host.getTabWidget().getChildTabViewAt(0);
+        assertFalse(isGrey(pixelOf(host, appsTab)));
+        Drawers.item(launcher.appsViewPage, 0, 0).performClick();
+        Drawers.idle(1000);
+        assertTrue(isGrey(pixelOf(host, appsTab)));
+
+        launcher.onBackPressed();
+        Drawers.idle(1000);
+        assertFalse(isGrey(pixelOf(host, appsTab)));
+        assertEquals(View.VISIBLE, host.getVisibility());
+        launcher.onBackPressed();
+        Drawers.idle(1000);
+        assertEquals(View.GONE, host.getVisibility());
+    }
+
+    /** The colour the host shows in the middle of the view. */
+    private static int pixelOf(View host, View view) {
+        Bitmap bitmap = Bitmap.createBitmap(host.getWidth(), host.getHeight(), Bitmap.Config.ARGB_8888);
+        host.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getLeft() + view.getWidth() / 2, view.getTop() + 4);
+    }
+
+    private static boolean isGrey(int color) {
+        return Color.red(color) == Color.green(color) && Color.green(color) == Color.blue(color);
     }
 }

@@ -8,13 +8,23 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.evrotia.go.mini.launcher.data.FavoritesContract;
+import com.evrotia.go.mini.launcher.data.FolderInfo;
+import com.evrotia.go.mini.launcher.data.ShortcutInfo;
+import com.evrotia.go.mini.launcher.drag.DragLayer;
+import com.evrotia.go.mini.launcher.folder.FolderEditReturnBean;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +56,7 @@ final class Drawers {
         provider.minWidth = 200;
         provider.minHeight = 100;
         shadowOf(AppWidgetManager.getInstance(launcher)).addInstalledProvider(provider);
+        shadowOf(AppWidgetManager.getInstance(launcher)).setAllowedToBindAppWidgets(true);
         ComponentName shortcut = new ComponentName("com.example.contacts", "com.example.contacts.Direct");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(shortcut).nonLocalizedLabel = "Direct dial";
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(shortcut,
@@ -64,6 +75,28 @@ final class Drawers {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Presses the item long, as a finger does, then moves it to the point of the drag layer and
+     * lets go.
+     */
+    static void longPressAndDrop(Launcher launcher, View item, int x, int y) {
+        DragLayer layer = launcher.getDragLayer();
+        int[] at = new int[2];
+        layer.getLocationInDragLayer(item, at);
+        float fromX = at[0] + item.getWidth() / 2f;
+        float fromY = at[1] + item.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        for (int step = 1; step <= 4; step++) {
+            layer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    fromX + (x - fromX) * step / 4, fromY + (y - fromY) * step / 4, 0));
+            idle(50);
+        }
+        layer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(1000);
     }
 
     /** Taps the entry with that text in the drop-down menu shown last. */
@@ -91,6 +124,60 @@ final class Drawers {
             widgets.add(((TextView) widget.findViewById(R.id.widget_name)).getText() + (shown ? "" : " (no preview)"));
         }
         return widgets;
+    }
+
+    static View item(AppsCustomizePagedView drawer, int page, int index) {
+        return ((PagedViewCellLayout) drawer.getPageAt(page)).getChildrenContainer().getChildAt(index);
+    }
+
+    /** The slot of the widget page in view that shows the widget or shortcut of that name. */
+    static View widget(AppsCustomizePagedView drawer, String name) {
+        ViewGroup grid = (ViewGroup) drawer.getPageAt(drawer.getCurrentPage());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View widget = grid.getChildAt(i);
+            if (name.equals(((TextView) widget.findViewById(R.id.widget_name)).getText().toString())) {
+                return widget;
+            }
+        }
+        throw new AssertionError("no widget " + name);
+    }
+
+    /** The choice FolderEditActivity gives back: the apps of those labels. */
+    static ArrayList<FolderEditReturnBean> chosen(String... labels) {
+        ArrayList<FolderEditReturnBean> chosen = new ArrayList<FolderEditReturnBean>();
+        for (String label : labels) {
+            String pkg = "com.example." + label.toLowerCase();
+            FolderEditReturnBean bean = new FolderEditReturnBean();
+            bean.setComponent(new ComponentName(pkg, pkg + ".MainActivity"));
+            bean.setSelected(true);
+            chosen.add(bean);
+        }
+        return chosen;
+    }
+
+    /** The titles of the apps and folders on the workspace's current page, the types of the rest. */
+    static ArrayList<String> onWorkspace(Launcher launcher) {
+        ArrayList<String> titles = new ArrayList<String>();
+        CellLayoutChildren children = launcher.workspace.getScreen(launcher.workspace.getCurrentPage()).getChildren();
+        for (int i = 0; i < children.getChildCount(); i++) {
+            Object tag = children.getChildAt(i).getTag();
+            titles.add(tag instanceof ShortcutInfo ? String.valueOf(((ShortcutInfo) tag).title)
+                    : tag instanceof FolderInfo ? String.valueOf(((FolderInfo) tag).title)
+                    : tag.getClass().getSimpleName());
+        }
+        return titles;
+    }
+
+    /** The rows of the launcher's favorites table: their titles, or "type n" where none. */
+    static ArrayList<String> stored(Context context) {
+        ArrayList<String> titles = new ArrayList<String>();
+        try (Cursor c = context.getContentResolver().query(FavoritesContract.uri,
+                new String[] {"title", "itemType"}, null, null, null)) {
+            while (c.moveToNext()) {
+                titles.add(c.isNull(0) ? "type " + c.getInt(1) : c.getString(0));
+            }
+        }
+        return titles;
     }
 
     /** The labels of the apps and folders on a drawer page, in their order. */
