@@ -43,5 +43,7 @@ public class LauncherStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screen written to " + out.getAbsolutePath());
+        // The loader thread outlives the test: a loader left waiting would hold later tests'.
+        launcher.getModel().stopLoader();
     }
 }

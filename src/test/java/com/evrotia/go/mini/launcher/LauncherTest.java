@@ -23,5 +23,7 @@ public class LauncherTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().get();
         assertSame(app, LauncherApplication.getInstance());
         assertNotNull(launcher.findViewById(R.id.drag_layer));
+        // The loader thread outlives the test: a loader left waiting would hold later tests'.
+        launcher.getModel().stopLoader();
     }
 }
