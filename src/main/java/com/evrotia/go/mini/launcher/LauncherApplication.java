@@ -40,6 +40,10 @@ public class LauncherApplication extends Application {
         mainThreadPoster = new Handler();
         DimensUtils.density = getResources().getDisplayMetrics().density;
         dataNotifier = new DataNotifier(this);
+        // What the home screen keeps once a process starts anew with the application.
+        Launcher.loadedSpec = null;
+        Launcher.folders.clear();
+        Launcher.pendingEvents.clear();
         createModel();
     }
 

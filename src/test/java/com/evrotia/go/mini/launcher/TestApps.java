@@ -55,9 +55,14 @@ public final class TestApps {
      */
     public static void installDefaultWorkspaceApps(Context context) {
         install(context, new ComponentName("com.android.contacts", "com.android.contacts.activities.PeopleActivity"), "Contacts");
+        install(context, new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), "Browser");
+        install(context, new ComponentName("com.android.camera2", "com.android.camera.CameraLauncher"), "Camera");
         install(context, new ComponentName("com.android.calculator2", "com.android.calculator2.Calculator"), "Calculator");
         install(context, new ComponentName("com.android.deskclock", "com.android.deskclock.DeskClock"), "Clock");
         install(context, new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), "Phone");
+        install(context, new ComponentName("com.android.mms", "com.android.mms.ui.ConversationList"), "Messaging");
+        install(context, new ComponentName("com.android.email", "com.android.email.activity.Welcome"), "Email");
+        install(context, new ComponentName("com.android.music", "com.android.music.MusicBrowserActivity"), "Music");
     }
 
     public static Intent homeIntent() {

@@ -129,6 +129,16 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     public LauncherModel(LauncherApplication app2, IconCache iconCache2) {
+        // One model a process: it starts from empty lists and grids, as a new process would,
+        // whatever an earlier application in this process left in them.
+        for (Map map : new Map[] {itemsById, dbItemsById, pendingItemsById}) {
+            map.clear();
+        }
+        for (List list : new List[] {allApps, workspaceItems, shortcutItems, sortedItems, favorites}) {
+            list.clear();
+        }
+        cellCountX = cellCountY = mcc = mnc = 0;
+        settings = LauncherSettings.getInstance();
         executor = new TaskExecutor();
         mainHandler = new Handler();
         dbLock = new Object();

@@ -84,11 +84,13 @@ public class LauncherProviderTest {
     @Test
     public void firstRunCreatesSettingsGestureAndDefaultWorkspace() {
         TestApps.installDefaultWorkspaceApps(app);
+        shadowOf(app.getPackageManager()).removePackage("com.android.browser");
         TestApps.firstRun(app);
 
-        // The folder on the desktop and its copy in the drawer store, each with both apps.
-        assertEquals(List.of("Contacts", "Tools", "Tools", "Calculator", "Calculator", "Clock",
-                "Clock", "Themes", "Phone"), titles(null));
+        // The folder on the desktop and its copy in the drawer store, each with both apps; the
+        // app that is not installed is left out.
+        assertEquals(List.of("Contacts", "Camera", "Tools", "Tools", "Calculator", "Calculator",
+                "Clock", "Clock", "Themes", "Phone", "Messaging", "Email", "Music"), titles(null));
         try (Cursor c = resolver.query(FAVORITES, new String[] {"container"}, "title='Phone'", null, null)) {
             c.moveToFirst();
             assertEquals(-101, c.getInt(0));
