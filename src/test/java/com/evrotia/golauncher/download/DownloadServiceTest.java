@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -73,12 +71,7 @@ public class DownloadServiceTest {
         app = RuntimeEnvironment.getApplication();
         www = folder.newFolder("www");
         server = LoopbackServer.start(www, 8888);
-        // Bind the way the device does: the service is created and hands out its binder.
-        Intent intent = new Intent(app, DownloadService.class);
-        DownloadService created = Robolectric.buildService(DownloadService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, DownloadService.class), created.onBind(intent));
-        DownloadManager2.instance = null;
+        Downloads.bindNewService(app);
         DownloadManager2.getInstance(app, UtilsDownloadCallback.getInstance(app));
         shadowOf(Looper.getMainLooper()).idle();
         service = DownloadManager2.instance.service;

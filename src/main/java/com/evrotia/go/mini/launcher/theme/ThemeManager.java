@@ -82,10 +82,12 @@ public class ThemeManager {
 		return !context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
 	}
 
-	/** The default theme, an installed theme package or a zip theme in the theme folder. */
+	/**
+	 * An installed theme package or a zip theme in the theme folder; the built-in default theme
+	 * is not installed (its callers test it apart).
+	 */
 	public static boolean isThemeInstalled(Context context, String packageName) {
-		return DEFAULT_THEME_PACKAGE.equals(packageName) || isThemePackage(context, packageName)
-				|| ZipThemeUtils.isZipThemeExist(packageName);
+		return isThemePackage(context, packageName) || ZipThemeUtils.isZipThemeExist(packageName);
 	}
 
 	/**

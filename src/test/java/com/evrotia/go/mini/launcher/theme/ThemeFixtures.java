@@ -20,10 +20,10 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 /** Theme packages and zip themes for the tests. */
-final class ThemeFixtures {
+public final class ThemeFixtures {
     /** The package of the theme APK the build makes from src/test/theme (icon, preview, wallpaper). */
-    static final String BLUE = "com.gau.go.launcherex.theme.blue";
-    static final String DESK_XML = "<Desk Version=\"1.0\" Wallpaper=\"blue_wallpaper\">"
+    public static final String BLUE = "com.gau.go.launcherex.theme.blue";
+    public static final String DESK_XML = "<Desk Version=\"1.0\" Wallpaper=\"blue_wallpaper\">"
             + "<Dock Source=\"dock\"/><DockSetting RowCount=\"4\" IsBackground=\"1\"/>"
             + "<NotifyItem Key=\"SMS\" Value=\"true\"/>"
             + "<ThemeDockItem Intent=\"#Intent;action=theme.dock;end\" Index=\"2\"><Wallpaper Image=\"dock_item\"/></ThemeDockItem>"
@@ -38,7 +38,7 @@ final class ThemeFixtures {
      * Installs a theme package: an activity for the theme action, and an APK with desk.xml in
      * its assets (none when deskXml is null). BLUE also gets the resources of the test theme.
      */
-    static void installTheme(Context context, String packageName, String label, String deskXml) throws Exception {
+    public static void installTheme(Context context, String packageName, String label, String deskXml) throws Exception {
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         ComponentName component = new ComponentName(packageName, packageName + ".ThemeActivity");
         ApplicationInfo app = pm.addActivityIfNotPresent(component).applicationInfo;
@@ -51,15 +51,22 @@ final class ThemeFixtures {
         app.sourceDir = app.publicSourceDir = apk.getPath();
     }
 
+    /** Uninstalls a theme package that installTheme installed. */
+    public static void uninstallTheme(Context context, String packageName) {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        pm.clearIntentFilterForActivity(new ComponentName(packageName, packageName + ".ThemeActivity"));
+        pm.removePackage(packageName);
+    }
+
     /** Removes the zip themes earlier tests wrote: the theme folder outlives a test. */
-    static void clearZipThemes() {
+    public static void clearZipThemes() {
         for (String packageName : ZipThemeUtils.getZipThemePackages()) {
             ZipThemeUtils.deleteZipTheme(packageName);
         }
     }
 
     /** Writes the zip theme file of the package, holding desk.xml. */
-    static File writeZipTheme(String packageName, String deskXml) throws Exception {
+    public static File writeZipTheme(String packageName, String deskXml) throws Exception {
         File file = ZipThemeUtils.getZipThemeFile(packageName);
         file.getParentFile().mkdirs();
         writeZip(file, null, "desk.xml", deskXml);

@@ -28,8 +28,7 @@ import java.util.List;
 /**
  * The theme manager: the installed themes (the default theme first, the one in use marked) and
  * the recommended themes not installed, on two tabs. A tap opens an installed theme's details or
- * a recommended theme's market page; installs and removals move themes between the tabs. The
- * title bar also opens the theme store.
+ * a recommended theme's market page; installs and removals move themes between the tabs.
  */
 public class ThemeManageActivity extends FragmentActivity {
 	static final long CLING_FADE_MILLIS = 250;
@@ -57,13 +56,6 @@ public class ThemeManageActivity extends FragmentActivity {
 		loadingView = findViewById(R.id.theme_manage_loading_view);
 		findViewById(R.id.theme_manage_close).setOnClickListener(new CloseClickListener(this));
 		findViewById(R.id.theme_manage_search).setOnClickListener(new GoogleSearchClickListener(this));
-		findViewById(R.id.theme_manage_store).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(ThemeManageActivity.this,
-						com.evrotia.golauncher.theme.themestore.ThemeManageActivity.class));
-			}
-		});
 		tabs = new TextView[] {(TextView) findViewById(R.id.theme_manage_tab_installed),
 				(TextView) findViewById(R.id.theme_manage_tab_recommend)};
 		for (int i = 0; i < tabs.length; i++) {

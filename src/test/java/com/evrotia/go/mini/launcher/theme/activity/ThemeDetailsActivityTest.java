@@ -1,0 +1,68 @@
+package com.evrotia.go.mini.launcher.theme.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evrotia.go.mini.launcher.Launcher;
+import com.evrotia.go.mini.launcher.R;
+import com.evrotia.go.mini.launcher.TestApps;
+import com.evrotia.go.mini.launcher.Waits;
+import com.evrotia.go.mini.launcher.data.AppInfo;
+import com.evrotia.go.mini.launcher.theme.ThemeFixtures;
+import com.evrotia.go.mini.launcher.theme.ThemeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThemeDetailsActivityTest {
+
+    private static ThemeDetailsActivity details(Application app, String packageName) {
+        Intent intent = new Intent(app, ThemeDetailsActivity.class).putExtra("packageName", packageName)
+                .putExtra("name", "Blue").putExtra("themeItemInfo", "A blue theme")
+                .putStringArrayListExtra("themePreViewImages", new ArrayList<String>(Arrays.asList("mini_theme", "mini_theme")));
+        return Robolectric.buildActivity(ThemeDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theMenuUninstallsAThemePackageOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeFixtures.installTheme(app, ThemeFixtures.BLUE, "Blue", ThemeFixtures.DESK_XML);
+        ThemeDetailsActivity details = details(app, ThemeFixtures.BLUE);
+        details.findViewById(R.id.theme_details_menu).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        ListView entries = (ListView) menu.getContentView().findViewById(R.id.menuListView);
+        View uninstall = entries.getAdapter().getView(0, null, entries);
+        assertEquals(app.getString(R.string.theme_details_uninstall), ((TextView) uninstall.findViewById(R.id.menuItemText)).getText().toString());
+        entries.performItemClick(uninstall, 0, 0);
+        assertFalse(menu.isShowing());
+        Intent delete = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:" + ThemeFixtures.BLUE, delete.getDataString());
+
+        assertEquals(View.GONE, details(app, ThemeManager.DEFAULT_THEME_PACKAGE).findViewById(R.id.theme_details_menu).getVisibility());
+    }
+}
