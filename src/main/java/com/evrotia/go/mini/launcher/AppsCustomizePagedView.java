@@ -1923,6 +1923,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             }
 
             positionPane(getMeasuredWidth(), getMeasuredHeight());
+            notifyPagesChanged();
         }
 
         initEffect(settings.drawerScrollEffect);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
@@ -16,12 +17,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.evrotia.go.mini.launcher.data.LauncherModel;
+import com.evrotia.go.mini.launcher.hide.app.AppHideUris;
+import com.evrotia.go.mini.launcher.setting.LauncherSettings;
+
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -30,8 +36,14 @@ import org.robolectric.shadows.ShadowActivity;
 public class AppsCustomizePagedViewTest {
 
     @Test
-    public void allAppsButtonOpensTheDrawerWithTheAppsByNameAndClosesIt() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+    public void allAppsButtonOpensTheDrawerWithTheAppsByNameLeavingOutHiddenOnesAndClosesIt() throws Exception {
+        ContentValues hidden = new ContentValues();
+        hidden.put("_id", 1000L);
+        hidden.put("packageName", "com.example.notes");
+        hidden.put("className", "com.example.notes.MainActivity");
+        hidden.put("isHide", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(AppHideUris.silentUri, hidden);
+        Launcher launcher = Drawers.start("Mail", "Notes", "Camera", "Music").get();
         Drawers.toggle(launcher);
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         assertEquals(View.VISIBLE, launcher.appsTabHost.getVisibility());
@@ -138,5 +150,27 @@ public class AppsCustomizePagedViewTest {
         Waits.until(() -> Drawers.labels(drawer, 0).size() == 2);
         assertEquals(Arrays.asList("Inbox", "Maps"), Drawers.labels(drawer, 0));
         assertEquals(View.VISIBLE, launcher.appsTabHost.getVisibility());
+    }
+
+    @Test
+    public void aNewDrawerGridFromTheSettingsRebuildsThePages() throws Exception {
+        Launcher launcher = Drawers.start("A1", "A2", "A3", "A4", "A5", "A6", "A7").get();
+        Drawers.toggle(launcher);
+        LauncherSettings settings = LauncherSettings.getInstance();
+        try {
+            settings.drawerCellCountX = 3;
+            settings.drawerCellCountY = 2;
+            ContentValues values = new ContentValues();
+            values.put("drawer_cell_countx", 3);
+            values.put("drawer_cell_county", 2);
+            LauncherModel.insertSettingValues(launcher, values, true);
+            Waits.until(() -> launcher.appsViewPage.getAppPageCount() == 2);
+            Drawers.idle(1000);
+            assertEquals(Arrays.asList("A1", "A2", "A3", "A4", "A5", "A6"), Drawers.labels(launcher.appsViewPage, 0));
+            assertEquals(Arrays.asList("A7"), Drawers.labels(launcher.appsViewPage, 1));
+        } finally {
+            settings.drawerCellCountX = 4;
+            settings.drawerCellCountY = 5;
+        }
     }
 }

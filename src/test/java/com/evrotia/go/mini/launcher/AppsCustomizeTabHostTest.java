@@ -136,6 +136,20 @@ public class AppsCustomizeTabHostTest {
     }
 
     @Test
+    public void withTheLastAppRemovedTheDrawerStaysOnWidgetsAndSaysThereAreNoApps() throws Exception {
+        Launcher launcher = Drawers.start("Mail").get();
+        Drawers.toggle(launcher);
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.mail");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
+        Waits.until(() -> "WIDGETS".equals(launcher.appsTabHost.getCurrentTabTag()));
+        Drawers.idle(1000);
+        assertEquals(0, launcher.appsViewPage.getCurrentPage());
+        launcher.appsTabHost.getTabWidget().getChildTabViewAt(0).performClick();
+        assertEquals(launcher.getString(R.string.no_all_app_reminder), ShadowToast.getTextOfLatestToast());
+        assertEquals("WIDGETS", launcher.appsTabHost.getCurrentTabTag());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFolderOpenedOverTheDrawerGreysItAndBackClosesTheFolderThenTheDrawer() throws Exception {
         Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
