@@ -22,7 +22,6 @@ import com.evrotia.go.mini.launcher.hide.app.AppHideUris;
 import com.evrotia.go.mini.launcher.setting.LauncherSettings;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,13 @@ public class AppsCustomizePagedViewTest {
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         assertEquals(View.VISIBLE, launcher.appsTabHost.getVisibility());
         assertEquals(View.INVISIBLE, launcher.workspace.getVisibility());
+        assertEquals(View.INVISIBLE, launcher.findViewById(R.id.qsb_bar).getVisibility());
         assertEquals(Arrays.asList("Camera", "Mail", "Music"), Drawers.labels(drawer, 0));
 
         Drawers.toggle(launcher);
         assertEquals(View.GONE, launcher.appsTabHost.getVisibility());
         assertEquals(View.VISIBLE, launcher.workspace.getVisibility());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.qsb_bar).getVisibility());
     }
 
     @Test
@@ -102,7 +103,7 @@ public class AppsCustomizePagedViewTest {
         assertEquals(View.GONE, launcher.appsTabHost.getVisibility());
         assertEquals(View.VISIBLE, workspace.getVisibility());
         assertTrue(Drawers.onWorkspace(launcher).contains("Camera"));
-        assertTrue(Drawers.stored(launcher).contains("Camera"));
+        Waits.until(() -> Drawers.stored(launcher).contains("Camera"));
     }
 
     @Test
@@ -125,8 +126,7 @@ public class AppsCustomizePagedViewTest {
         Drawers.idle(1000);
         assertEquals(Arrays.asList("Themes", "Folder", "AppWidgetInfo", "LauncherWidgetInfo2", "Dial Bob"),
                 Drawers.onWorkspace(launcher));
-        List<String> stored = Drawers.stored(launcher);
-        assertTrue(stored.toString(), stored.containsAll(Arrays.asList("Folder", "type 4", "type 5", "Dial Bob")));
+        Waits.until(() -> Drawers.stored(launcher).containsAll(Arrays.asList("Folder", "type 4", "type 5", "Dial Bob")));
     }
 
     @Test

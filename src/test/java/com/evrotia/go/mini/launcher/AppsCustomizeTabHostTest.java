@@ -50,6 +50,8 @@ public class AppsCustomizeTabHostTest {
         assertEquals("WIDGETS", host.getCurrentTabTag());
         assertEquals(1f, drawer.getAlpha(), 0f);
         assertEquals(drawer.getAppPageCount(), drawer.getCurrentPage());
+        assertEquals(View.GONE, host.animationBuffer.getVisibility());
+        Waits.until(() -> !Drawers.widgets(drawer, drawer.getCurrentPage()).toString().contains("no preview"));
         assertEquals(Arrays.asList("Clock-Digital", "Direct dial", "Weather"),
                 Drawers.widgets(drawer, drawer.getCurrentPage()));
     }
