@@ -63,6 +63,12 @@ public class CardLayout extends FrameLayout {
 
     private boolean longPressed;
 
+    /**
+     * The finger went past the touch slop: no tap. Kept apart from the pressed look, which the
+     * screen-edit view clears (resetTouchState) before the card sees the finger lift.
+     */
+    private boolean moved;
+
     private float downX;
 
     private float downY;
@@ -140,10 +146,12 @@ public class CardLayout extends FrameLayout {
     }
 
     /**
-     * Takes a new snapshot of the screen, scaled to the card.
+     * Draws the card again. The snapshot of its screen, scaled to the card, is taken once, when
+     * the card first has a size: a moved card keeps its own page's look although the workspace
+     * behind the editor is read again in the new page order.
      */
     public void refresh() {
-        if (preview != null && preview.getWidth() > 0 && preview.getHeight() > 0
+        if (previewBitmap == null && preview != null && preview.getWidth() > 0 && preview.getHeight() > 0
                 && previewRect.width() > 0 && previewRect.height() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(previewRect.width(), previewRect.height(),
                     Bitmap.Config.ARGB_8888);
@@ -151,9 +159,6 @@ public class CardLayout extends FrameLayout {
             canvas.scale(previewRect.width() / (float) preview.getWidth(),
                     previewRect.height() / (float) preview.getHeight());
             preview.draw(canvas);
-            if (previewBitmap != null) {
-                previewBitmap.recycle();
-            }
             previewBitmap = bitmap;
         }
         invalidate();
@@ -166,7 +171,6 @@ public class CardLayout extends FrameLayout {
         removeCallbacks(longPressTask);
         touched = false;
         dragging = false;
-        longPressed = false;
         invalidate();
     }
 
@@ -243,6 +247,7 @@ public class CardLayout extends FrameLayout {
                 downX = ev.getX();
                 downY = ev.getY();
                 touched = true;
+                moved = false;
                 longPressed = false;
                 if (listener != null) {
                     listener.onCardAction(this, 6);
@@ -253,16 +258,17 @@ public class CardLayout extends FrameLayout {
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (touched && (Math.abs(ev.getX() - downX) > touchSlop
+                if (!moved && (Math.abs(ev.getX() - downX) > touchSlop
                         || Math.abs(ev.getY() - downY) > touchSlop)) {
                     removeCallbacks(longPressTask);
+                    moved = true;
                     touched = false;
                     invalidate();
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 removeCallbacks(longPressTask);
-                if (touched && !longPressed) {
+                if (!moved && !longPressed) {
                     onTap((int) ev.getX(), (int) ev.getY());
                 }
                 touched = false;
@@ -270,6 +276,7 @@ public class CardLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(longPressTask);
+                moved = true;
                 touched = false;
                 invalidate();
                 break;

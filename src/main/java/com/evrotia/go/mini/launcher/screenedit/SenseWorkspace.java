@@ -1513,7 +1513,11 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
                 if (toIndex >= 0) {
                     if (!success) {
                         LauncherModel.deleteScreenItems(context, draggedCardId, toIndex);
-                        if (lastActiveIndex >= 0) {
+                        // The home card's slot after the move; lastActiveIndex may be left from
+                        // an earlier drag that shifted it.
+                        if (homeCard != null) {
+                            callback.onHomeCardChanged(indexOfChild(homeCard), true);
+                        } else if (lastActiveIndex >= 0) {
                             callback.onHomeCardChanged(lastActiveIndex, true);
                         } else {
                             callback.onHomeCardChanged(0, true);
