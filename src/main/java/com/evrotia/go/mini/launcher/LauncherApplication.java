@@ -40,7 +40,22 @@ public class LauncherApplication extends Application {
         mainThreadPoster = new Handler();
         DimensUtils.density = getResources().getDisplayMetrics().density;
         dataNotifier = new DataNotifier(this);
+        // What the home screen keeps once a process starts anew with the application.
+        Launcher.loadedSpec = null;
+        Launcher.folders.clear();
+        Launcher.pendingEvents.clear();
         createModel();
+    }
+
+    /**
+     * The process ends (emulated environments only): the loader stops waiting for a launcher
+     * that is gone, and the drawer's pooled views go with this context.
+     */
+    @Override
+    public void onTerminate() {
+        model.stopLoader();
+        ViewRecyclePool.releaseInstance();
+        super.onTerminate();
     }
 
     public static LauncherApplication getInstance() {
