@@ -42,7 +42,7 @@ public class AppsCustomizePagedViewTest {
         hidden.put("className", "com.example.notes.MainActivity");
         hidden.put("isHide", 1);
         RuntimeEnvironment.getApplication().getContentResolver().insert(AppHideUris.silentUri, hidden);
-        Launcher launcher = Drawers.start("Mail", "Notes", "Camera", "Music").get();
+        Launcher launcher = Drawers.start("Mail", "Notes", "Camera", "Music");
         Drawers.toggle(launcher);
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         assertEquals(View.VISIBLE, launcher.appsTabHost.getVisibility());
@@ -62,7 +62,7 @@ public class AppsCustomizePagedViewTest {
         for (int i = 0; i < names.length; i++) {
             names[i] = String.format("App%02d", i);
         }
-        Launcher launcher = Drawers.start(names).get();
+        Launcher launcher = Drawers.start(names);
         Drawers.toggle(launcher);
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         assertEquals(20, Drawers.labels(drawer, 0).size());
@@ -88,35 +88,32 @@ public class AppsCustomizePagedViewTest {
 
     @Test
     public void tapLaunchesAnAppAndLongPressDragsItOntoTheWorkspaceWhereItIsStored() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera").get();
+        Launcher launcher = Drawers.start("Mail", "Camera");
         Drawers.toggle(launcher);
         View camera = Drawers.item(launcher.appsViewPage, 0, 0);
-        camera.performClick();
+        Touches.tap(launcher, camera);
         Drawers.idle(100);
         assertEquals(new ComponentName("com.example.camera", "com.example.camera.MainActivity"),
                 shadowOf(launcher).getNextStartedActivity().getComponent());
 
-        Workspace workspace = launcher.workspace;
-        int[] at = new int[2];
-        launcher.getDragLayer().getLocationInDragLayer(workspace, at);
-        Drawers.longPressAndDrop(launcher, camera, at[0] + workspace.getWidth() / 2, at[1] + workspace.getHeight() / 2);
+        Drawers.longPressAndDrop(launcher, camera, launcher.workspace, 0.5f, 0.5f);
         assertEquals(View.GONE, launcher.appsTabHost.getVisibility());
-        assertEquals(View.VISIBLE, workspace.getVisibility());
+        assertEquals(View.VISIBLE, launcher.workspace.getVisibility());
         assertTrue(Drawers.onWorkspace(launcher).contains("Camera"));
         Waits.until(() -> Drawers.stored(launcher).contains("Camera"));
     }
 
     @Test
     public void longPressDragsAFolderAndWidgetAndShortcutPreviewsOntoTheWorkspace() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+        Launcher launcher = Drawers.start("Mail", "Camera", "Music");
         launcher.applyFolderEdit(-1L, Drawers.chosen("Camera", "Mail"));
         Drawers.toggle(launcher);
-        Drawers.longPressAndDrop(launcher, Drawers.item(launcher.appsViewPage, 0, 0), 100, 400);
+        Drawers.longPressAndDrop(launcher, Drawers.item(launcher.appsViewPage, 0, 0), launcher.workspace, 0.2f, 0.3f);
         for (String preview : new String[] {"Weather", "Clock-Digital", "Direct dial"}) {
             Drawers.toggle(launcher);
             launcher.appsTabHost.getTabWidget().getChildTabViewAt(1).performClick();
             Drawers.idle(1000);
-            Drawers.longPressAndDrop(launcher, Drawers.widget(launcher.appsViewPage, preview), 360, 700);
+            Drawers.longPressAndDrop(launcher, Drawers.widget(launcher.appsViewPage, preview), launcher.workspace, 0.5f, 0.6f);
         }
         ShadowActivity.IntentForResult create = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_SHORTCUT, create.intent.getAction());
@@ -131,7 +128,7 @@ public class AppsCustomizePagedViewTest {
 
     @Test
     public void appsInstalledUpdatedOrRemovedWhileTheDrawerIsOpenShowChangeOrGo() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera").get();
+        Launcher launcher = Drawers.start("Mail", "Camera");
         Drawers.toggle(launcher);
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         TestApps.install(launcher, "com.example.maps", "Maps");
@@ -154,7 +151,7 @@ public class AppsCustomizePagedViewTest {
 
     @Test
     public void aNewDrawerGridFromTheSettingsRebuildsThePages() throws Exception {
-        Launcher launcher = Drawers.start("A1", "A2", "A3", "A4", "A5", "A6", "A7").get();
+        Launcher launcher = Drawers.start("A1", "A2", "A3", "A4", "A5", "A6", "A7");
         Drawers.toggle(launcher);
         LauncherSettings settings = LauncherSettings.getInstance();
         try {

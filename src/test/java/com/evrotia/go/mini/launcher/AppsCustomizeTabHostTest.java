@@ -41,7 +41,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void widgetsTabCrossfadesToPreviewsOfGoWidgetsAppWidgetsAndShortcuts() throws Exception {
-        Launcher launcher = Drawers.start("Mail").get();
+        Launcher launcher = Drawers.start("Mail");
         Drawers.toggle(launcher);
         AppsCustomizeTabHost host = launcher.appsTabHost;
         host.getTabWidget().getChildTabViewAt(1).performClick();
@@ -58,7 +58,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void appsMenuShowsNewAppsOrAllAppsAndSaysWhenThereAreNoNewOnes() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera").get();
+        Launcher launcher = Drawers.start("Mail", "Camera");
         Drawers.toggle(launcher);
         View appsTab = launcher.appsTabHost.getTabWidget().getChildTabViewAt(0);
         appsTab.performClick();
@@ -82,7 +82,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void widgetsMenuOpensTheWidgetsByAppDialog() throws Exception {
-        Launcher launcher = Drawers.start("Mail").get();
+        Launcher launcher = Drawers.start("Mail");
         Drawers.toggle(launcher);
         View widgetsTab = launcher.appsTabHost.getTabWidget().getChildTabViewAt(1);
         widgetsTab.performClick();
@@ -98,7 +98,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void moreMenuOpensItsScreensAndTheNewFolderAndHiddenAppsShowInTheDrawer() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+        Launcher launcher = Drawers.start("Mail", "Camera", "Music");
         Drawers.toggle(launcher);
         ShadowActivity shadow = shadowOf(launcher);
         View more = launcher.findViewById(R.id.more_menu_button);
@@ -139,7 +139,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void withTheLastAppRemovedTheDrawerStaysOnWidgetsAndSaysThereAreNoApps() throws Exception {
-        Launcher launcher = Drawers.start("Mail").get();
+        Launcher launcher = Drawers.start("Mail");
         Drawers.toggle(launcher);
         shadowOf(launcher.getPackageManager()).removePackage("com.example.mail");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
@@ -154,7 +154,7 @@ public class AppsCustomizeTabHostTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFolderOpenedOverTheDrawerGreysItAndBackClosesTheFolderThenTheDrawer() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+        Launcher launcher = Drawers.start("Mail", "Camera", "Music");
         launcher.applyFolderEdit(-1L, Drawers.chosen("Camera", "Mail"));
         Drawers.toggle(launcher);
         AppsCustomizeTabHost host = launcher.appsTabHost;

@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,33 +20,27 @@ import android.widget.TextView;
 import com.evrotia.go.mini.launcher.data.FavoritesContract;
 import com.evrotia.go.mini.launcher.data.FolderInfo;
 import com.evrotia.go.mini.launcher.data.ShortcutInfo;
-import com.evrotia.go.mini.launcher.drag.DragLayer;
 import com.evrotia.go.mini.launcher.folder.FolderEditReturnBean;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The drawer on a running Launcher: apps installed, the Launcher started by its HOME intent, an
- * app widget provider and a shortcut activity offered, and the drawer opened by the all-apps
- * button.
+ * app widget provider and a shortcut activity offered; the all-apps button opens and closes it.
  */
 final class Drawers {
     private Drawers() {
     }
 
-    static ActivityController<Launcher> start(String... labels) throws InterruptedException {
+    static Launcher start(String... labels) throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         for (String label : labels) {
             TestApps.install(app, "com.example." + label.toLowerCase(), label);
         }
-        ActivityController<Launcher> controller =
-                Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible();
-        Launcher launcher = controller.get();
+        Launcher launcher = Home.start();
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
         provider.provider = new ComponentName("com.example.weather", "com.example.weather.Widget");
         provider.label = "Weather";
@@ -61,10 +52,9 @@ final class Drawers {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(shortcut).nonLocalizedLabel = "Direct dial";
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(shortcut,
                 new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
-        Waits.until(() -> launcher.isAllAppsLoaded());
         idle(600);
         Waits.until(() -> launcher.appsViewPage.getWidgetItems().size() >= 3);
-        return controller;
+        return launcher;
     }
 
     /** Taps the all-apps button and lets the drawer's fade run. */
@@ -77,25 +67,9 @@ final class Drawers {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /**
-     * Presses the item long, as a finger does, then moves it to the point of the drag layer and
-     * lets go.
-     */
-    static void longPressAndDrop(Launcher launcher, View item, int x, int y) {
-        DragLayer layer = launcher.getDragLayer();
-        int[] at = new int[2];
-        layer.getLocationInDragLayer(item, at);
-        float fromX = at[0] + item.getWidth() / 2f;
-        float fromY = at[1] + item.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        layer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        idle(ViewConfiguration.getLongPressTimeout() + 100);
-        for (int step = 1; step <= 4; step++) {
-            layer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    fromX + (x - fromX) * step / 4, fromY + (y - fromY) * step / 4, 0));
-            idle(50);
-        }
-        layer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    /** Presses the item long, as a finger does, then moves it to the point of the view and lets go. */
+    static void longPressAndDrop(Launcher launcher, View item, View target, float fx, float fy) {
+        Touches.longPressAndDrag(launcher, Touches.at(item, 0.5f, 0.5f), Touches.at(target, fx, fy));
         idle(1000);
     }
 
