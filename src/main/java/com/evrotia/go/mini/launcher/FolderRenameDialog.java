@@ -53,7 +53,7 @@ class FolderRenameDialog {
         if (!TextUtils.isEmpty(title)) {
             // Make sure we have the right folder info
             launcher.folderInfo = (FolderInfo) Launcher.folders.get(launcher.folderInfo.id);
-            launcher.folderInfo.title = title;
+            launcher.folderInfo.setTitle(title);
             LauncherModel.updateItemInDb(launcher, launcher.folderInfo);
 
             // During a reload, the loader is started again instead of touching views.

@@ -15,7 +15,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,9 +34,7 @@ public class LauncherStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestApps.installDefaultWorkspaceApps(app);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible().get();
-        Waits.until(() -> !launcher.isLoading());
+        Launcher launcher = TestApps.startHome(app).get();
         View root = launcher.getWindow().getDecorView();
         // The first-run hint asks for a touch to continue; the user gives it.
         View cling = launcher.findViewById(R.id.workspace_cling);

@@ -58,8 +58,8 @@ public class LauncherModel extends BroadcastReceiver {
      * All posted database and loader work runs on this one thread, one task at a time in post
      * order.
      */
-    private static final HandlerThread loaderThread;
-    private static final Handler loaderHandler;
+    private static HandlerThread loaderThread;
+    private static Handler loaderHandler;
     final Object lock = new Object();
     final LauncherApplication app;
     AppListManager appsData;
@@ -108,10 +108,6 @@ public class LauncherModel extends BroadcastReceiver {
     public static final Comparator usageComparator;
 
     static {
-        // Background thread for model and database work.
-        loaderThread = new HandlerThread("launcher-loader");
-        loaderThread.start();
-        loaderHandler = new Handler(loaderThread.getLooper());
         itemsById = new HashMap();
         allApps = new ArrayList();
         workspaceItems = new ArrayList();
@@ -129,8 +125,8 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     public LauncherModel(LauncherApplication app2, IconCache iconCache2) {
-        // One model a process: it starts from empty lists and grids, as a new process would,
-        // whatever an earlier application in this process left in them.
+        // One model a process: it starts from empty lists and grids and its own worker thread, as
+        // in a new process, whatever an earlier application in this process left.
         for (Map map : new Map[] {itemsById, dbItemsById, pendingItemsById}) {
             map.clear();
         }
@@ -139,6 +135,13 @@ public class LauncherModel extends BroadcastReceiver {
         }
         cellCountX = cellCountY = mcc = mnc = 0;
         settings = LauncherSettings.getInstance();
+        // Background thread for model and database work; one a process, with the model.
+        if (loaderThread != null) {
+            loaderThread.quit();
+        }
+        loaderThread = new HandlerThread("launcher-loader");
+        loaderThread.start();
+        loaderHandler = new Handler(loaderThread.getLooper());
         executor = new TaskExecutor();
         mainHandler = new Handler();
         dbLock = new Object();

@@ -63,6 +63,7 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
         super.onFinishInflate();
         titleEdit = (FolderEditText) findViewById(R.id.folder_name_edit);
         titleEdit.setFolder(this);
+        titleEdit.setOnLongClickListener(this);
         editButton = findViewById(R.id.folder_edit_contents);
         editButton.setOnClickListener(this);
         content = (GridLayout) findViewById(R.id.folder_content);
@@ -155,10 +156,14 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
     }
 
     /**
-     * A long press on an item drags it out of the folder.
+     * A long press on an item drags it out of the folder; on the title, it asks for a new name.
      */
     @Override
     public boolean onLongClick(View v) {
+        if (v == titleEdit) {
+            launcher.showRenameFolderDialog(info);
+            return true;
+        }
         if (!(v.getTag() instanceof ShortcutInfo) || !v.isInTouchMode()) {
             return false;
         }
