@@ -37,7 +37,7 @@ public class PagedViewIcon extends TextView {
      * the bitmap's own size. A feedback helper, when given, paints the pressed background.
      */
     public void applyFromAppInfo(AppInfo info, boolean scaleUp, PressedFeedbackHelper feedback) {
-        icon = info.iconBitmap;
+        icon = info.icon != null ? info.icon : info.iconBitmap;
         pressedFeedback = feedback;
         Drawable d = null;
         if (icon != null) {

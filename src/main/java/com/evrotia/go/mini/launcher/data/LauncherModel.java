@@ -1725,14 +1725,14 @@ public class LauncherModel extends BroadcastReceiver {
 
     /**
      * Switches only to a non-empty package different from the current one that is the default
-     * theme package or a recognized theme package. The switch is queued on the loader thread,
-     * after pending writes.
+     * theme package or an installed theme (a theme package or a zip theme). The switch is queued
+     * on the loader thread, after pending writes.
      */
     void applyTheme(String s) {
         ThemeManager thememanager = ThemeManager.getInstance(LauncherApplication.getInstance());
         String s1 = thememanager.getCurrentThemePackage();
         if (!TextUtils.isEmpty(s) && !s1.equals(s))
-            if (s.equals("com.evrotia.go.mini.default.theme") || ThemeManager.isThemePackage(LauncherApplication.getInstance(), s))
+            if (s.equals("com.evrotia.go.mini.default.theme") || ThemeManager.isThemeInstalled(LauncherApplication.getInstance(), s))
                 postDelayed(new ThemeSwitchTask(this, s), 0);
     }
 

@@ -2,6 +2,7 @@ package com.evrotia.go.mini.launcher.theme.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +14,17 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evrotia.go.mini.launcher.HomeIcons;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.TestApps;
 import com.evrotia.go.mini.launcher.Waits;
-import com.evrotia.go.mini.launcher.data.AppInfo;
 import com.evrotia.go.mini.launcher.theme.ThemeFixtures;
 import com.evrotia.go.mini.launcher.theme.ThemeManager;
 
@@ -30,21 +33,55 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemeDetailsActivityTest {
 
     private static ThemeDetailsActivity details(Application app, String packageName) {
         Intent intent = new Intent(app, ThemeDetailsActivity.class).putExtra("packageName", packageName)
                 .putExtra("name", "Blue").putExtra("themeItemInfo", "A blue theme")
                 .putStringArrayListExtra("themePreViewImages", new ArrayList<String>(Arrays.asList("mini_theme", "mini_theme")));
-        return Robolectric.buildActivity(ThemeDetailsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ThemeDetailsActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void applyReloadsTheLauncherWithTheThemesIconsAndWallpaper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName mail = TestApps.install(app, "com.example.mail", "Mail");
+        ThemeFixtures.installTheme(app, ThemeFixtures.BLUE, "Blue", ThemeFixtures.DESK_XML);
+        final Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible().get();
+        Waits.until(launcher::isAllAppsLoaded);
+
+        ThemeDetailsActivity details = details(app, ThemeFixtures.BLUE);
+        ViewPager pager = (ViewPager) details.findViewById(R.id.theme_details_pager);
+        assertEquals(2, pager.getAdapter().getCount()); // a preview, then the description
+        assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("A blue theme", ((TextView) details.findViewById(R.id.theme_details_info)).getText().toString());
+        details.findViewById(R.id.theme_details_apply).performClick();
+        assertTrue(details.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        Waits.until(() -> app.getString(R.string.apply_theme_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ThemeFixtures.BLUE, ThemeManager.getCurrentThemePackage(app));
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the drawer's Mail takes the theme's com_example_mail, 30/60/220
+        Waits.until(() -> HomeIcons.inDrawer(launcher, "Mail") != null && Color.blue(HomeIcons.middle(HomeIcons.inDrawer(launcher, "Mail"))) > 180);
+        assertTrue(Color.red(HomeIcons.middle(HomeIcons.inDrawer(launcher, "Mail"))) < 60);
+        int wallpaper = BitmapFactory.decodeFileDescriptor(WallpaperManager.getInstance(app)
+                .getWallpaperFile(WallpaperManager.FLAG_SYSTEM).getFileDescriptor()).getPixel(0, 0);
+        assertTrue(Color.blue(wallpaper) > 140);
     }
 
     @Test
