@@ -57,7 +57,7 @@ public class AppsCustomizePagedViewTest {
     }
 
     @Test
-    public void swipeGoesToTheNextPageThroughTheScrollEffect() throws Exception {
+    public void swipesGoPageByPageThroughTheScrollEffectAndReachTheWidgetsTab() throws Exception {
         String[] names = new String[21];
         for (int i = 0; i < names.length; i++) {
             names[i] = String.format("App%02d", i);
@@ -66,6 +66,18 @@ public class AppsCustomizePagedViewTest {
         Drawers.toggle(launcher);
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         assertEquals(20, Drawers.labels(drawer, 0).size());
+        swipeLeft(drawer, () -> assertTrue(drawer.getPageAt(0).getScaleX() < 1f));
+        assertEquals(1, drawer.getCurrentPage());
+        assertEquals(Arrays.asList("App20"), Drawers.labels(drawer, 1));
+        assertEquals(1f, drawer.getPageAt(0).getScaleX(), 0f);
+        assertEquals("APPS", launcher.appsTabHost.getCurrentTabTag());
+        swipeLeft(drawer, () -> { });
+        assertEquals(2, drawer.getCurrentPage());
+        assertEquals("WIDGETS", launcher.appsTabHost.getCurrentTabTag());
+    }
+
+    /** A finger moves right to left over the drawer; mid-way the pages are drawn and checked. */
+    private static void swipeLeft(AppsCustomizePagedView drawer, Runnable midway) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1184, Bitmap.Config.ARGB_8888));
         long down = SystemClock.uptimeMillis();
         drawer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 600, 500, 0));
@@ -74,16 +86,14 @@ public class AppsCustomizePagedViewTest {
             drawer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 500, 0));
         }
         drawer.draw(canvas);
-        assertTrue(drawer.getPageAt(0).getScaleX() < 1f);
+        midway.run();
         drawer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 500, 0));
         for (int i = 0; i < 100 && drawer.isScrolling(); i++) {
             Drawers.idle(16);
             drawer.computeScroll();
             drawer.draw(canvas);
         }
-        assertEquals(1, drawer.getCurrentPage());
-        assertEquals(Arrays.asList("App20"), Drawers.labels(drawer, 1));
-        assertEquals(1f, drawer.getPageAt(0).getScaleX(), 0f);
+        Drawers.idle(1000);
     }
 
     @Test
