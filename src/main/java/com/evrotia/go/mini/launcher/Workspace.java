@@ -18,6 +18,7 @@ import com.evrotia.go.mini.launcher.data.FolderInfo;
 import com.evrotia.go.mini.launcher.data.ItemInfo;
 import com.evrotia.go.mini.launcher.data.LauncherWidgetInfo;
 import com.evrotia.go.mini.launcher.data.ShortcutInfo;
+import com.evrotia.go.mini.launcher.dock.Hotseat;
 import com.evrotia.go.mini.launcher.drag.DragController;
 import com.evrotia.go.mini.launcher.drag.DragLayer;
 import com.evrotia.go.mini.launcher.drag.DragObject;
@@ -395,6 +396,10 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
     float[] dragPoint = new float[2];
     int lastHoverX = -1;
     int lastHoverY = -1;
+    /**
+     * The page beside whose edge the drag hovers, to turn to.
+     */
+    private CellLayout edgeLayout;
 
     private int dragMode;
     private DragView dragView;
@@ -452,8 +457,8 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
     }
 
     /**
-     * The item menu of an item on the pages: delete, uninstall and app info for apps, edit for
-     * shortcuts and folders; IconEditor carries out the choice.
+     * The item menu of an item on the pages: delete, open and uninstall (through the app's info)
+     * for apps, edit for shortcuts and folders; IconEditor carries out the choice.
      */
     void openItemMenu(ItemInfo item) {
         View view = getViewForInfo(item);
@@ -467,10 +472,9 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
         QuickActionMenu menu = new QuickActionMenu(launcher, view, anchor, view, editor);
         menu.addItem(103, android.R.drawable.ic_menu_delete, R.string.item_menu_delete);
         if (editor.getComponentName(item) != null) {
-            menu.addItem(104, android.R.drawable.ic_menu_close_clear_cancel,
+            menu.addItem(104, android.R.drawable.ic_menu_view, R.string.item_menu_launch);
+            menu.addItem(111, android.R.drawable.ic_menu_close_clear_cancel,
                     R.string.item_menu_uninstall);
-            menu.addItem(111, android.R.drawable.ic_menu_info_details,
-                    R.string.item_menu_app_info);
         }
         if (item instanceof ShortcutInfo || item instanceof FolderInfo) {
             menu.addItem(114, android.R.drawable.ic_menu_edit, R.string.item_menu_edit);
@@ -640,7 +644,7 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
         boolean inDock = launcher.dock != null && layout != null
                 && layout == launcher.dock.getCurrentLayout();
         long container = inDock ? -101L : -100L;
-        int screen = inDock ? launcher.dock.getCurrentPage() : indexOfChild(layout);
+        int screen = inDock ? launcher.dock.getCurrentHotseat().getIndex() : indexOfChild(layout);
         if (dragMode == DRAG_MODE_FOLDER) {
             dropOnIcon(d, item, layout, container, screen, folderOpenHelper.cellX,
                     folderOpenHelper.cellY);
@@ -775,24 +779,37 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
     }
 
     /**
-     * Hovering at the left or right edge of the pages turns to the page beside.
+     * Hovering at the left or right edge of the pages, or of the dock, turns to the page beside;
+     * the dock lights that page's edge meanwhile.
      */
     private void scrollAtEdge(int x) {
         if (launcher == null) {
             return;
         }
-        DragLayer dragLayer = launcher.getDragLayer();
-        dragLayer.getLocationInDragLayer(this, tmpXY);
-        int edge = (int) (20 * getResources().getDisplayMetrics().density);
         CellLayout next = null;
-        if (dropLayout != null && dropLayout.getParent() == this) {
+        if (dropLayout != null) {
+            boolean inDock = dropLayout.getParent() != this;
+            PagedView pager = inDock ? launcher.dock : this;
+            launcher.getDragLayer().getLocationInDragLayer(pager, tmpXY);
+            int edge = (int) (20 * getResources().getDisplayMetrics().density);
+            int page = pager.getCurrentPage();
             if (x < tmpXY[0] + edge) {
-                next = getScreen(getCurrentPage() - 1);
-            } else if (x > tmpXY[0] + getWidth() - edge) {
-                next = getScreen(getCurrentPage() + 1);
+                page--;
+            } else if (x > tmpXY[0] + pager.getWidth() - edge) {
+                page++;
             }
+            View beside = page != pager.getCurrentPage() ? pager.getPageAt(page) : null;
+            next = beside instanceof Hotseat ? ((Hotseat) beside).getLayout()
+                    : (CellLayout) beside;
+        }
+        if (edgeLayout != next) {
+            if (edgeLayout != null) {
+                edgeLayout.setDragOverlapping(false);
+            }
+            edgeLayout = next;
         }
         if (next != null) {
+            next.setDragOverlapping(true);
             if (!launcher.scrollScheduler.timer.isPending()) {
                 launcher.scrollScheduler.scheduleMoveTo(next);
             }
@@ -820,6 +837,10 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
 
     private void clearDropState() {
         clearHover();
+        if (edgeLayout != null) {
+            edgeLayout.setDragOverlapping(false);
+            edgeLayout = null;
+        }
         if (dropLayout != null) {
             dropLayout.setDragOverlapping(false);
         }

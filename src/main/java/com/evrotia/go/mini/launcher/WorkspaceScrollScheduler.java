@@ -1,5 +1,9 @@
 package com.evrotia.go.mini.launcher;
 
+import android.view.View;
+
+import com.evrotia.go.mini.launcher.dock.Hotseat;
+
 public class WorkspaceScrollScheduler implements TimerListener {
     private Launcher launcher;
     private CellLayout pendingCellLayout;
@@ -29,11 +33,14 @@ public class WorkspaceScrollScheduler implements TimerListener {
     public void onTimerFinished(DelayedTrigger timer) {
     	// A null target only consumes the delay; there is no scroll.
     	if (pendingCellLayout != null) {
-    		Workspace workspace = launcher.getWorkspace();
-    		int targetPage = workspace.indexOfChild(pendingCellLayout);
+    		// A page of the workspace, or the layout of a dock page (its Hotseat is the page).
+    		View page = pendingCellLayout.getParent() instanceof Hotseat
+    				? (View) pendingCellLayout.getParent() : pendingCellLayout;
+    		PagedView pager = (PagedView) page.getParent();
+    		int targetPage = pager.indexOfChild(page);
     		// Snaps only when the target is not already the current page.
-    		if (targetPage != workspace.getCurrentPage()) {
-    			workspace.snapToPage(targetPage);
+    		if (targetPage != pager.getCurrentPage()) {
+    			pager.snapToPage(targetPage);
     		}
     	}
     }

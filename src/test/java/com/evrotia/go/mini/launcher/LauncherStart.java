@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The program's start: brings up Launcher by its HOME intent, as Android would, with a few apps
@@ -34,7 +33,7 @@ public class LauncherStart {
         TestApps.install(app, "com.example.camera", "Camera");
         TestApps.install(app, "com.example.music", "Music");
         Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        Waits.until(() -> !launcher.isLoading());
         View root = launcher.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -16,12 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 public class LauncherTest {
 
     @Test
-    public void homeIntentStartsLauncherWithItsMainLayout() {
+    public void homeIntentStartsLauncherWithItsMainLayout() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo home = app.getPackageManager().resolveActivity(TestApps.homeIntent(), 0);
         assertNotNull(home);
         Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().get();
         assertSame(app, LauncherApplication.getInstance());
         assertNotNull(launcher.findViewById(R.id.drag_layer));
+        // The load ends here: left waiting for this test's main looper, the shared loader thread
+        // would stay blocked for the launchers of later tests.
+        Waits.until(() -> !launcher.isLoading());
     }
 }

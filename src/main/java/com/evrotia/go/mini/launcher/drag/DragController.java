@@ -54,6 +54,9 @@ public interface DragController {
     void animateBitmapToDrag(View v, Bitmap b, DragSource source, Object dragInfo, int dragAction,
             Rect dragRegion, float scale);
 
+    /**
+     * Turned off, no drag starts until the next touch goes down.
+     */
     void setDragEnabled(boolean enabled);
 
     boolean isDragInProgress();

@@ -85,8 +85,14 @@ public class DragLayer extends FrameLayout implements DragController {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         trackTouch(ev);
-        // Once a drag runs, its touches come here instead of to the view it started on.
-        return dragObject != null;
+        if (dragObject == null) {
+            return false;
+        }
+        // Once a drag runs, its touches come here instead of to the view it started on. The
+        // event that takes them over never reaches onTouchEvent (a release without a move is
+        // the drop), so it is acted on here.
+        handleDragEvent(ev);
+        return true;
     }
 
     @Override
@@ -95,6 +101,11 @@ public class DragLayer extends FrameLayout implements DragController {
         if (dragObject == null) {
             return super.onTouchEvent(ev);
         }
+        handleDragEvent(ev);
+        return true;
+    }
+
+    private void handleDragEvent(MotionEvent ev) {
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
@@ -110,7 +121,6 @@ public class DragLayer extends FrameLayout implements DragController {
             default:
                 break;
         }
-        return true;
     }
 
     private void trackTouch(MotionEvent ev) {
@@ -118,6 +128,9 @@ public class DragLayer extends FrameLayout implements DragController {
             if (velocityTracker != null) {
                 velocityTracker.clear();
             }
+            // Drags turned off at the end of the last drag (a drop the drawer's item failed) are
+            // on again for a new touch.
+            dragEnabled = true;
         }
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();

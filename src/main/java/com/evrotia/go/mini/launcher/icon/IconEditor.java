@@ -1,6 +1,7 @@
 package com.evrotia.go.mini.launcher.icon;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
@@ -238,7 +239,11 @@ public class IconEditor implements OnItemSelectedListener {
 
 	public void launchItem(ItemInfo info) {
 		ComponentName cn = getComponentName(info);
-		IntentUtils.uninstallApp(getLauncher(), cn);
+		if (null != cn) {
+			IntentUtils.startActivitySafely(getLauncher(), info instanceof ShortcutInfo
+					? ((ShortcutInfo) info).intent
+					: new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn));
+		}
 	}
 
 	/**
@@ -261,11 +266,11 @@ public class IconEditor implements OnItemSelectedListener {
 			String editTitle = dialog.titleEdit.getText().toString();
 			Bitmap editIcon = dialog.icon;
 
-			// A title change alone is applied to the item and its view. Only an icon change below
-			// writes to the database.
+			// A title change is applied to the item, its view and the database.
 			if (editTitle != null && !editTitle.equals(folderInfo.title)) {
 				folderInfo.title = editTitle;
 				folderIcon.folderTitle.setText(editTitle);
+				LauncherModel.updateItemInDb(launcher, folderInfo);
 			}
 			// Bitmap.equals is identity, so any new Bitmap object counts as a change.
 			if (editIcon != null && !editIcon.equals(originalIcon)) {

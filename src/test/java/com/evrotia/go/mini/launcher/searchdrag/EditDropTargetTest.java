@@ -1,0 +1,86 @@
+package com.evrotia.go.mini.launcher.searchdrag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrotia.go.mini.launcher.HomeScreen;
+import com.evrotia.go.mini.launcher.R;
+import com.evrotia.go.mini.launcher.Waits;
+import com.evrotia.go.mini.launcher.data.FavoritesContract;
+import com.evrotia.go.mini.launcher.data.FolderInfo;
+import com.evrotia.go.mini.launcher.dialog.EditIconDialog;
+import com.evrotia.go.mini.launcher.folder.FolderIcon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Items dragged onto the edit target of the bar at the top.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EditDropTargetTest {
+
+    @Test
+    public void folderDroppedOnEditTargetIsRenamed() throws Exception {
+        HomeScreen home = new HomeScreen();
+        FolderIcon folderIcon = (FolderIcon) home.item(3, 3);
+        FolderInfo folder = (FolderInfo) folderIcon.getTag();
+        home.longPress(folderIcon);
+        EditDropTarget target = (EditDropTarget) home.launcher.findViewById(R.id.edit_target_text);
+        assertTrue(target.isShown());
+        home.moveTo(home.center(target));
+        home.release();
+        EditIconDialog dialog = home.launcher.editIconDialog;
+        assertTrue(dialog.isShowing());
+        assertEquals(folder.title.toString(), dialog.titleEdit.getText().toString());
+        dialog.titleEdit.setText("Games");
+        dialog.confirmButton.performClick();
+        assertEquals("Games", folderIcon.folderTitle.getText().toString());
+        assertEquals(View.VISIBLE, folderIcon.getVisibility());
+        Waits.until(() -> "Games".equals(storedTitle(home, folder.id)));
+    }
+
+    @Test
+    public void drawerAppOnEditTargetOpensDialogWhoseMenuOpensAppInfo() throws Exception {
+        HomeScreen home = new HomeScreen();
+        home.tap(home.center(home.launcher.findViewById(R.id.all_apps_button)));
+        home.waitFor(1000);
+        home.longPress(home.drawerIcon("Phone"));
+        home.moveTo(home.center(home.launcher.findViewById(R.id.edit_target_text)));
+        home.release();
+        EditIconDialog dialog = home.launcher.editIconDialog;
+        assertEquals("Phone", dialog.titleEdit.getText().toString());
+        dialog.menuButton.performClick();
+        ListView menu = (ListView) shadowOf(home.launcher.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.menuListView);
+        assertEquals(2, menu.getAdapter().getCount());
+        View appInfo = menu.getAdapter().getView(0, null, menu);
+        assertEquals("App info", ((TextView) appInfo.findViewById(R.id.menuItemText)).getText().toString());
+        menu.performItemClick(appInfo, 0, 0);
+        Intent details = shadowOf(home.launcher).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("com.android.dialer", details.getData().getSchemeSpecificPart());
+        // The drop the edit target does not take leaves the home screen's drags on.
+        dialog.dismiss();
+        home.longPress(home.item(1, 3));
+        assertTrue(home.launcher.isDragging());
+    }
+
+    static String storedTitle(HomeScreen home, long id) {
+        try (Cursor c = home.launcher.getContentResolver().query(FavoritesContract.notifyUri,
+                new String[] {"title"}, "_id=?", new String[] {String.valueOf(id)}, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+}
