@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.evrotia.go.mini.launcher.data.AppInfo;
+import com.evrotia.go.mini.launcher.data.AppWidgetInfo;
 import com.evrotia.go.mini.launcher.data.AppItemInfo;
 import com.evrotia.go.mini.launcher.data.FolderInfo;
 import com.evrotia.go.mini.launcher.data.ItemInfo;
@@ -651,6 +652,9 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
                 LauncherModel.moveItemInDb(launcher, item, container, screen, cellX, cellY);
                 addInScreen(dragSourceView, container, screen, cellX, cellY, item.spanX,
                         item.spanY);
+                if (item instanceof AppWidgetInfo) {
+                    launcher.showResizeFrame((AppWidgetInfo) item);
+                }
             } else {
                 addDroppedItem(item, container, screen, cellX, cellY);
             }

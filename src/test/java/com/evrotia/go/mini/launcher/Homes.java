@@ -3,6 +3,10 @@ package com.evrotia.go.mini.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -12,43 +16,94 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evrotia.go.mini.launcher.data.LauncherModel;
 import com.evrotia.go.mini.launcher.shortcut.PackageEntry;
 import com.evrotia.go.mini.launcher.shortcut.WidgetDialog;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The home screen on a first run, and what a user does on it, for the tests. */
 public final class Homes {
     private Homes() {
     }
 
-    private static Launcher last;
+    private static ActivityController<Launcher> last;
 
     /**
      * The Launcher started by its HOME intent on a first run, its items bound and widgets listed.
-     * The loader of an earlier test's launcher is stopped first: the loader thread outlives a
-     * test, and a loader left waiting for a binding that the test's end cut off would hold it.
      */
     public static Launcher start() throws InterruptedException {
-        if (last != null) {
-            last.getModel().stopLoader();
-            last = null;
-        }
+        firstRun();
+        return launch();
+    }
+
+    /** A first run: the launcher's database is made anew. */
+    public static void firstRun() {
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric finds no icon for the app's own package by name (a device does).
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable());
         TestApps.firstRun(app);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible().get();
-        last = launcher;
+    }
+
+    /**
+     * The Launcher started by its HOME intent, its items bound and widgets listed. The loader of
+     * an earlier test's launcher is stopped first: the loader thread outlives a test, and a loader
+     * left waiting for a binding that the test's end cut off would hold it.
+     */
+    public static Launcher launch() throws InterruptedException {
+        if (last != null) {
+            last.get().getModel().stopLoader();
+            last = null;
+        }
+        last = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible()
+                .windowFocusChanged(true);
+        Launcher launcher = last.get();
         Waits.until(() -> !launcher.isLoading());
         // The drawer lists the widgets half a second after the start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Waits.until(() -> !launcher.getWidgetLoader().getWidgetItems().isEmpty());
+        // The loader ends its work (the drawer's apps come after the pages).
+        for (int i = 0; i < 2; i++) {
+            AtomicBoolean done = new AtomicBoolean();
+            LauncherModel.runOnWorkerThread(() -> done.set(true));
+            Waits.until(done::get);
+        }
         return launcher;
+    }
+
+    /**
+     * Installs another app with the activity, its code and resources in target/test-NAME.apk,
+     * which the build makes from src/test/packages/NAME.
+     */
+    public static ActivityInfo installPackage(Context context, ComponentName activity, String label, String name) {
+        String pkg = activity.getPackageName();
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        ActivityInfo info = pm.addActivityIfNotPresent(activity);
+        info.exported = true;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir =
+                new File("target/test-" + name + ".apk").getAbsolutePath();
+        pm.setApplicationIcon(pkg, new ColorDrawable());
+        try {
+            // Robolectric hands out another package's resources by name only from this map.
+            ShadowPackageManager.resources.put(pkg, context.createPackageContext(pkg, 0).getResources());
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return info;
+    }
+
+    /** Home pressed while the launcher is in front. */
+    public static void pressHome() {
+        last.newIntent(TestApps.homeIntent());
     }
 
     /** A tap (down and up) in the middle of the cell of the current page. */
@@ -58,9 +113,14 @@ public final class Homes {
         layout.cellToPoint(cellX, cellY, xy);
         float x = xy[0] + layout.getCellWidth() / 2f;
         float y = xy[1] + layout.getCellHeight() / 2f;
+        touch(layout, MotionEvent.ACTION_DOWN, x, y);
+        touch(layout, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A touch event of the action at the point, given to the view. */
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /** Taps the empty cell and picks the entry of its add menu. */

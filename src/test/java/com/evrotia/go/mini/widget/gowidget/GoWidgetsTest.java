@@ -1,17 +1,13 @@
 package com.evrotia.go.mini.widget.gowidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import com.evrotia.go.mini.launcher.Homes;
 import com.evrotia.go.mini.launcher.Launcher;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,25 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoWidgetsTest {
-    /** The GO widget package the build makes from src/test/gowidget. */
+    /** The GO widget package the build makes from src/test/packages/gowidget. */
     public static final String NOTES = "com.gau.go.launcherex.gowidget.notewidget";
 
     /** Installs the note GO widget package with its config screen. */
     public static void installNoteWidget(Context context) {
-        ApplicationInfo app = shadowOf(context.getPackageManager()).addActivityIfNotPresent(
-                new ComponentName(NOTES, NOTES + ".ConfigActivity")).applicationInfo;
-        app.nonLocalizedLabel = "Notes";
-        app.sourceDir = app.publicSourceDir = new File("target/test-gowidget.apk").getAbsolutePath();
-        // Robolectric hands out another package's resources by name only from this map.
-        try {
-            ShadowPackageManager.resources.put(NOTES, context.createPackageContext(NOTES, 0).getResources());
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        Homes.installPackage(context, new ComponentName(NOTES, NOTES + ".ConfigActivity"), "Notes", "gowidget");
     }
 
     @Test
