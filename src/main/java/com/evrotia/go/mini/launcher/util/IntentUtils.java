@@ -60,10 +60,6 @@ public class IntentUtils {
 		startActivitySafely(context, intent);
 	}
 
-	public static void openFromActivity(Activity activity) {
-		com.evrotia.go.mini.launcher.opener.ActivityOpener.getInstance(activity).open(activity);
-	}
-
 	public static void openBrowser(Context context) {
 		Intent intent = new Intent();
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ public class SchedulerManagerTest {
         public void execute() {
             runs++;
         }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Schedulers.forget();
     }
 
     @After
