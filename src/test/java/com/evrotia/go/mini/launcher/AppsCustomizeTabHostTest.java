@@ -50,6 +50,8 @@ public class AppsCustomizeTabHostTest {
         assertEquals("WIDGETS", host.getCurrentTabTag());
         assertEquals(1f, drawer.getAlpha(), 0f);
         assertEquals(drawer.getAppPageCount(), drawer.getCurrentPage());
+        assertEquals(View.GONE, host.animationBuffer.getVisibility());
+        Waits.until(() -> !Drawers.widgets(drawer, drawer.getCurrentPage()).toString().contains("no preview"));
         assertEquals(Arrays.asList("Clock-Digital", "Direct dial", "Weather"),
                 Drawers.widgets(drawer, drawer.getCurrentPage()));
     }
@@ -133,6 +135,20 @@ public class AppsCustomizeTabHostTest {
                 new Intent().putParcelableArrayListExtra("key_app_hide_content", new ArrayList<>(Arrays.asList(music))));
         Waits.until(() -> Drawers.labels(launcher.appsViewPage, 0).size() == 1);
         assertEquals(Arrays.asList("Folder"), Drawers.labels(launcher.appsViewPage, 0));
+    }
+
+    @Test
+    public void withTheLastAppRemovedTheDrawerStaysOnWidgetsAndSaysThereAreNoApps() throws Exception {
+        Launcher launcher = Drawers.start("Mail").get();
+        Drawers.toggle(launcher);
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.mail");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
+        Waits.until(() -> "WIDGETS".equals(launcher.appsTabHost.getCurrentTabTag()));
+        Drawers.idle(1000);
+        assertEquals(0, launcher.appsViewPage.getCurrentPage());
+        launcher.appsTabHost.getTabWidget().getChildTabViewAt(0).performClick();
+        assertEquals(launcher.getString(R.string.no_all_app_reminder), ShadowToast.getTextOfLatestToast());
+        assertEquals("WIDGETS", launcher.appsTabHost.getCurrentTabTag());
     }
 
     @Test
