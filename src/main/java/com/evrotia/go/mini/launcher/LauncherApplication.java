@@ -9,6 +9,7 @@ import com.evrotia.go.mini.launcher.data.FavoritesContract;
 import com.evrotia.go.mini.launcher.data.IconCache;
 import com.evrotia.go.mini.launcher.data.LauncherModel;
 import com.evrotia.go.mini.launcher.data.LauncherProvider;
+import com.evrotia.go.mini.launcher.scheduler.SchedulerManager;
 import com.evrotia.go.mini.launcher.screenedit.LauncherHost;
 import com.evrotia.go.mini.launcher.util.AppInfoUtils;
 import com.evrotia.go.mini.launcher.util.DimensUtils;
@@ -49,12 +50,14 @@ public class LauncherApplication extends Application {
 
     /**
      * The process ends (emulated environments only): the loader stops waiting for a launcher
-     * that is gone, and the drawer's pooled views go with this context.
+     * that is gone, the drawer's pooled views go with this context, and so do the scheduled
+     * tasks (the launcher's update check).
      */
     @Override
     public void onTerminate() {
         model.stopLoader();
         ViewRecyclePool.releaseInstance();
+        SchedulerManager.shutdown();
         super.onTerminate();
     }
 

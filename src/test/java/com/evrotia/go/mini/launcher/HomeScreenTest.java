@@ -354,8 +354,12 @@ public class HomeScreenTest {
     public void ratePromptOpensTheRateScreenWhenItsAlarmGoesOff() throws Exception {
         Launcher launcher = TestApps.startHome(app).get();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        Waits.until(() -> !alarms.getScheduledAlarms().isEmpty());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        // The update check's alarm is there too; the rate alarm is the one for the rate broadcast.
+        java.util.function.Supplier<ShadowAlarmManager.ScheduledAlarm> rateAlarm = () -> alarms.getScheduledAlarms()
+                .stream().filter(a -> "com.evrotia.go.mini.launcher.action.ACTION_SHOW_RATE_DIALOG"
+                        .equals(shadowOf(a.operation).getSavedIntent().getAction())).findFirst().orElse(null);
+        Waits.until(() -> rateAlarm.get() != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = rateAlarm.get();
         assertEquals(8 * 60 * 60 * 1000L, alarm.getTriggerAtMs()
                 - app.getSharedPreferences("com.ics.launcher.prefs", 0).getLong("first_start_mini_launcher_time", 0), 1000);
         alarm.operation.send();

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +37,6 @@ public class SchedulerManagerTest {
         public void execute() {
             runs++;
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Schedulers.forget();
     }
 
     @After

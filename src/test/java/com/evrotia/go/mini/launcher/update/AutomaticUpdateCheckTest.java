@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.TestApps;
 import com.evrotia.go.mini.launcher.Waits;
-import com.evrotia.go.mini.launcher.scheduler.Schedulers;
 
 import loopback.LoopbackServer;
 
@@ -34,7 +33,6 @@ public class AutomaticUpdateCheckTest {
     @Test
     public void launcherStartChecksForUpdates() throws Exception {
         LoopbackServer server = UpdateServer.serve(folder.newFolder(), UpdateServer.NEWER);
-        Schedulers.forget();
         try {
             ActivityController<Launcher> controller =
                     Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup();
