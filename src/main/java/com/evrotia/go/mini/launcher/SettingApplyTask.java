@@ -132,13 +132,13 @@ class SettingApplyTask extends AsyncTask {
             }
 
             // applyDockSetting runs in both branches. The dock is shown only when no drag is in
-            // progress and the screenlayout view is not showing.
+            // progress and neither the screenlayout view nor the drawer is showing.
             if (settings.useDock <= 0) {
                 launcher.workspace.applyDockSetting(settings.useDock);
                 launcher.hideDock();
             } else {
                 launcher.workspace.applyDockSetting(settings.useDock);
-                if (!launcher.isDragging()
+                if (!launcher.isDragging() && !launcher.isAllAppsVisible()
                         && !launcher.isViewShowing(R.id.screenlayout)) {
                     launcher.showDock();
                     launcher.workspace.setDockShown(true);

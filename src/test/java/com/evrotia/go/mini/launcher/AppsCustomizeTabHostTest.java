@@ -9,20 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.evrotia.go.mini.launcher.data.LauncherModel;
 import com.evrotia.go.mini.launcher.folder.FolderEditActivity;
 import com.evrotia.go.mini.launcher.hide.app.AppHideReturnBean;
 import com.evrotia.go.mini.launcher.hide.app.HideAppActivity;
+import com.evrotia.go.mini.launcher.setting.LauncherSettings;
 import com.evrotia.go.mini.launcher.setting.MiniLauncherSettingActivity;
 import com.evrotia.go.mini.launcher.shortcut.WidgetDialog;
 
@@ -164,13 +168,35 @@ public class AppsCustomizeTabHostTest {
         Drawers.idle(1000);
         assertTrue(isGrey(pixelOf(host, appsTab)));
 
-        launcher.onBackPressed();
-        Drawers.idle(1000);
+        back(launcher);
         assertFalse(isGrey(pixelOf(host, appsTab)));
         assertEquals(View.VISIBLE, host.getVisibility());
-        launcher.onBackPressed();
-        Drawers.idle(1000);
+        back(launcher);
         assertEquals(View.GONE, host.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theColourFromTheSettingsTintsTheTabsWhileTheDockStaysBehindTheDrawer() throws Exception {
+        Launcher launcher = Drawers.start("Mail");
+        Drawers.toggle(launcher);
+        AppsCustomizeTabHost host = launcher.appsTabHost;
+        View appsTab = host.getTabWidget().getChildTabViewAt(0);
+        ContentValues red = new ContentValues();
+        red.put("colorTheme", 0xFFFF0000);
+        try {
+            LauncherModel.insertSettingValues(launcher, red, true);
+            Waits.until(() -> Color.red(pixelOf(host, appsTab)) > 200 && Color.blue(pixelOf(host, appsTab)) < 80);
+            assertEquals(View.GONE, launcher.dock.getVisibility());
+        } finally {
+            LauncherSettings.getInstance().colorTheme = 0xFF33B5E5;
+        }
+    }
+
+    private static void back(Launcher launcher) {
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Drawers.idle(1000);
     }
 
     /** The colour the host shows in the middle of the view. */
