@@ -69,7 +69,7 @@ public class HomeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The labels of the views on a page of the workspace or the dock, by cell. */
-    static List<String> labels(CellLayout page) {
+    public static List<String> labels(CellLayout page) {
         List<String> result = new ArrayList<String>();
         for (int i = 0; i < page.getChildren().getChildCount(); i++) {
             View view = page.getChildren().getChildAt(i);
@@ -82,7 +82,7 @@ public class HomeScreenTest {
         return result;
     }
 
-    static View find(CellLayout page, String label) {
+    public static View find(CellLayout page, String label) {
         for (int i = 0; i < page.getChildren().getChildCount(); i++) {
             View view = page.getChildren().getChildAt(i);
             if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
@@ -261,16 +261,20 @@ public class HomeScreenTest {
         }
     }
 
+    public static FolderIcon folderIcon(CellLayout page) {
+        for (int i = 0; i < page.getChildren().getChildCount(); i++) {
+            if (page.getChildren().getChildAt(i) instanceof FolderIcon) {
+                return (FolderIcon) page.getChildren().getChildAt(i);
+            }
+        }
+        throw new AssertionError("no folder");
+    }
+
     @Test
     public void renameFolderDialogStoresTheNewTitle() throws Exception {
         Launcher launcher = TestApps.startHome(app).get();
         CellLayout page = launcher.getCellLayout(-100, 2);
-        FolderIcon icon = null;
-        for (int i = 0; i < page.getChildren().getChildCount(); i++) {
-            if (page.getChildren().getChildAt(i) instanceof FolderIcon) {
-                icon = (FolderIcon) page.getChildren().getChildAt(i);
-            }
-        }
+        FolderIcon icon = folderIcon(page);
         icon.performClick();
         icon.folder.findViewById(R.id.folder_name_edit).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

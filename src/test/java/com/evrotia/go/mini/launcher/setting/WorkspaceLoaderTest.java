@@ -1,0 +1,51 @@
+package com.evrotia.go.mini.launcher.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.net.Uri;
+
+import com.evrotia.go.mini.launcher.HomeScreenTest;
+import com.evrotia.go.mini.launcher.Launcher;
+import com.evrotia.go.mini.launcher.TestApps;
+import com.evrotia.go.mini.launcher.Waits;
+import com.evrotia.go.mini.launcher.data.FolderInfo;
+import com.evrotia.go.mini.launcher.data.LauncherModel;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WorkspaceLoaderTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void anotherLaunchersDesktopReplacesThisOne() throws Exception {
+        Launcher launcher = TestApps.startHome(app).get();
+        Robolectric.setupContentProvider(OtherLauncherProvider.class, OtherLauncherProvider.AUTHORITY);
+        // The settings screen's choice (the other launcher's favorites), saved as it closes.
+        LauncherSettings settings = LauncherSettings.getInstance();
+        settings.notifyUri = Uri.parse("content://" + OtherLauncherProvider.AUTHORITY + "/favorites");
+        settings.dockEnabled = true;
+        settings.showAppName = true;
+        LauncherModel.insertSettingValues(app, new ContentValues(), true);
+        Waits.forModel();
+
+        assertEquals(7, launcher.getWorkspace().getPageCount());
+        assertEquals(List.of("0,0 Phone"), HomeScreenTest.labels(launcher.getCellLayout(-100, 0)));
+        assertEquals(List.of(), HomeScreenTest.labels(launcher.getCellLayout(-100, 2)));
+        FolderInfo games = (FolderInfo) HomeScreenTest.folderIcon(launcher.getCellLayout(-100, 6)).getTag();
+        assertEquals("Games", games.title.toString());
+        assertEquals("Calculator", games.items.get(0).title.toString());
+        // The dock keeps its own items.
+        assertEquals(4, launcher.getCellLayout(-101, 0).getChildren().getChildCount());
+    }
+}
