@@ -22,7 +22,6 @@ import com.evrotia.go.mini.launcher.hide.app.AppHideUris;
 import com.evrotia.go.mini.launcher.setting.LauncherSettings;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,16 +42,18 @@ public class AppsCustomizePagedViewTest {
         hidden.put("className", "com.example.notes.MainActivity");
         hidden.put("isHide", 1);
         RuntimeEnvironment.getApplication().getContentResolver().insert(AppHideUris.silentUri, hidden);
-        Launcher launcher = Drawers.start("Mail", "Notes", "Camera", "Music").get();
+        Launcher launcher = Drawers.start("Mail", "Notes", "Camera", "Music");
         Drawers.toggle(launcher);
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         assertEquals(View.VISIBLE, launcher.appsTabHost.getVisibility());
         assertEquals(View.INVISIBLE, launcher.workspace.getVisibility());
+        assertEquals(View.INVISIBLE, launcher.findViewById(R.id.qsb_bar).getVisibility());
         assertEquals(Arrays.asList("Camera", "Mail", "Music"), Drawers.labels(drawer, 0));
 
         Drawers.toggle(launcher);
         assertEquals(View.GONE, launcher.appsTabHost.getVisibility());
         assertEquals(View.VISIBLE, launcher.workspace.getVisibility());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.qsb_bar).getVisibility());
     }
 
     @Test
@@ -61,7 +62,7 @@ public class AppsCustomizePagedViewTest {
         for (int i = 0; i < names.length; i++) {
             names[i] = String.format("App%02d", i);
         }
-        Launcher launcher = Drawers.start(names).get();
+        Launcher launcher = Drawers.start(names);
         Drawers.toggle(launcher);
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         assertEquals(20, Drawers.labels(drawer, 0).size());
@@ -87,35 +88,32 @@ public class AppsCustomizePagedViewTest {
 
     @Test
     public void tapLaunchesAnAppAndLongPressDragsItOntoTheWorkspaceWhereItIsStored() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera").get();
+        Launcher launcher = Drawers.start("Mail", "Camera");
         Drawers.toggle(launcher);
         View camera = Drawers.item(launcher.appsViewPage, 0, 0);
-        camera.performClick();
+        Touches.tap(launcher, camera);
         Drawers.idle(100);
         assertEquals(new ComponentName("com.example.camera", "com.example.camera.MainActivity"),
                 shadowOf(launcher).getNextStartedActivity().getComponent());
 
-        Workspace workspace = launcher.workspace;
-        int[] at = new int[2];
-        launcher.getDragLayer().getLocationInDragLayer(workspace, at);
-        Drawers.longPressAndDrop(launcher, camera, at[0] + workspace.getWidth() / 2, at[1] + workspace.getHeight() / 2);
+        Drawers.longPressAndDrop(launcher, camera, launcher.workspace, 0.5f, 0.5f);
         assertEquals(View.GONE, launcher.appsTabHost.getVisibility());
-        assertEquals(View.VISIBLE, workspace.getVisibility());
+        assertEquals(View.VISIBLE, launcher.workspace.getVisibility());
         assertTrue(Drawers.onWorkspace(launcher).contains("Camera"));
-        assertTrue(Drawers.stored(launcher).contains("Camera"));
+        Waits.until(() -> Drawers.stored(launcher).contains("Camera"));
     }
 
     @Test
     public void longPressDragsAFolderAndWidgetAndShortcutPreviewsOntoTheWorkspace() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+        Launcher launcher = Drawers.start("Mail", "Camera", "Music");
         launcher.applyFolderEdit(-1L, Drawers.chosen("Camera", "Mail"));
         Drawers.toggle(launcher);
-        Drawers.longPressAndDrop(launcher, Drawers.item(launcher.appsViewPage, 0, 0), 100, 400);
+        Drawers.longPressAndDrop(launcher, Drawers.item(launcher.appsViewPage, 0, 0), launcher.workspace, 0.2f, 0.3f);
         for (String preview : new String[] {"Weather", "Clock-Digital", "Direct dial"}) {
             Drawers.toggle(launcher);
             launcher.appsTabHost.getTabWidget().getChildTabViewAt(1).performClick();
             Drawers.idle(1000);
-            Drawers.longPressAndDrop(launcher, Drawers.widget(launcher.appsViewPage, preview), 360, 700);
+            Drawers.longPressAndDrop(launcher, Drawers.widget(launcher.appsViewPage, preview), launcher.workspace, 0.5f, 0.6f);
         }
         ShadowActivity.IntentForResult create = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_SHORTCUT, create.intent.getAction());
@@ -125,13 +123,12 @@ public class AppsCustomizePagedViewTest {
         Drawers.idle(1000);
         assertEquals(Arrays.asList("Themes", "Folder", "AppWidgetInfo", "LauncherWidgetInfo2", "Dial Bob"),
                 Drawers.onWorkspace(launcher));
-        List<String> stored = Drawers.stored(launcher);
-        assertTrue(stored.toString(), stored.containsAll(Arrays.asList("Folder", "type 4", "type 5", "Dial Bob")));
+        Waits.until(() -> Drawers.stored(launcher).containsAll(Arrays.asList("Folder", "type 4", "type 5", "Dial Bob")));
     }
 
     @Test
     public void appsInstalledUpdatedOrRemovedWhileTheDrawerIsOpenShowChangeOrGo() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera").get();
+        Launcher launcher = Drawers.start("Mail", "Camera");
         Drawers.toggle(launcher);
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         TestApps.install(launcher, "com.example.maps", "Maps");
@@ -154,7 +151,7 @@ public class AppsCustomizePagedViewTest {
 
     @Test
     public void aNewDrawerGridFromTheSettingsRebuildsThePages() throws Exception {
-        Launcher launcher = Drawers.start("A1", "A2", "A3", "A4", "A5", "A6", "A7").get();
+        Launcher launcher = Drawers.start("A1", "A2", "A3", "A4", "A5", "A6", "A7");
         Drawers.toggle(launcher);
         LauncherSettings settings = LauncherSettings.getInstance();
         try {
