@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 
 class ClingDismissListener extends AnimatorListenerAdapter {
     final Launcher launcher;
@@ -22,6 +23,8 @@ class ClingDismissListener extends AnimatorListenerAdapter {
         // This also runs when the animation is cancelled, so the cling is marked seen either way.
         cling.setVisibility(View.GONE);
         cling.cleanup();
+        // The hint is done with: it leaves the layout once this frame is over.
+        launcher.handler.post(new RemoveViewTask(launcher, (ViewGroup) cling.getParent(), cling));
         final SharedPreferences prefs = launcher.getSharedPreferences("com.ics.launcher.prefs",
                 Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();

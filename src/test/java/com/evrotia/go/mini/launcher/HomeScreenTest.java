@@ -134,6 +134,26 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, launcher.getWorkspace().getVisibility());
     }
 
+    @Test
+    public void homePressedClosesTheDrawerOrGoesToTheHomePage() throws Exception {
+        ActivityController<Launcher> controller = TestApps.startHome(app);
+        Launcher launcher = controller.get();
+        // From another app, with the drawer left open: the home screen comes back without it.
+        launcher.toggleAllApps();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().stop();
+        controller.newIntent(TestApps.homeIntent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        controller.restart().resume().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(launcher.isAllAppsVisible());
+        assertEquals(View.VISIBLE, launcher.getWorkspace().getVisibility());
+        // On the home screen, away from the home page: it goes back there.
+        launcher.getWorkspace().setCurrentPage(4);
+        controller.newIntent(TestApps.homeIntent());
+        runFor(launcher.getWorkspace(), PagedView.getSnapAnimationDuration());
+        assertEquals(LauncherSettings.getInstance().homeScreen, launcher.getWorkspace().getCurrentPage());
+    }
+
     /** A finger drawn sideways across the view, slowly (no fling), from x0 to x1. */
     static void swipe(View view, int x0, int x1) {
         long t = SystemClock.uptimeMillis();
