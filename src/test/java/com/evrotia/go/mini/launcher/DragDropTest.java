@@ -41,7 +41,7 @@ public class DragDropTest {
 
     @Test
     public void dragToNextPageMovesItemThere() throws Exception {
-        HomeScreen home = new HomeScreen();
+        DragHome home = new DragHome();
         Workspace workspace = home.launcher.workspace;
         int startPage = workspace.getCurrentPage();
         View contacts = home.longPress(0, 3);
@@ -66,7 +66,7 @@ public class DragDropTest {
 
     @Test
     public void dragHeldAtDockEdgeTurnsDockPageAndDropsThere() throws Exception {
-        HomeScreen home = new HomeScreen();
+        DragHome home = new DragHome();
         DockView dock = home.launcher.dock;
         int startPage = dock.getCurrentPage();
         // The dock's pages stand in the order 1, 0, 2: the one on the left is page 1.
@@ -85,7 +85,7 @@ public class DragDropTest {
 
     @Test
     public void iconDroppedOnIconMakesFolderOfBoth() throws Exception {
-        HomeScreen home = new HomeScreen();
+        DragHome home = new DragHome();
         View contacts = home.item(0, 3);
         ShortcutInfo dragged = (ShortcutInfo) contacts.getTag();
         ShortcutInfo under = (ShortcutInfo) home.item(1, 3).getTag();
@@ -106,7 +106,7 @@ public class DragDropTest {
 
     @Test
     public void pressWithoutMovingOpensItemMenu() throws Exception {
-        HomeScreen home = new HomeScreen();
+        DragHome home = new DragHome();
         ItemInfo item = (ItemInfo) home.longPress(1, 3).getTag();
         home.release();
         assertEquals(Arrays.asList("Remove", "Open", "Uninstall", "Edit"),
@@ -118,7 +118,7 @@ public class DragDropTest {
 
     @Test
     public void itemMenuOpensAndUninstallsTheApp() throws Exception {
-        HomeScreen home = new HomeScreen();
+        DragHome home = new DragHome();
         ShadowActivity shadow = shadowOf(home.launcher);
         home.longPress(home.item(1, 3));
         home.release();
@@ -137,19 +137,11 @@ public class DragDropTest {
         // Page 3 is full of shortcuts.
         ContentValues[] rows = new ContentValues[16];
         for (int i = 0; i < rows.length; i++) {
-            rows[i] = new ContentValues();
-            rows[i].put("_id", 600 + i);
-            rows[i].put("itemType", 1);
+            rows[i] = DragHome.row(600 + i, 1, 3, i % 4, i / 4, 1, 1);
             rows[i].put("title", "Web " + i);
             rows[i].put("intent", new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/" + i)).toUri(0));
-            rows[i].put("container", -100);
-            rows[i].put("screen", 3);
-            rows[i].put("cellX", i % 4);
-            rows[i].put("cellY", i / 4);
-            rows[i].put("spanX", 1);
-            rows[i].put("spanY", 1);
         }
-        HomeScreen home = new HomeScreen(rows);
+        DragHome home = new DragHome(rows);
         CellLayout page = home.page();
         View folderIcon = home.item(3, 3);
         FolderInfo folder = (FolderInfo) folderIcon.getTag();

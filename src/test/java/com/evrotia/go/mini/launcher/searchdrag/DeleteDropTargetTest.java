@@ -13,8 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 
-import com.evrotia.go.mini.launcher.HomeScreen;
-import com.evrotia.go.mini.launcher.R;
+import com.evrotia.go.mini.launcher.DragHome;
 import com.evrotia.go.mini.launcher.Waits;
 import com.evrotia.go.mini.launcher.data.AppWidgetInfo;
 import com.evrotia.go.mini.launcher.data.FolderInfo;
@@ -42,7 +41,7 @@ public class DeleteDropTargetTest {
 
     @Test
     public void shortcutDroppedOnDeleteTargetIsRemoved() throws Exception {
-        HomeScreen home = new HomeScreen();
+        DragHome home = new DragHome();
         View browser = home.item(1, 3);
         ItemInfo item = (ItemInfo) browser.getTag();
         home.longPress(browser);
@@ -62,17 +61,9 @@ public class DeleteDropTargetTest {
         provider.provider = new ComponentName("com.example.clock", "com.example.clock.Widget");
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
                 .addBoundWidget(7, provider);
-        ContentValues widget = new ContentValues();
-        widget.put("_id", 500);
-        widget.put("itemType", 4);
+        ContentValues widget = DragHome.row(500, 4, 2, 0, 1, 2, 1);
         widget.put("appWidgetId", 7);
-        widget.put("container", -100);
-        widget.put("screen", 2);
-        widget.put("cellX", 0);
-        widget.put("cellY", 1);
-        widget.put("spanX", 2);
-        widget.put("spanY", 1);
-        HomeScreen home = new HomeScreen(widget);
+        DragHome home = new DragHome(widget);
         View folderIcon = home.item(3, 3);
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
         ShortcutInfo inFolder = folder.items.get(0);
@@ -91,18 +82,15 @@ public class DeleteDropTargetTest {
 
     @Test
     public void appDraggedFromDrawerToDeleteTargetIsUninstalled() throws Exception {
-        HomeScreen home = new HomeScreen();
-        home.tap(home.center(home.launcher.findViewById(R.id.all_apps_button)));
-        home.waitFor(1000);
-        View mail = home.drawerIcon("Phone");
-        System.out.println("mail " + mail);
-        home.longPress(mail);
+        DragHome home = new DragHome();
+        home.longPress(home.drawerIcon("Phone"));
         DeleteDropTarget target = home.launcher.getDeleteDropTarget();
-        System.out.println("drag " + home.launcher.isDragging() + " " + target.isShown() + " " + target.getText());
+        assertEquals("Uninstall", target.getText().toString());
         home.moveTo(home.center(target));
         home.release();
         Intent uninstall = shadowOf(home.launcher).getNextStartedActivity();
-        System.out.println(uninstall);
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("com.android.dialer", uninstall.getData().getSchemeSpecificPart());
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evrotia.go.mini.launcher.HomeScreen;
+import com.evrotia.go.mini.launcher.DragHome;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.Waits;
 import com.evrotia.go.mini.launcher.data.FavoritesContract;
@@ -33,7 +33,7 @@ public class EditDropTargetTest {
 
     @Test
     public void folderDroppedOnEditTargetIsRenamed() throws Exception {
-        HomeScreen home = new HomeScreen();
+        DragHome home = new DragHome();
         FolderIcon folderIcon = (FolderIcon) home.item(3, 3);
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
         home.longPress(folderIcon);
@@ -53,9 +53,7 @@ public class EditDropTargetTest {
 
     @Test
     public void drawerAppOnEditTargetOpensDialogWhoseMenuOpensAppInfo() throws Exception {
-        HomeScreen home = new HomeScreen();
-        home.tap(home.center(home.launcher.findViewById(R.id.all_apps_button)));
-        home.waitFor(1000);
+        DragHome home = new DragHome();
         home.longPress(home.drawerIcon("Phone"));
         home.moveTo(home.center(home.launcher.findViewById(R.id.edit_target_text)));
         home.release();
@@ -77,7 +75,7 @@ public class EditDropTargetTest {
         assertTrue(home.launcher.isDragging());
     }
 
-    static String storedTitle(HomeScreen home, long id) {
+    static String storedTitle(DragHome home, long id) {
         try (Cursor c = home.launcher.getContentResolver().query(FavoritesContract.notifyUri,
                 new String[] {"title"}, "_id=?", new String[] {String.valueOf(id)}, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
