@@ -117,7 +117,7 @@ public class DragDropTest {
     }
 
     @Test
-    public void itemMenuOpensAndUninstallsTheApp() throws Exception {
+    public void itemMenuOpensUninstallsAndEditsTheApp() throws Exception {
         DragHome home = new DragHome();
         ShadowActivity shadow = shadowOf(home.launcher);
         home.longPress(home.item(1, 3));
@@ -130,6 +130,11 @@ public class DragDropTest {
         Intent details = shadow.getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("com.android.browser", details.getData().getSchemeSpecificPart());
+        home.longPress(home.item(1, 3));
+        home.release();
+        home.menuEntries().get("Edit").performClick();
+        assertTrue(home.launcher.editIconDialog.isShowing());
+        assertEquals("Browser", home.launcher.editIconDialog.titleEdit.getText().toString());
     }
 
     @Test

@@ -101,8 +101,14 @@ public final class DragHome {
         if (action == MotionEvent.ACTION_DOWN) {
             downTime = now;
         }
-        MotionEvent ev = MotionEvent.obtain(downTime, now, action, x, y, 0);
-        dragLayer.dispatchTouchEvent(ev);
+        if (action == MotionEvent.ACTION_DOWN) {
+            Touches.enterTouchMode(launcher);
+        }
+        // The window gets the touch; the drag layer's point lies where the layer is in it.
+        int[] window = new int[2];
+        dragLayer.getLocationInWindow(window);
+        MotionEvent ev = MotionEvent.obtain(downTime, now, action, x + window[0], y + window[1], 0);
+        launcher.dispatchTouchEvent(ev);
         ev.recycle();
         lastX = x;
         lastY = y;

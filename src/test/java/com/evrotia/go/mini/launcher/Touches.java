@@ -67,7 +67,7 @@ public final class Touches {
     }
 
     /** A touch screen's finger puts the window in touch mode, as the view root does for it. */
-    private static void enterTouchMode(Activity activity) {
+    static void enterTouchMode(Activity activity) {
         Object root = activity.getWindow().getDecorView().getViewRootImpl();
         try {
             Method ensure = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.evrotia.go.mini.launcher.DragHome;
+import com.evrotia.go.mini.launcher.LauncherAppWidgetHostView;
 import com.evrotia.go.mini.launcher.Waits;
 import com.evrotia.go.mini.launcher.data.AppWidgetInfo;
 import com.evrotia.go.mini.launcher.data.FolderInfo;
@@ -30,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAppWidgetHost;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Items dragged onto the delete target of the bar at the top.
@@ -68,6 +74,7 @@ public class DeleteDropTargetTest {
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
         ShortcutInfo inFolder = folder.items.get(0);
         View widgetView = home.item(0, 1);
+        assertTrue(widgetView instanceof LauncherAppWidgetHostView);
         AppWidgetInfo widgetInfo = (AppWidgetInfo) widgetView.getTag();
         for (View item : new View[] {folderIcon, widgetView}) {
             home.longPress(item);
@@ -94,11 +101,25 @@ public class DeleteDropTargetTest {
     }
 
     /**
-     * The widget service: keeps the ids the launcher gives back.
+     * The widget service: the host makes its own views, and the ids the launcher gives back are
+     * kept.
      */
     @Implements(AppWidgetHost.class)
     public static class DeletedWidgets extends ShadowAppWidgetHost {
         static final Set<Integer> ids = ConcurrentHashMap.newKeySet();
+        @RealObject
+        AppWidgetHost host;
+
+        @Implementation
+        protected AppWidgetHostView createView(Context context, int appWidgetId,
+                AppWidgetProviderInfo appWidget) {
+            AppWidgetHostView view = ReflectionHelpers.callInstanceMethod(host, "onCreateView",
+                    ClassParameter.from(Context.class, context),
+                    ClassParameter.from(int.class, appWidgetId),
+                    ClassParameter.from(AppWidgetProviderInfo.class, appWidget));
+            view.setAppWidget(appWidgetId, appWidget);
+            return view;
+        }
 
         @Implementation
         protected void deleteAppWidgetId(int appWidgetId) {

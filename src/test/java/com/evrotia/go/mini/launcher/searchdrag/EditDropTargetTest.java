@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.Waits;
 import com.evrotia.go.mini.launcher.data.FavoritesContract;
 import com.evrotia.go.mini.launcher.data.FolderInfo;
+import com.evrotia.go.mini.launcher.data.ShortcutInfo;
 import com.evrotia.go.mini.launcher.dialog.EditIconDialog;
 import com.evrotia.go.mini.launcher.folder.FolderIcon;
 
@@ -73,6 +75,26 @@ public class EditDropTargetTest {
         dialog.dismiss();
         home.longPress(home.item(1, 3));
         assertTrue(home.launcher.isDragging());
+    }
+
+    @Test
+    public void shortcutDraggedOutOfFolderOnEditTargetIsRenamed() throws Exception {
+        DragHome home = new DragHome();
+        FolderInfo folder = (FolderInfo) home.item(3, 3).getTag();
+        home.tap(home.center(home.item(3, 3)));
+        home.waitFor(500);
+        ViewGroup content = (ViewGroup) home.launcher.findViewById(R.id.folder_content);
+        ShortcutInfo calculator = (ShortcutInfo) content.getChildAt(0).getTag();
+        home.longPress(content.getChildAt(0));
+        home.moveTo(home.center(home.launcher.findViewById(R.id.edit_target_text)));
+        home.release();
+        EditIconDialog dialog = home.launcher.editIconDialog;
+        assertEquals(calculator.title.toString(), dialog.titleEdit.getText().toString());
+        dialog.titleEdit.setText("Sums");
+        dialog.confirmButton.performClick();
+        assertEquals("Sums", calculator.title.toString());
+        assertTrue(folder.items.contains(calculator));
+        Waits.until(() -> "Sums".equals(storedTitle(home, calculator.id)));
     }
 
     static String storedTitle(DragHome home, long id) {
