@@ -8,14 +8,16 @@ import android.database.Cursor;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evrotia.go.mini.launcher.HomeScreen;
+import com.evrotia.go.mini.launcher.DragHome;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.Waits;
 import com.evrotia.go.mini.launcher.data.FavoritesContract;
 import com.evrotia.go.mini.launcher.data.FolderInfo;
+import com.evrotia.go.mini.launcher.data.ShortcutInfo;
 import com.evrotia.go.mini.launcher.dialog.EditIconDialog;
 import com.evrotia.go.mini.launcher.folder.FolderIcon;
 
@@ -33,7 +35,7 @@ public class EditDropTargetTest {
 
     @Test
     public void folderDroppedOnEditTargetIsRenamed() throws Exception {
-        HomeScreen home = new HomeScreen();
+        DragHome home = new DragHome();
         FolderIcon folderIcon = (FolderIcon) home.item(3, 3);
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
         home.longPress(folderIcon);
@@ -53,9 +55,7 @@ public class EditDropTargetTest {
 
     @Test
     public void drawerAppOnEditTargetOpensDialogWhoseMenuOpensAppInfo() throws Exception {
-        HomeScreen home = new HomeScreen();
-        home.tap(home.center(home.launcher.findViewById(R.id.all_apps_button)));
-        home.waitFor(1000);
+        DragHome home = new DragHome();
         home.longPress(home.drawerIcon("Phone"));
         home.moveTo(home.center(home.launcher.findViewById(R.id.edit_target_text)));
         home.release();
@@ -77,7 +77,27 @@ public class EditDropTargetTest {
         assertTrue(home.launcher.isDragging());
     }
 
-    static String storedTitle(HomeScreen home, long id) {
+    @Test
+    public void shortcutDraggedOutOfFolderOnEditTargetIsRenamed() throws Exception {
+        DragHome home = new DragHome();
+        FolderInfo folder = (FolderInfo) home.item(3, 3).getTag();
+        home.tap(home.center(home.item(3, 3)));
+        home.waitFor(500);
+        ViewGroup content = (ViewGroup) home.launcher.findViewById(R.id.folder_content);
+        ShortcutInfo calculator = (ShortcutInfo) content.getChildAt(0).getTag();
+        home.longPress(content.getChildAt(0));
+        home.moveTo(home.center(home.launcher.findViewById(R.id.edit_target_text)));
+        home.release();
+        EditIconDialog dialog = home.launcher.editIconDialog;
+        assertEquals(calculator.title.toString(), dialog.titleEdit.getText().toString());
+        dialog.titleEdit.setText("Sums");
+        dialog.confirmButton.performClick();
+        assertEquals("Sums", calculator.title.toString());
+        assertTrue(folder.items.contains(calculator));
+        Waits.until(() -> "Sums".equals(storedTitle(home, calculator.id)));
+    }
+
+    static String storedTitle(DragHome home, long id) {
         try (Cursor c = home.launcher.getContentResolver().query(FavoritesContract.notifyUri,
                 new String[] {"title"}, "_id=?", new String[] {String.valueOf(id)}, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
