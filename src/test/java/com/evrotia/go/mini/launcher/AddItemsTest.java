@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -40,18 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AddItemsTest {
 
-    /** The app's search widget as an installed provider, the launcher allowed to bind it. */
-    static AppWidgetProviderInfo installSearchWidget(Context context) {
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(context, SearchWidgetProvider.class);
-        info.label = "Search";
-        info.minWidth = 294;
-        info.minHeight = 40;
-        info.resizeMode = AppWidgetProviderInfo.RESIZE_HORIZONTAL;
-        info.initialLayout = R.layout.search_widget;
-        shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(info);
-        shadowOf(AppWidgetManager.getInstance(context)).setAllowedToBindAppWidgets(true);
-        return info;
+    /** The app's search widget, installed. */
+    static void installSearchWidget() {
+        Homes.installWidgetProvider(RuntimeEnvironment.getApplication(), SearchWidgetProvider.class, "Search",
+                294, 40, AppWidgetProviderInfo.RESIZE_HORIZONTAL, R.layout.search_widget);
     }
 
     @Test
@@ -92,7 +82,7 @@ public class AddItemsTest {
 
     @Test
     public void appWidgetFromPickerIsPlacedStoredAndResizedWithItsFrame() throws Exception {
-        installSearchWidget(RuntimeEnvironment.getApplication());
+        installSearchWidget();
         Launcher launcher = Homes.start();
         shadowOf(launcher.getAppWidgetHost()).setAppWidgetIdToAllocate(7);
         Homes.addMenu(launcher, 0, 1, R.id.new_shortcut_widget_parent);

@@ -3,6 +3,9 @@ package com.evrotia.go.mini.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ISearchManager;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /** The home screen on a first run, and what a user does on it, for the tests. */
 public final class Homes {
@@ -99,6 +103,33 @@ public final class Homes {
             throw new AssertionError(e);
         }
         return info;
+    }
+
+    /** An installed app widget provider of this app, the launcher allowed to bind it. */
+    public static void installWidgetProvider(Context context, Class<?> provider, String label,
+            int minWidth, int minHeight, int resizeMode, int initialLayout) {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(context, provider);
+        info.label = label;
+        info.minWidth = minWidth;
+        info.minHeight = minHeight;
+        info.resizeMode = resizeMode;
+        info.initialLayout = initialLayout;
+        shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(info);
+        shadowOf(AppWidgetManager.getInstance(context)).setAllowedToBindAppWidgets(true);
+    }
+
+    /** A device's global search: the search service names its activity. */
+    public static ComponentName installGlobalSearch() {
+        final ComponentName global = new ComponentName("com.example.search", "com.example.search.GlobalSearch");
+        ShadowServiceManager.addBinderService(Context.SEARCH_SERVICE, ISearchManager.class,
+                new ISearchManager.Default() {
+                    @Override
+                    public ComponentName getGlobalSearchActivity() {
+                        return global;
+                    }
+                });
+        return global;
     }
 
     /** Home pressed while the launcher is in front. */

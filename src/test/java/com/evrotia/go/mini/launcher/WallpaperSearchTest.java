@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ISearchManager;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSearchTest {
@@ -56,22 +53,9 @@ public class WallpaperSearchTest {
         assertEquals(8, shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }
 
-    /** A device's global search: the search service names its activity. */
-    static ComponentName installGlobalSearch() {
-        final ComponentName global = new ComponentName("com.example.search", "com.example.search.GlobalSearch");
-        ShadowServiceManager.addBinderService(Context.SEARCH_SERVICE, ISearchManager.class,
-                new ISearchManager.Default() {
-                    @Override
-                    public ComponentName getGlobalSearchActivity() {
-                        return global;
-                    }
-                });
-        return global;
-    }
-
     @Test
     public void searchBarButtonsStartTheGlobalSearchAndTheVoiceSearch() throws Exception {
-        ComponentName global = installGlobalSearch();
+        ComponentName global = Homes.installGlobalSearch();
         Launcher launcher = Homes.start();
         launcher.findViewById(R.id.search_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
