@@ -23,6 +23,7 @@ import com.evrotia.go.mini.launcher.TestApps;
 import com.evrotia.go.mini.launcher.Waits;
 import com.evrotia.go.mini.launcher.update.UpdateServer;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import loopback.LoopbackServer;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,15 +114,21 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void checkUpdateShowsTheNewVersion() throws Exception {
-        LoopbackServer server = UpdateServer.serve(folder.newFolder(), UpdateServer.NEWER);
+    public void checkUpdateShowsTheNewVersionOrSaysItFailed() throws Exception {
+        File www = folder.newFolder();
+        LoopbackServer server = UpdateServer.serve(www, "-1||| ||| ||| ||| ||| ||| ");
         try {
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             ActivityController<MiniLauncherSettingActivity> controller = SettingsScreens.open(home, 0);
             MiniLauncherSettingActivity settings = controller.get();
-            SettingsScreens.tap(settings, "check_update");
             View loading = settings.findViewById(R.id.check_update_view);
+            SettingsScreens.tap(settings, "check_update");
             assertEquals(View.VISIBLE, loading.getVisibility());
+            Waits.until(() -> loading.getVisibility() == View.GONE);
+            assertEquals(settings.getString(R.string.check_update_fail), ShadowToast.getTextOfLatestToast());
+
+            UpdateServer.answer(www, UpdateServer.NEWER);
+            SettingsScreens.tap(settings, "check_update");
             Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals(View.GONE, loading.getVisibility());
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -16,8 +16,13 @@ public final class UpdateServer {
     }
 
     public static LoopbackServer serve(File www, String answer) throws IOException {
+        answer(www, answer);
+        return LoopbackServer.start(www, 8888);
+    }
+
+    /** The answer to the next checks. */
+    public static void answer(File www, String answer) throws IOException {
         new File(www, "versions").mkdir();
         Files.write(new File(www, "versions/check").toPath(), answer.getBytes("UTF-8"));
-        return LoopbackServer.start(www, 8888);
     }
 }
