@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,6 +24,7 @@ import com.evrotia.go.mini.launcher.CellLayout;
 import com.evrotia.go.mini.launcher.InstallShortcutReceiver;
 import com.evrotia.go.mini.launcher.Homes;
 import com.evrotia.go.mini.launcher.Launcher;
+import com.evrotia.go.mini.launcher.PluginView;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.TestApps;
 import com.evrotia.go.mini.launcher.Waits;
@@ -32,6 +33,7 @@ import com.evrotia.go.mini.launcher.data.FavoritesContract;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,7 +54,7 @@ public class SubScreensTest {
         return controller.get();
     }
 
-    private void close(MiniLauncherSettingActivity settings) {
+    private void close() {
         controller.pause().stop().destroy();
     }
 
@@ -63,7 +65,7 @@ public class SubScreensTest {
         SettingsScreens.tap(settings, "notification_bar");
         SettingsScreens.tap(settings, "screen_effect");
         SettingsScreens.choose(3);
-        close(settings);
+        close();
         Waits.until(() -> (launcher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0);
         assertEquals(3, LauncherSettings.getInstance().screenEffectType);
     }
@@ -73,7 +75,7 @@ public class SubScreensTest {
         MiniLauncherSettingActivity settings = open(3);
         SettingsScreens.tap(settings, "dockPage");
         SettingsScreens.choose(1);
-        close(settings);
+        close();
         Waits.until(() -> launcher.dock.getPageCount() == 2);
     }
 
@@ -88,7 +90,7 @@ public class SubScreensTest {
         ((SeekBar) bars.getChildAt(4)).setProgress(0);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SettingsScreens.idle();
-        close(settings);
+        close();
         Waits.until(() -> CellLayout.getHighlightColor() == 0xFF00FF00);
         assertEquals(launcher.getString(R.string.apply_color_success), ShadowToast.getTextOfLatestToast());
     }
@@ -100,7 +102,7 @@ public class SubScreensTest {
         ListView list = SettingsScreens.shown(settings).getView().findViewById(android.R.id.list);
         View row = list.getAdapter().getView(1, null, list);
         ((SeekBar) row.findViewById(R.id.seekBar1)).setProgress(40);
-        close(settings);
+        close();
         View pane = launcher.findViewById(R.id.apps_customize_pane);
         Waits.until(() -> Color.alpha(((ColorDrawable) pane.getBackground()).getColor()) == 255 * 60 / 100);
     }
@@ -111,7 +113,7 @@ public class SubScreensTest {
         assertEquals(launcher.getString(R.string.addShortcutPage, 5),
                 SettingsScreens.tap(settings, "shortcutPage").getSummary());
         SettingsScreens.choose(0);
-        close(settings);
+        close();
         Waits.until(() -> LauncherSettings.getInstance().shortcutPage == 0);
         ComponentName mail = TestApps.install(launcher, "com.example.mail", "Mail");
         shadowOf(launcher.getPackageManager()).getInternalMutablePackageInfo(mail.getPackageName())
@@ -134,21 +136,17 @@ public class SubScreensTest {
     }
 
     @Test
-    public void sideBarTakesEdgeTouchesOnceOpened() throws Exception {
+    public void sideBarShowsThePluginOnceTurnedOn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName plugin = new ComponentName("com.example.sidebar", "com.example.sidebar.Main");
+        Homes.installPackage(app, plugin, "Sidebar", "plugin");
+        IntentFilter filter = new IntentFilter("com.evrotia.go.mini.launcher.plugin.action");
+        filter.addCategory("com.evrotia.go.mini.launcher.plugin.category");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(plugin, filter);
         MiniLauncherSettingActivity settings = open(1);
-        assertFalse(edgeTouchTaken());
+        assertFalse(launcher.hasSidebar);
         SettingsScreens.tap(settings, "open_side_bar");
-        close(settings);
-        Waits.until(this::edgeTouchTaken);
-    }
-
-    private boolean edgeTouchTaken() {
-        long now = SystemClock.uptimeMillis();
-        int height = launcher.getResources().getDisplayMetrics().heightPixels;
-        launcher.sidebar.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, height / 2f, 0));
-        boolean taken = launcher.sidebar.onInterceptTouchEvent(
-                MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 200, height / 2f, 0));
-        launcher.sidebar.onInterceptTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_CANCEL, 200, height / 2f, 0));
-        return taken;
+        close();
+        Waits.until(() -> launcher.sidebarView instanceof PluginView);
     }
 }
