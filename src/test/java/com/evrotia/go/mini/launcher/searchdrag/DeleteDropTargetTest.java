@@ -6,15 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.evrotia.go.mini.launcher.HomeScreen;
-import com.evrotia.go.mini.launcher.R;
+import com.evrotia.go.mini.launcher.DragHome;
+import com.evrotia.go.mini.launcher.LauncherAppWidgetHostView;
 import com.evrotia.go.mini.launcher.Waits;
 import com.evrotia.go.mini.launcher.data.AppWidgetInfo;
 import com.evrotia.go.mini.launcher.data.FolderInfo;
@@ -31,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAppWidgetHost;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Items dragged onto the delete target of the bar at the top.
@@ -42,7 +47,7 @@ public class DeleteDropTargetTest {
 
     @Test
     public void shortcutDroppedOnDeleteTargetIsRemoved() throws Exception {
-        HomeScreen home = new HomeScreen();
+        DragHome home = new DragHome();
         View browser = home.item(1, 3);
         ItemInfo item = (ItemInfo) browser.getTag();
         home.longPress(browser);
@@ -62,21 +67,14 @@ public class DeleteDropTargetTest {
         provider.provider = new ComponentName("com.example.clock", "com.example.clock.Widget");
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
                 .addBoundWidget(7, provider);
-        ContentValues widget = new ContentValues();
-        widget.put("_id", 500);
-        widget.put("itemType", 4);
+        ContentValues widget = DragHome.row(500, 4, 2, 0, 1, 2, 1);
         widget.put("appWidgetId", 7);
-        widget.put("container", -100);
-        widget.put("screen", 2);
-        widget.put("cellX", 0);
-        widget.put("cellY", 1);
-        widget.put("spanX", 2);
-        widget.put("spanY", 1);
-        HomeScreen home = new HomeScreen(widget);
+        DragHome home = new DragHome(widget);
         View folderIcon = home.item(3, 3);
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
         ShortcutInfo inFolder = folder.items.get(0);
         View widgetView = home.item(0, 1);
+        assertTrue(widgetView instanceof LauncherAppWidgetHostView);
         AppWidgetInfo widgetInfo = (AppWidgetInfo) widgetView.getTag();
         for (View item : new View[] {folderIcon, widgetView}) {
             home.longPress(item);
@@ -91,26 +89,37 @@ public class DeleteDropTargetTest {
 
     @Test
     public void appDraggedFromDrawerToDeleteTargetIsUninstalled() throws Exception {
-        HomeScreen home = new HomeScreen();
-        home.tap(home.center(home.launcher.findViewById(R.id.all_apps_button)));
-        home.waitFor(1000);
-        View mail = home.drawerIcon("Phone");
-        System.out.println("mail " + mail);
-        home.longPress(mail);
+        DragHome home = new DragHome();
+        home.longPress(home.drawerIcon("Phone"));
         DeleteDropTarget target = home.launcher.getDeleteDropTarget();
-        System.out.println("drag " + home.launcher.isDragging() + " " + target.isShown() + " " + target.getText());
+        assertEquals("Uninstall", target.getText().toString());
         home.moveTo(home.center(target));
         home.release();
         Intent uninstall = shadowOf(home.launcher).getNextStartedActivity();
-        System.out.println(uninstall);
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("com.android.dialer", uninstall.getData().getSchemeSpecificPart());
     }
 
     /**
-     * The widget service: keeps the ids the launcher gives back.
+     * The widget service: the host makes its own views, and the ids the launcher gives back are
+     * kept.
      */
     @Implements(AppWidgetHost.class)
     public static class DeletedWidgets extends ShadowAppWidgetHost {
         static final Set<Integer> ids = ConcurrentHashMap.newKeySet();
+        @RealObject
+        AppWidgetHost host;
+
+        @Implementation
+        protected AppWidgetHostView createView(Context context, int appWidgetId,
+                AppWidgetProviderInfo appWidget) {
+            AppWidgetHostView view = ReflectionHelpers.callInstanceMethod(host, "onCreateView",
+                    ClassParameter.from(Context.class, context),
+                    ClassParameter.from(int.class, appWidgetId),
+                    ClassParameter.from(AppWidgetProviderInfo.class, appWidget));
+            view.setAppWidget(appWidgetId, appWidget);
+            return view;
+        }
 
         @Implementation
         protected void deleteAppWidgetId(int appWidgetId) {
