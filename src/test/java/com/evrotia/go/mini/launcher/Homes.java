@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -99,6 +100,13 @@ public final class Homes {
             throw new AssertionError(e);
         }
         return info;
+    }
+
+    /** Makes the activity a sidebar plugin: it answers the plugin action and category. */
+    public static void makePlugin(Context context, ComponentName activity) {
+        IntentFilter filter = new IntentFilter("com.evrotia.go.mini.launcher.plugin.action");
+        filter.addCategory("com.evrotia.go.mini.launcher.plugin.category");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     /** Home pressed while the launcher is in front. */

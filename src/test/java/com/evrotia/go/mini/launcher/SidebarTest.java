@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,9 +36,7 @@ public class SidebarTest {
         Context app = RuntimeEnvironment.getApplication();
         ComponentName plugin = new ComponentName("com.example.sidebar", "com.example.sidebar.Main");
         Homes.installPackage(app, plugin, "Sidebar", "plugin");
-        IntentFilter filter = new IntentFilter("com.evrotia.go.mini.launcher.plugin.action");
-        filter.addCategory("com.evrotia.go.mini.launcher.plugin.category");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(plugin, filter);
+        Homes.makePlugin(app, plugin);
         Homes.firstRun();
         ContentValues on = new ContentValues();
         on.put("slidebar", 1);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -34,9 +33,7 @@ public class PluginManagerTest {
     private static void installPlugin(Context context, String pkg, String label) {
         ComponentName plugin = new ComponentName(pkg, pkg + ".Plugin");
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(plugin).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter("com.evrotia.go.mini.launcher.plugin.action");
-        filter.addCategory("com.evrotia.go.mini.launcher.plugin.category");
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(plugin, filter);
+        Homes.makePlugin(context, plugin);
     }
 
     private static PluginManagerActivity openFromSettings(Launcher launcher) {

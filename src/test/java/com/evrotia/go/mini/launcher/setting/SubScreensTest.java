@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -140,9 +139,7 @@ public class SubScreensTest {
         Context app = RuntimeEnvironment.getApplication();
         ComponentName plugin = new ComponentName("com.example.sidebar", "com.example.sidebar.Main");
         Homes.installPackage(app, plugin, "Sidebar", "plugin");
-        IntentFilter filter = new IntentFilter("com.evrotia.go.mini.launcher.plugin.action");
-        filter.addCategory("com.evrotia.go.mini.launcher.plugin.category");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(plugin, filter);
+        Homes.makePlugin(app, plugin);
         MiniLauncherSettingActivity settings = open(1);
         assertFalse(launcher.hasSidebar);
         SettingsScreens.tap(settings, "open_side_bar");
