@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -130,6 +131,13 @@ public final class Homes {
                     }
                 });
         return global;
+    }
+
+    /** Makes the activity a sidebar plugin: it answers the plugin action and category. */
+    public static void makePlugin(Context context, ComponentName activity) {
+        IntentFilter filter = new IntentFilter("com.evrotia.go.mini.launcher.plugin.action");
+        filter.addCategory("com.evrotia.go.mini.launcher.plugin.category");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     /** Home pressed while the launcher is in front. */
