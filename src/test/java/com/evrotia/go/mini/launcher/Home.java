@@ -1,31 +1,27 @@
 package com.evrotia.go.mini.launcher;
 
-import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.Robolectric;
+import android.os.Looper;
+
+import java.time.Duration;
+
 import org.robolectric.RuntimeEnvironment;
 
-/** The home screen started by its HOME intent and shown, its items bound. */
+/** The home screen as a user finds it, for tests that touch it through its window. */
 public final class Home {
-    /**
-     * The launcher of the test before: its loader runs on the model's thread, which outlives the
-     * test, and may wait there for a main thread that is gone.
-     */
-    private static Launcher last;
-
     private Home() {
     }
 
-    /** The first-run hint was seen before, so that touches reach the home screen. */
+    /**
+     * The Launcher on a first run (Homes.start) with the default workspace's apps, its first-run
+     * hint tapped away, so that touches reach the home screen under it.
+     */
     public static Launcher start() throws InterruptedException {
-        if (last != null) {
-            last.model.stopLoader();
-        }
-        RuntimeEnvironment.getApplication().getSharedPreferences(Launcher.PREFS_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean(Launcher.WORKSPACE_CLING_DISMISSED_KEY, true).commit();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible().get();
-        last = launcher;
-        Waits.until(() -> !launcher.isLoading() && launcher.isAllAppsLoaded());
+        TestApps.installDefaultWorkspaceApps(RuntimeEnvironment.getApplication());
+        Launcher launcher = Homes.start();
+        Touches.tap(launcher, launcher.findViewById(R.id.workspace_cling));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return launcher;
     }
 }

@@ -542,7 +542,10 @@ class LoaderTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            query.close();
+            // A provider that is gone answers null; the loader thread must outlive that.
+            if (query != null) {
+                query.close();
+            }
             if (cursor != null) {
                 cursor.close();
             }

@@ -1,5 +1,6 @@
 package com.evrotia.go.mini.launcher.folder;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -45,6 +46,12 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
      * The view behind the folder when it opened from one that greys out (the drawer), else null.
      */
     private FolderTabListener tabListener;
+
+    /**
+     * The icon's preview while the folder opens (its items grow and fade into the folder) and,
+     * reversed, while it closes.
+     */
+    private ValueAnimator iconAnimator;
 
     public Folder(Context context) {
         super(context);
@@ -94,6 +101,14 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
         }
         setAlpha(0f);
         animate().alpha(1f).setDuration(launcher.folderAnimDuration).start();
+        if (folderIcon != null) {
+            iconAnimator = ValueAnimator.ofFloat(0f, 1f);
+            iconAnimator.setDuration(launcher.folderAnimDuration);
+            iconAnimator.addUpdateListener(new FolderIconScaleListener(folderIcon, 0f,
+                    new PreviewItemParams(0f, 0f, 1.5f, 0f), 1f));
+            iconAnimator.addListener(new FolderIconAnimationListener(folderIcon));
+            iconAnimator.start();
+        }
     }
 
     /**
@@ -102,6 +117,10 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
     public void close() {
         finishEditing(true);
         info.isOpened = false;
+        if (iconAnimator != null) {
+            iconAnimator.reverse();
+            iconAnimator = null;
+        }
         if (tabListener != null) {
             tabListener.restoreColorMode();
             tabListener = null;

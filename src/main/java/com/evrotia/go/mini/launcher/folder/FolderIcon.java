@@ -159,6 +159,24 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         onDataChanged();
     }
 
+    /**
+     * While the preview animates (its folder opening or closing), it is drawn moved by
+     * animParams.x, scaled about its centre and faded by animParams.
+     */
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        if (child != contentView || !animating) {
+            return super.drawChild(canvas, child, drawingTime);
+        }
+        int count = canvas.saveLayerAlpha(null, (int) (255 * animParams.alpha));
+        canvas.translate(animParams.x, animParams.y);
+        canvas.scale(animParams.scale, animParams.scale, child.getLeft() + child.getWidth() / 2f,
+                child.getTop() + child.getHeight() / 2f);
+        boolean more = super.drawChild(canvas, child, drawingTime);
+        canvas.restoreToCount(count);
+        return more;
+    }
+
     // ---- Icon edit (IconEditor: the folder's edit dialog) ----
 
     /**

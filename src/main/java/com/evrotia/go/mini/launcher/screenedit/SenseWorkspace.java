@@ -476,12 +476,13 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
     }
 
     /**
-     * The drawer came over the home screen (false) or went (true): an open editor (one with
-     * cards) hides while it is covered.
+     * The drawer has come over the home screen (true) or has gone (false), as the drawer's
+     * transition listeners tell: an open editor (one with cards) hides under the drawer and
+     * shows again once the drawer is gone, e.g. when the editor opened while the drawer closed.
      */
-    public void setShown(boolean shown) {
+    public void setShown(boolean drawerShown) {
         if (getChildCount() > 0) {
-            setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+            setVisibility(drawerShown ? View.INVISIBLE : View.VISIBLE);
         }
     }
 

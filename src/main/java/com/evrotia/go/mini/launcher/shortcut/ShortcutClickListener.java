@@ -19,10 +19,10 @@ class ShortcutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Object tag = v.getTag();
         if (tag instanceof ResolveInfo) {
-            // The flag is set on the Launcher before the activity starts. Any other kind of
-            // context skips it.
+            // The Launcher awaits the result for the cell the add menu was opened on, before the
+            // activity starts. Any other kind of context skips it.
             if (this.adapter.context instanceof Launcher) {
-                ((Launcher) this.adapter.context).waitingForResult = true;
+                ((Launcher) this.adapter.context).prepareForActivityResult();
             }
             ResolveInfo info = (ResolveInfo) v.getTag();
             Intent intent = new Intent();

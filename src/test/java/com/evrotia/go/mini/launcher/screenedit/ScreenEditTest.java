@@ -1,6 +1,7 @@
 package com.evrotia.go.mini.launcher.screenedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.view.View;
 
 import com.evrotia.go.mini.launcher.Home;
 import com.evrotia.go.mini.launcher.Launcher;
-import com.evrotia.go.mini.launcher.TestApps;
 import com.evrotia.go.mini.launcher.Touches;
 import com.evrotia.go.mini.launcher.Waits;
 import com.evrotia.go.mini.launcher.data.FavoritesContract;
@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,7 +40,6 @@ public class ScreenEditTest {
 
     @Before
     public void openEditor() throws Exception {
-        TestApps.installDefaultWorkspaceApps(RuntimeEnvironment.getApplication());
         launcher = Home.start();
         new LauncherCommandAction("102").perform(launcher);
         editor = launcher.screenView;
@@ -121,6 +119,19 @@ public class ScreenEditTest {
         assertEquals(9, editor.getChildCount());
         assertEquals(2, ((CardLayout) editor.getChildAt(8)).getCardType());
         waitForSetting("screen_count", 9);
+    }
+
+    /** The command closes the drawer first; the editor stays once the drawer is gone. */
+    @Test
+    public void openedOverTheDrawerStaysOpen() throws Exception {
+        launcher.onBackPressed();
+        play();
+        launcher.toggleAllApps();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        new LauncherCommandAction("102").perform(launcher);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(launcher.isAllAppsVisible());
+        assertEquals(View.VISIBLE, editor.getVisibility());
     }
 
     /** Draws the editor frame by frame, so that its animations run. */

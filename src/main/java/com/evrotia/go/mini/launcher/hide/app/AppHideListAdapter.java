@@ -4,27 +4,25 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.evrotia.go.mini.launcher.R;
-import com.evrotia.go.mini.launcher.component.PinnedHeaderAdapter;
 import com.evrotia.go.mini.launcher.data.AppInfo;
 import com.evrotia.go.mini.launcher.folder.FolderEditListItem;
 import com.evrotia.go.mini.launcher.folder.FolderEditViewHolder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * list适配器，负责view到data的转换
  * 
+ * The sections and the pinned header are the folder editor's; the rows are AppHideItems, ticked
+ * for hidden apps.
  */
-public class AppHideListAdapter extends BaseAdapter implements SectionIndexer, PinnedHeaderAdapter {
+public class AppHideListAdapter extends com.evrotia.go.mini.launcher.folder.FolderEditAdapter {
 
 	/**
 	 * These are the activity's own lists, shared by reference; their contents are read again on
@@ -34,8 +32,6 @@ public class AppHideListAdapter extends BaseAdapter implements SectionIndexer, P
 
 	private ArrayList sectionTitles;
 
-	private ArrayList sectionPositions;
-
 	private Context context;
 
 	private LayoutInflater inflater;
@@ -43,33 +39,19 @@ public class AppHideListAdapter extends BaseAdapter implements SectionIndexer, P
 	private CompoundButton.OnCheckedChangeListener checkedListener;
 
 	public AppHideListAdapter(Context context) {
+		super(context);
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 
 	/**
 	 * sectionPositions must be ascending start indices into items, one per entry of sectionTitles,
-	 * for the section lookups below.
+	 * for the folder editor's section lookups.
 	 */
 	public void setData(ArrayList items, ArrayList sectionTitles, ArrayList sectionPositions) {
+		super.setData(items, sectionTitles, sectionPositions, null);
 		this.items = items;
 		this.sectionTitles = sectionTitles;
-		this.sectionPositions = sectionPositions;
-	}
-
-	@Override
-	public int getCount() {
-		return items != null ? items.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items != null && position < items.size() ? items.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -140,52 +122,4 @@ public class AppHideListAdapter extends BaseAdapter implements SectionIndexer, P
 		}
 		return itemView;
 	}
-
-	@Override
-	public int getHeaderState(int position) {
-		if (position < 0) {
-			// 不显示
-			return 0;
-		} else {
-			int section = getSectionForPosition(position);
-			int nextPosition = getPositionForSection(section + 1);
-			// 2: 被下一分组推起, 1: 正常显示
-			return nextPosition != -1 && position == nextPosition - 1 ? 2
-					: 1;
-		}
-	}
-
-	@Override
-	public void configureHeader(View header, int position) {
-		int section = getSectionForPosition(position);
-		Object[] o = getSections();
-
-		String item = null;
-		if (section < o.length) {
-			item = (String) o[section];
-		}
-		TextView textView = (TextView) header.findViewById(R.id.folder_edit_list_head_text);
-		textView.setText(item);
-	}
-
-	@Override
-	public Object[] getSections() {
-		return sectionTitles != null ? sectionTitles.toArray() : null;
-	}
-
-	@Override
-	public int getPositionForSection(int section) {
-		return sectionPositions != null && section >= 0 && section < sectionPositions.size() ? (Integer) sectionPositions
-				.get(section) : -1;
-	}
-
-	@Override
-	public int getSectionForPosition(int position) {
-		int idx = -1;
-		if (sectionPositions != null && position >= 0 && position < getCount()) {
-			idx = Arrays.binarySearch(sectionPositions.toArray(), position);
-			idx = idx < 0 ? -idx - 2 : idx;
-		}return idx;
-	}
-
 }

@@ -1,0 +1,32 @@
+package com.evrotia.go.mini.launcher.folder;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrotia.go.mini.launcher.R;
+
+/** The rows of the app lists of folder_edit_layout (folder contents, hidden apps, apps to add). */
+public final class EditRows {
+    private EditRows() {
+    }
+
+    /** The shown row of the app with that label: its content part, which a tap toggles. */
+    public static View row(Activity activity, String label) {
+        ListView list = activity.findViewById(R.id.folder_edit_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = row.findViewById(R.id.folder_edit_list_item_content_view_text);
+            if (label.equals(text.getText().toString())) {
+                return row.findViewById(R.id.folder_edit_list_item_content_view);
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    public static CheckBox checkBox(Activity activity, String label) {
+        return row(activity, label).findViewById(R.id.folder_edit_list_item_content_view_check);
+    }
+}

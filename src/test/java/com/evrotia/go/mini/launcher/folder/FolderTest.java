@@ -1,0 +1,111 @@
+package com.evrotia.go.mini.launcher.folder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrotia.go.mini.launcher.CellLayout;
+import com.evrotia.go.mini.launcher.Home;
+import com.evrotia.go.mini.launcher.Launcher;
+import com.evrotia.go.mini.launcher.R;
+import com.evrotia.go.mini.launcher.Touches;
+import com.evrotia.go.mini.launcher.Waits;
+import com.evrotia.go.mini.launcher.data.FavoritesContract;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The default workspace's folder "Tools" (Calculator, Clock) on the home page. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderTest {
+    private Launcher launcher;
+    private FolderIcon icon;
+    private ViewGroup content;
+
+    @Before
+    public void openFolder() throws Exception {
+        launcher = Home.start();
+        CellLayout page = launcher.workspace.getCurrentLayout();
+        for (int i = 0; i < page.getChildren().getChildCount(); i++) {
+            if (page.getChildren().getChildAt(i) instanceof FolderIcon) {
+                icon = (FolderIcon) page.getChildren().getChildAt(i);
+            }
+        }
+        Touches.tap(launcher, icon);
+        idle();
+        content = icon.folder.findViewById(R.id.folder_content);
+    }
+
+    /** The icon's preview fades into the open folder. */
+    @Test
+    public void tapOpensTheFolderAndAnAppInsideLaunches() {
+        assertSame(launcher.getDragLayer(), icon.folder.getParent());
+        assertEquals(0f, icon.animParams.alpha, 0f);
+        assertEquals(2, content.getChildCount());
+        assertEquals("Calculator", ((TextView) content.getChildAt(0)).getText().toString());
+        Touches.tap(launcher, content.getChildAt(0));
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.android.calculator2", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void titleEditedInTheFolderIsStoredWhenItCloses() throws Exception {
+        TextView title = icon.folder.findViewById(R.id.folder_name_edit);
+        title.requestFocus();
+        title.setText("Utilities");
+        Touches.tap(launcher, Touches.at(icon.folder, 0.5f, 0.05f));
+        idle();
+        assertNull(icon.folder.getParent());
+        assertEquals("Utilities", icon.folderTitle.getText().toString());
+        Waits.until(() -> "Utilities".equals(column(icon.getInfo().id, "title")));
+    }
+
+    /** The last item left takes the folder's place, and the folder's row goes. */
+    @Test
+    public void appDraggedOutLeavesTheOtherInTheFolderPlace() throws Exception {
+        CellLayout page = launcher.workspace.getCurrentLayout();
+        int[] cell = new int[2];
+        page.cellToPoint(1, 1, cell);
+        float[] at = Touches.at(page, 0, 0);
+        Touches.longPressAndDrag(launcher, Touches.at(content.getChildAt(1), 0.5f, 0.5f),
+                new float[] {at[0] + cell[0] + page.getCellWidth() / 2f, at[1] + cell[1] + page.getCellHeight() / 2f});
+        idle();
+        long folderId = icon.getInfo().id;
+        assertNull(icon.getParent());
+        View calculator = page.getChildAt(icon.getInfo().cellX, icon.getInfo().cellY);
+        assertEquals("Calculator", ((TextView) calculator).getText().toString());
+        Waits.until(() -> column(folderId, "title") == null);
+        Waits.until(() -> "-100 1 1".equals(place("Clock")) && "-100 3 3".equals(place("Calculator")));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private String column(long id, String column) {
+        try (Cursor c = launcher.getContentResolver().query(FavoritesContract.uri, new String[] {column},
+                "_id = ?", new String[] {String.valueOf(id)}, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** "container cellX cellY" of the item with that title. */
+    private String place(String title) {
+        try (Cursor c = launcher.getContentResolver().query(FavoritesContract.uri,
+                new String[] {"container", "cellX", "cellY"}, "title = ? and container < 0", new String[] {title}, null)) {
+            return c.moveToFirst() ? c.getLong(0) + " " + c.getInt(1) + " " + c.getInt(2) : null;
+        }
+    }
+}
