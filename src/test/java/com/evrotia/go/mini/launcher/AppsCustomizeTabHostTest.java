@@ -41,7 +41,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void widgetsTabCrossfadesToPreviewsOfGoWidgetsAppWidgetsAndShortcuts() throws Exception {
-        Launcher launcher = Drawers.start("Mail").get();
+        Launcher launcher = Drawers.start("Mail");
         Drawers.toggle(launcher);
         AppsCustomizeTabHost host = launcher.appsTabHost;
         host.getTabWidget().getChildTabViewAt(1).performClick();
@@ -50,13 +50,15 @@ public class AppsCustomizeTabHostTest {
         assertEquals("WIDGETS", host.getCurrentTabTag());
         assertEquals(1f, drawer.getAlpha(), 0f);
         assertEquals(drawer.getAppPageCount(), drawer.getCurrentPage());
+        assertEquals(View.GONE, host.animationBuffer.getVisibility());
+        Waits.until(() -> !Drawers.widgets(drawer, drawer.getCurrentPage()).toString().contains("no preview"));
         assertEquals(Arrays.asList("Clock-Digital", "Direct dial", "Weather"),
                 Drawers.widgets(drawer, drawer.getCurrentPage()));
     }
 
     @Test
     public void appsMenuShowsNewAppsOrAllAppsAndSaysWhenThereAreNoNewOnes() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera").get();
+        Launcher launcher = Drawers.start("Mail", "Camera");
         Drawers.toggle(launcher);
         View appsTab = launcher.appsTabHost.getTabWidget().getChildTabViewAt(0);
         appsTab.performClick();
@@ -80,7 +82,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void widgetsMenuOpensTheWidgetsByAppDialog() throws Exception {
-        Launcher launcher = Drawers.start("Mail").get();
+        Launcher launcher = Drawers.start("Mail");
         Drawers.toggle(launcher);
         View widgetsTab = launcher.appsTabHost.getTabWidget().getChildTabViewAt(1);
         widgetsTab.performClick();
@@ -96,7 +98,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void moreMenuOpensItsScreensAndTheNewFolderAndHiddenAppsShowInTheDrawer() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+        Launcher launcher = Drawers.start("Mail", "Camera", "Music");
         Drawers.toggle(launcher);
         ShadowActivity shadow = shadowOf(launcher);
         View more = launcher.findViewById(R.id.more_menu_button);
@@ -136,9 +138,23 @@ public class AppsCustomizeTabHostTest {
     }
 
     @Test
+    public void withTheLastAppRemovedTheDrawerStaysOnWidgetsAndSaysThereAreNoApps() throws Exception {
+        Launcher launcher = Drawers.start("Mail");
+        Drawers.toggle(launcher);
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.mail");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
+        Waits.until(() -> "WIDGETS".equals(launcher.appsTabHost.getCurrentTabTag()));
+        Drawers.idle(1000);
+        assertEquals(0, launcher.appsViewPage.getCurrentPage());
+        launcher.appsTabHost.getTabWidget().getChildTabViewAt(0).performClick();
+        assertEquals(launcher.getString(R.string.no_all_app_reminder), ShadowToast.getTextOfLatestToast());
+        assertEquals("WIDGETS", launcher.appsTabHost.getCurrentTabTag());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFolderOpenedOverTheDrawerGreysItAndBackClosesTheFolderThenTheDrawer() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+        Launcher launcher = Drawers.start("Mail", "Camera", "Music");
         launcher.applyFolderEdit(-1L, Drawers.chosen("Camera", "Mail"));
         Drawers.toggle(launcher);
         AppsCustomizeTabHost host = launcher.appsTabHost;
