@@ -106,13 +106,6 @@ public final class Homes {
         return info;
     }
 
-    /** Makes the activity a sidebar plugin: it answers the plugin action and category. */
-    public static void makePlugin(Context context, ComponentName activity) {
-        IntentFilter filter = new IntentFilter("com.evrotia.go.mini.launcher.plugin.action");
-        filter.addCategory("com.evrotia.go.mini.launcher.plugin.category");
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(activity, filter);
-    }
-
     /** An installed app widget provider of this app, the launcher allowed to bind it. */
     public static void installWidgetProvider(Context context, Class<?> provider, String label,
             int minWidth, int minHeight, int resizeMode, int initialLayout) {
@@ -138,6 +131,13 @@ public final class Homes {
                     }
                 });
         return global;
+    }
+
+    /** Makes the activity a sidebar plugin: it answers the plugin action and category. */
+    public static void makePlugin(Context context, ComponentName activity) {
+        IntentFilter filter = new IntentFilter("com.evrotia.go.mini.launcher.plugin.action");
+        filter.addCategory("com.evrotia.go.mini.launcher.plugin.category");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     /** Home pressed while the launcher is in front. */
