@@ -36,13 +36,14 @@ public class AppsCustomizePagedViewTest {
 
     @Test
     public void allAppsButtonOpensTheDrawerWithTheAppsByNameLeavingOutHiddenOnesAndClosesIt() throws Exception {
+        Homes.firstRun();
         ContentValues hidden = new ContentValues();
         hidden.put("_id", 1000L);
         hidden.put("packageName", "com.example.notes");
         hidden.put("className", "com.example.notes.MainActivity");
         hidden.put("isHide", 1);
         RuntimeEnvironment.getApplication().getContentResolver().insert(AppHideUris.silentUri, hidden);
-        Launcher launcher = Drawers.start("Mail", "Notes", "Camera", "Music");
+        Launcher launcher = Drawers.launch("Mail", "Notes", "Camera", "Music");
         Drawers.toggle(launcher);
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         assertEquals(View.VISIBLE, launcher.appsTabHost.getVisibility());

@@ -36,22 +36,30 @@ final class Drawers {
     }
 
     static Launcher start(String... labels) throws InterruptedException {
+        Homes.firstRun();
+        return launch(labels);
+    }
+
+    /** As start, on the database as it stands (a first run made by the test). */
+    static Launcher launch(String... labels) throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         for (String label : labels) {
             TestApps.install(app, "com.example." + label.toLowerCase(), label);
         }
-        Launcher launcher = Home.start();
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
         provider.provider = new ComponentName("com.example.weather", "com.example.weather.Widget");
         provider.label = "Weather";
         provider.minWidth = 200;
         provider.minHeight = 100;
-        shadowOf(AppWidgetManager.getInstance(launcher)).addInstalledProvider(provider);
-        shadowOf(AppWidgetManager.getInstance(launcher)).setAllowedToBindAppWidgets(true);
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(provider);
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
         ComponentName shortcut = new ComponentName("com.example.contacts", "com.example.contacts.Direct");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(shortcut).nonLocalizedLabel = "Direct dial";
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(shortcut,
                 new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        // Offered before the start: the drawer lists the widgets once, half a second after it.
+        Launcher launcher = Homes.launch();
+        Touches.tap(launcher, launcher.findViewById(R.id.workspace_cling));
         idle(600);
         Waits.until(() -> launcher.appsViewPage.getWidgetItems().size() >= 3);
         return launcher;
