@@ -88,50 +88,34 @@ public class AddItemsTest {
         Homes.addMenu(launcher, 0, 1, R.id.new_shortcut_widget_parent);
         Homes.pickWidget(launcher.getPackageName(), "Search");
         Homes.awaitRows(FavoritesContract.notifyUri, "appWidgetId=7 and cellX=0 and cellY=1 and spanX=4", 1);
-        DragLayer dragLayer = launcher.getDragLayer();
         // The placed widget is laid out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // The frame shown on adding goes at a touch away from its handles; dropped on a page, the
         // widget shows it again.
-        Homes.touch(dragLayer, MotionEvent.ACTION_DOWN, 5, 5);
+        Touches.tap(launcher, new float[] {5, 5});
         CellLayout layout = launcher.getWorkspace().getCurrentLayout();
         View widget = layout.getChildAt(0, 1);
-        int[] from = cellCentre(launcher, layout, 0, 1);
-        int[] to = cellCentre(launcher, layout, 0, 2);
-        Homes.touch(dragLayer, MotionEvent.ACTION_DOWN, from[0], from[1]);
-        widget.performLongClick();
-        // The dragged picture is laid out before it moves.
+        float[] from = Touches.at(widget, 0.5f, 0.5f);
+        Touches.longPressAndDrag(launcher, from, new float[] {from[0], from[1] + layout.getCellHeight()});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Homes.touch(dragLayer, MotionEvent.ACTION_MOVE, to[0], to[1]);
-        Homes.touch(dragLayer, MotionEvent.ACTION_UP, to[0], to[1]);
-        shadowOf(Looper.getMainLooper()).idle();
         AppWidgetResizeFrame frame = null;
+        DragLayer dragLayer = launcher.getDragLayer();
         for (int i = 0; i < dragLayer.getChildCount(); i++) {
             if (dragLayer.getChildAt(i) instanceof AppWidgetResizeFrame) {
                 frame = (AppWidgetResizeFrame) dragLayer.getChildAt(i);
             }
         }
         // The right handle is dragged in by one cell.
-        int[] at = new int[2];
-        widget.getLocationInWindow(at);
-        int[] own = new int[2];
-        frame.getLocationInWindow(own);
-        float x = at[0] - own[0] + widget.getWidth();
-        float y = at[1] - own[1] + widget.getHeight() / 2f;
+        float[] handle = Touches.at(widget, 1, 0.5f);
+        float[] own = Touches.at(frame, 0, 0);
+        float x = handle[0] - own[0];
+        float y = handle[1] - own[1];
         Homes.touch(frame, MotionEvent.ACTION_DOWN, x, y);
         Homes.touch(frame, MotionEvent.ACTION_MOVE, x - layout.getCellWidth(), y);
         Homes.touch(frame, MotionEvent.ACTION_UP, x - layout.getCellWidth(), y);
         assertTrue(layout.isOccupied(2, 2));
         assertFalse(layout.isOccupied(3, 2) || layout.isOccupied(0, 1));
         Homes.awaitRows(FavoritesContract.notifyUri, "appWidgetId=7 and cellX=0 and cellY=2 and spanX=3", 1);
-    }
-
-    private static int[] cellCentre(Launcher launcher, CellLayout layout, int cellX, int cellY) {
-        int[] xy = new int[2];
-        launcher.getDragLayer().getLocationInDragLayer(layout, xy);
-        int[] cell = new int[2];
-        layout.cellToPoint(cellX, cellY, cell);
-        return new int[] {xy[0] + cell[0] + layout.getCellWidth() / 2, xy[1] + cell[1] + layout.getCellHeight() / 2};
     }
 
     @Test

@@ -52,7 +52,7 @@ public class GesturesTest {
         setGesture(app, 9, 2, launchMail.toUri(0));
         Launcher launcher = Homes.launch();
 
-        Homes.pressHome();
+        Homes.pressHome(launcher);
         assertEquals(ThemeManageActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 

@@ -27,19 +27,17 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 /** The home screen on a first run, and what a user does on it, for the tests. */
 public final class Homes {
     private Homes() {
     }
-
-    private static ActivityController<Launcher> last;
 
     /**
      * The Launcher started by its HOME intent on a first run, its items bound and widgets listed.
@@ -57,20 +55,9 @@ public final class Homes {
         TestApps.firstRun(app);
     }
 
-    /**
-     * The Launcher started by its HOME intent, its items bound and widgets listed. The loader of
-     * an earlier test's launcher is stopped first: the loader thread outlives a test, and a loader
-     * left waiting for a binding that the test's end cut off would hold it.
-     */
+    /** The Launcher started by its HOME intent (Home), its items bound and widgets listed. */
     public static Launcher launch() throws InterruptedException {
-        if (last != null) {
-            last.get().getModel().stopLoader();
-            last = null;
-        }
-        last = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible()
-                .windowFocusChanged(true);
-        Launcher launcher = last.get();
-        Waits.until(() -> !launcher.isLoading());
+        Launcher launcher = Home.start();
         // The drawer lists the widgets half a second after the start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Waits.until(() -> !launcher.getWidgetLoader().getWidgetItems().isEmpty());
@@ -132,20 +119,22 @@ public final class Homes {
         return global;
     }
 
-    /** Home pressed while the launcher is in front. */
-    public static void pressHome() {
-        last.newIntent(TestApps.homeIntent());
+    /** Home pressed while the launcher is in front (its window has the focus). */
+    public static void pressHome(Launcher launcher) {
+        ((ShadowViewRootImpl) Shadow.extract(launcher.getWindow().getDecorView().getViewRootImpl()))
+                .callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.onNewIntent(TestApps.homeIntent());
     }
 
-    /** A tap (down and up) in the middle of the cell of the current page. */
+    /** A tap in the middle of the cell of the current page. */
     public static void tapCell(Launcher launcher, int cellX, int cellY) {
         CellLayout layout = launcher.getWorkspace().getCurrentLayout();
-        int[] xy = new int[2];
-        layout.cellToPoint(cellX, cellY, xy);
-        float x = xy[0] + layout.getCellWidth() / 2f;
-        float y = xy[1] + layout.getCellHeight() / 2f;
-        touch(layout, MotionEvent.ACTION_DOWN, x, y);
-        touch(layout, MotionEvent.ACTION_UP, x, y);
+        int[] cell = new int[2];
+        layout.cellToPoint(cellX, cellY, cell);
+        float[] at = Touches.at(layout, 0, 0);
+        Touches.tap(launcher, new float[] {at[0] + cell[0] + layout.getCellWidth() / 2f,
+                at[1] + cell[1] + layout.getCellHeight() / 2f});
     }
 
     /** A touch event of the action at the point, given to the view. */

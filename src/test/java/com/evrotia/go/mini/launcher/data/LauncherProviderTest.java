@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,9 +89,9 @@ public class LauncherProviderTest {
         TestApps.firstRun(app);
 
         // The folder on the desktop and its copy in the drawer store, each with both apps; the
-        // app that is not installed is left out.
-        assertEquals(List.of("Contacts", "Camera", "Tools", "Tools", "Calculator", "Calculator",
-                "Clock", "Clock", "Themes", "Phone", "Messaging", "Email", "Music"), titles(null));
+        // app that is not installed is left out; the clock widget has no title.
+        assertEquals(Arrays.asList("Contacts", "Camera", "Tools", "Tools", "Calculator", "Calculator",
+                "Clock", "Clock", "Themes", null, "Phone", "Messaging", "Email", "Music"), titles(null));
         try (Cursor c = resolver.query(FAVORITES, new String[] {"container"}, "title='Phone'", null, null)) {
             c.moveToFirst();
             assertEquals(-101, c.getInt(0));

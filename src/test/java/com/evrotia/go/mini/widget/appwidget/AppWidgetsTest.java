@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WidgetServiceShadow.class, WidgetHostShadow.class})
+@Config(qualifiers = "w360dp-h640dp", shadows = {WidgetServiceShadow.class, WidgetHostShadow.class})
 public class AppWidgetsTest {
 
     /** Adds the app's widget of that label at the cell from the add menu; its host view. */
     private static View addWidget(Launcher launcher, int cellX, int cellY, String label) {
+        // The default workspace's clock (next page) has the first id.
+        shadowOf(launcher.getAppWidgetHost()).setAppWidgetIdToAllocate(7);
         Homes.addMenu(launcher, cellX, cellY, R.id.new_shortcut_widget_parent);
         Homes.pickWidget(launcher.getPackageName(), label);
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,5 +69,17 @@ public class AppWidgetsTest {
         search.findViewById(R.id.search_linearlayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(global, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void defaultWorkspaceClockIsBoundOnTheFirstRunAndShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Homes.installWidgetProvider(app, ClockWidget.class, "Clock", 294, 72, 0, R.layout.mini_simple_clock_content);
+        Launcher launcher = Homes.start();
+        View clock = launcher.getCellLayout(-100, 3).getChildAt(0, 0);
+        AppWidgetInfo info = (AppWidgetInfo) clock.getTag();
+        assertEquals(new ComponentName(app, ClockWidget.class),
+                AppWidgetManager.getInstance(app).getAppWidgetInfo(info.appWidgetId).provider);
+        assertEquals(GoWidgetsTest.now(app), GoWidgetsTest.digits(info.hostView));
     }
 }

@@ -17,6 +17,9 @@ public class WidgetHostShadow extends ShadowAppWidgetHost {
     protected AppWidgetHostView createView(Context context, int appWidgetId, AppWidgetProviderInfo appWidget) {
         AppWidgetHostView view = super.createView(context, appWidgetId, appWidget);
         WidgetServiceShadow.hostViews.put(appWidgetId, view);
+        if (WidgetServiceShadow.lastViews.containsKey(appWidgetId)) {
+            view.updateAppWidget(WidgetServiceShadow.lastViews.get(appWidgetId));
+        }
         return view;
     }
 }

@@ -21,15 +21,19 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 /**
  * Stands in for the device's app widget service in the tests, on top of Robolectric's: a bound
  * widget's provider is asked for its views (APPWIDGET_UPDATE), an update for a provider goes to
- * all its widgets, and the views reach the host views (WidgetHostShadow) as on a device.
+ * all its widgets, and the views reach the host views (WidgetHostShadow), now or when they are
+ * made, as on a device.
  */
 @Implements(AppWidgetManager.class)
 public class WidgetServiceShadow extends ShadowAppWidgetManager {
     static final Map<Integer, AppWidgetHostView> hostViews = new HashMap<>();
+    /** The last views of each widget, which a host view made later starts with. */
+    static final Map<Integer, RemoteViews> lastViews = new HashMap<>();
 
     @Resetter
     public static void reset() {
         hostViews.clear();
+        lastViews.clear();
         ShadowAppWidgetManager.reset();
     }
 
@@ -64,6 +68,7 @@ public class WidgetServiceShadow extends ShadowAppWidgetManager {
     @Implementation
     protected void updateAppWidget(int appWidgetId, RemoteViews views) {
         super.updateAppWidget(appWidgetId, views);
+        lastViews.put(appWidgetId, views);
         AppWidgetHostView host = hostViews.get(appWidgetId);
         if (host != null) {
             host.updateAppWidget(views);

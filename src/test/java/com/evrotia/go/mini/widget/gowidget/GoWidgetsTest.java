@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.format.DateFormat;
 import android.text.format.Time;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -19,6 +18,7 @@ import android.widget.PopupWindow;
 import com.evrotia.go.mini.launcher.Homes;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.R;
+import com.evrotia.go.mini.launcher.Touches;
 import com.evrotia.go.mini.launcher.data.FavoritesContract;
 import com.evrotia.go.mini.widget.gowidget.clockwidget.SimpleClockWidget;
 
@@ -88,9 +88,8 @@ public class GoWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(now(launcher), digits(clock));
         // Long pressed and let go, the clock's item menu opens; its delete entry removes it.
-        clock.findViewById(R.id.hour_units_img).performLongClick();
-        Homes.touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        float[] digit = Touches.at(clock.findViewById(R.id.hour_units_img), 0.5f, 0.5f);
+        Touches.longPressAndDrag(launcher, digit, digit);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewWithTag(103).performClick();
         assertNull(clock.getParent());
