@@ -83,7 +83,7 @@ public class AddItemsTest {
     @Test
     public void appWidgetFromPickerIsPlacedStoredAndResizedWithItsFrame() throws Exception {
         installSearchWidget();
-        Launcher launcher = Homes.start();
+        Launcher launcher = Home.start();
         shadowOf(launcher.getAppWidgetHost()).setAppWidgetIdToAllocate(7);
         Homes.addMenu(launcher, 0, 1, R.id.new_shortcut_widget_parent);
         Homes.pickWidget(launcher.getPackageName(), "Search");

@@ -51,6 +51,8 @@ public class GesturesTest {
         Intent launchMail = new Intent(Intent.ACTION_MAIN).setComponent(mail);
         setGesture(app, 9, 2, launchMail.toUri(0));
         Launcher launcher = Homes.launch();
+        // The first-run hint is tapped away.
+        Touches.tap(launcher, launcher.findViewById(R.id.workspace_cling));
 
         Homes.pressHome(launcher);
         assertEquals(ThemeManageActivity.class.getName(),

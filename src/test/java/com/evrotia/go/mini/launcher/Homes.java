@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -27,12 +28,11 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 /** The home screen on a first run, and what a user does on it, for the tests. */
 public final class Homes {
@@ -55,9 +55,21 @@ public final class Homes {
         TestApps.firstRun(app);
     }
 
-    /** The Launcher started by its HOME intent (Home), its items bound and widgets listed. */
+    private static Launcher last;
+
+    /**
+     * The Launcher started by its HOME intent, in front, its items bound and widgets listed. The
+     * loader of an earlier test's launcher is stopped first: the loader thread outlives a test,
+     * and a loader left waiting for a binding that the test's end cut off would hold it.
+     */
     public static Launcher launch() throws InterruptedException {
-        Launcher launcher = Home.start();
+        if (last != null) {
+            last.getModel().stopLoader();
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible()
+                .windowFocusChanged(true).get();
+        last = launcher;
+        Waits.until(() -> !launcher.isLoading() && launcher.isAllAppsLoaded());
         // The drawer lists the widgets half a second after the start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Waits.until(() -> !launcher.getWidgetLoader().getWidgetItems().isEmpty());
@@ -119,22 +131,27 @@ public final class Homes {
         return global;
     }
 
-    /** Home pressed while the launcher is in front (its window has the focus). */
+    /** Makes the activity a sidebar plugin: it answers the plugin action and category. */
+    public static void makePlugin(Context context, ComponentName activity) {
+        IntentFilter filter = new IntentFilter("com.evrotia.go.mini.launcher.plugin.action");
+        filter.addCategory("com.evrotia.go.mini.launcher.plugin.category");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
+    /** Home pressed while the launcher is in front. */
     public static void pressHome(Launcher launcher) {
-        ((ShadowViewRootImpl) Shadow.extract(launcher.getWindow().getDecorView().getViewRootImpl()))
-                .callWindowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
         launcher.onNewIntent(TestApps.homeIntent());
     }
 
     /** A tap in the middle of the cell of the current page. */
     public static void tapCell(Launcher launcher, int cellX, int cellY) {
         CellLayout layout = launcher.getWorkspace().getCurrentLayout();
-        int[] cell = new int[2];
-        layout.cellToPoint(cellX, cellY, cell);
-        float[] at = Touches.at(layout, 0, 0);
-        Touches.tap(launcher, new float[] {at[0] + cell[0] + layout.getCellWidth() / 2f,
-                at[1] + cell[1] + layout.getCellHeight() / 2f});
+        int[] xy = new int[2];
+        layout.cellToPoint(cellX, cellY, xy);
+        float x = xy[0] + layout.getCellWidth() / 2f;
+        float y = xy[1] + layout.getCellHeight() / 2f;
+        touch(layout, MotionEvent.ACTION_DOWN, x, y);
+        touch(layout, MotionEvent.ACTION_UP, x, y);
     }
 
     /** A touch event of the action at the point, given to the view. */

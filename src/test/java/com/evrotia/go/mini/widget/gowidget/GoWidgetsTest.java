@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.evrotia.go.mini.launcher.Home;
 import com.evrotia.go.mini.launcher.Homes;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.R;
@@ -75,7 +76,7 @@ public class GoWidgetsTest {
 
     @Test
     public void clockPlacedOnAPageShowsAndFollowsTheTimeAndItsMenuDeletesIt() throws Exception {
-        Launcher launcher = Homes.start();
+        Launcher launcher = Home.start();
         Homes.addMenu(launcher, 0, 1, R.id.new_shortcut_widget_parent);
         Homes.pickWidget(launcher.getPackageName(), "Clock-Digital");
         View clock = launcher.getWorkspace().getCurrentLayout().getChildAt(0, 1);

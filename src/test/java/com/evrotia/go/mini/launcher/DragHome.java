@@ -3,7 +3,6 @@ package com.evrotia.go.mini.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -22,22 +21,20 @@ import com.evrotia.go.mini.launcher.data.FavoritesContract;
 import com.evrotia.go.mini.launcher.data.ItemInfo;
 import com.evrotia.go.mini.launcher.drag.DragLayer;
 import com.evrotia.go.mini.launcher.drag.DragView;
-import com.evrotia.go.mini.launcher.setting.SettingsChangeNotifier;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The home screen of a first run (the default workspace's apps installed: page 2 holds Contacts,
- * Browser, Camera and a folder in its last row, the theme shortcut at 0,0), its hint tapped away,
- * driven by touches on its drag layer as a finger would. Timers of the drag run on the wall
+ * Browser, Camera and a folder in its last row, the theme shortcut at 0,0), driven by touches on
+ * its drag layer as a finger would. Timers of the drag run on the wall
  * clock, so waits let both clocks go by.
  */
-public final class HomeScreen {
+public final class DragHome {
     public final Launcher launcher;
     public final DragLayer dragLayer;
     private long downTime;
@@ -48,24 +45,30 @@ public final class HomeScreen {
      * The rows are stored after the first run's own, before the launcher starts (items placed
      * earlier).
      */
-    public HomeScreen(ContentValues... rows) throws InterruptedException {
+    public DragHome(ContentValues... rows) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         TestApps.installDefaultWorkspaceApps(app);
-        TestApps.install(app, new ComponentName("com.android.browser",
-                "com.android.browser.BrowserActivity"), "Browser");
-        TestApps.install(app, new ComponentName("com.android.camera2",
-                "com.android.camera.CameraLauncher"), "Camera");
         TestApps.firstRun(app);
         for (ContentValues row : rows) {
             app.getContentResolver().insert(FavoritesContract.uri, row);
         }
-        // Launchers of earlier tests were never destroyed: their views leave the notifier.
-        SettingsChangeNotifier.release();
-        launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible().get();
-        Waits.until(() -> !launcher.isLoading());
+        launcher = Home.start();
         dragLayer = launcher.getDragLayer();
-        tap(1, 1);
-        waitFor(300);
+    }
+
+    /** A favorites row of the item type at the cell and span of a desktop page. */
+    public static ContentValues row(long id, int itemType, int screen, int cellX, int cellY,
+            int spanX, int spanY) {
+        ContentValues row = new ContentValues();
+        row.put("_id", id);
+        row.put("itemType", itemType);
+        row.put("container", -100);
+        row.put("screen", screen);
+        row.put("cellX", cellX);
+        row.put("cellY", cellY);
+        row.put("spanX", spanX);
+        row.put("spanY", spanY);
+        return row;
     }
 
     public CellLayout page() {
@@ -98,8 +101,14 @@ public final class HomeScreen {
         if (action == MotionEvent.ACTION_DOWN) {
             downTime = now;
         }
-        MotionEvent ev = MotionEvent.obtain(downTime, now, action, x, y, 0);
-        dragLayer.dispatchTouchEvent(ev);
+        if (action == MotionEvent.ACTION_DOWN) {
+            Touches.enterTouchMode(launcher);
+        }
+        // The window gets the touch; the drag layer's point lies where the layer is in it.
+        int[] window = new int[2];
+        dragLayer.getLocationInWindow(window);
+        MotionEvent ev = MotionEvent.obtain(downTime, now, action, x + window[0], y + window[1], 0);
+        launcher.dispatchTouchEvent(ev);
         ev.recycle();
         lastX = x;
         lastY = y;
@@ -186,17 +195,28 @@ public final class HomeScreen {
         return found[0];
     }
 
-    /** The shown icon of the drawer with the label. */
+    /** The drawer opened by its button, turned to the page that shows the app's icon. */
     public View drawerIcon(String label) {
-        return findShown(launcher.findViewById(R.id.apps_customize_pane), label);
+        tap(center(launcher.findViewById(R.id.all_apps_button)));
+        waitFor(1000);
+        AppsCustomizePagedView drawer = launcher.appsViewPage;
+        for (int page = 0; page < drawer.getPageCount(); page++) {
+            View found = find(drawer.getPageAt(page), label);
+            if (found != null) {
+                drawer.setCurrentPage(page);
+                waitFor(300);
+                return found;
+            }
+        }
+        throw new AssertionError("no drawer icon " + label);
     }
 
-    private static View findShown(View v, String label) {
-        if (v instanceof PagedViewIcon && v.isShown() && label.equals(((TextView) v).getText().toString())) {
+    private static View find(View v, String label) {
+        if (v instanceof PagedViewIcon && label.equals(((TextView) v).getText().toString())) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findShown(((ViewGroup) v).getChildAt(i), label);
+            View found = find(((ViewGroup) v).getChildAt(i), label);
             if (found != null) {
                 return found;
             }
