@@ -30,7 +30,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -39,8 +38,6 @@ import org.robolectric.shadows.ShadowServiceManager;
 public final class Homes {
     private Homes() {
     }
-
-    private static ActivityController<Launcher> last;
 
     /**
      * The Launcher started by its HOME intent on a first run, its items bound and widgets listed.
@@ -58,20 +55,21 @@ public final class Homes {
         TestApps.firstRun(app);
     }
 
+    private static Launcher last;
+
     /**
-     * The Launcher started by its HOME intent, its items bound and widgets listed. The loader of
-     * an earlier test's launcher is stopped first: the loader thread outlives a test, and a loader
-     * left waiting for a binding that the test's end cut off would hold it.
+     * The Launcher started by its HOME intent, in front, its items bound and widgets listed. The
+     * loader of an earlier test's launcher is stopped first: the loader thread outlives a test,
+     * and a loader left waiting for a binding that the test's end cut off would hold it.
      */
     public static Launcher launch() throws InterruptedException {
         if (last != null) {
-            last.get().getModel().stopLoader();
-            last = null;
+            last.getModel().stopLoader();
         }
-        last = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible()
-                .windowFocusChanged(true);
-        Launcher launcher = last.get();
-        Waits.until(() -> !launcher.isLoading());
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible()
+                .windowFocusChanged(true).get();
+        last = launcher;
+        Waits.until(() -> !launcher.isLoading() && launcher.isAllAppsLoaded());
         // The drawer lists the widgets half a second after the start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Waits.until(() -> !launcher.getWidgetLoader().getWidgetItems().isEmpty());
@@ -141,11 +139,11 @@ public final class Homes {
     }
 
     /** Home pressed while the launcher is in front. */
-    public static void pressHome() {
-        last.newIntent(TestApps.homeIntent());
+    public static void pressHome(Launcher launcher) {
+        launcher.onNewIntent(TestApps.homeIntent());
     }
 
-    /** A tap (down and up) in the middle of the cell of the current page. */
+    /** A tap in the middle of the cell of the current page. */
     public static void tapCell(Launcher launcher, int cellX, int cellY) {
         CellLayout layout = launcher.getWorkspace().getCurrentLayout();
         int[] xy = new int[2];

@@ -11,14 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.format.DateFormat;
 import android.text.format.Time;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.evrotia.go.mini.launcher.Home;
 import com.evrotia.go.mini.launcher.Homes;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.R;
+import com.evrotia.go.mini.launcher.Touches;
 import com.evrotia.go.mini.launcher.data.FavoritesContract;
 import com.evrotia.go.mini.widget.gowidget.clockwidget.SimpleClockWidget;
 
@@ -75,7 +76,7 @@ public class GoWidgetsTest {
 
     @Test
     public void clockPlacedOnAPageShowsAndFollowsTheTimeAndItsMenuDeletesIt() throws Exception {
-        Launcher launcher = Homes.start();
+        Launcher launcher = Home.start();
         Homes.addMenu(launcher, 0, 1, R.id.new_shortcut_widget_parent);
         Homes.pickWidget(launcher.getPackageName(), "Clock-Digital");
         View clock = launcher.getWorkspace().getCurrentLayout().getChildAt(0, 1);
@@ -88,9 +89,8 @@ public class GoWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(now(launcher), digits(clock));
         // Long pressed and let go, the clock's item menu opens; its delete entry removes it.
-        clock.findViewById(R.id.hour_units_img).performLongClick();
-        Homes.touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        float[] digit = Touches.at(clock.findViewById(R.id.hour_units_img), 0.5f, 0.5f);
+        Touches.longPressAndDrag(launcher, digit, digit);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewWithTag(103).performClick();
         assertNull(clock.getParent());
