@@ -6,24 +6,55 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** The icons a running Launcher shows, found by their labels. */
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The items a running Launcher shows, found by their labels. */
 public final class HomeIcons {
     private HomeIcons() {
     }
 
-    /** The bitmap the drawer shows above the label, or null when no drawer cell has it. */
-    public static Bitmap inDrawer(Launcher launcher, String label) {
+    /** Opens the drawer by its button and waits for the cell with that label, which it returns. */
+    public static View inDrawer(Launcher launcher, String label) throws InterruptedException {
+        if (!launcher.isAllAppsVisible()) {
+            launcher.findViewById(R.id.all_apps_button).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the drawer fades in
+        }
+        View[] found = new View[1];
+        Waits.until(() -> (found[0] = drawerCell(launcher, label)) != null);
+        return found[0];
+    }
+
+    /** The open drawer's cell with that label, or null. */
+    public static View drawerCell(Launcher launcher, String label) {
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         for (int page = 0; page < drawer.getPageCount(); page++) {
             View pageView = drawer.getPageAt(page);
             if (pageView instanceof PagedViewCellLayout) {
-                Bitmap icon = find(((PagedViewCellLayout) pageView).getChildrenContainer(), label);
-                if (icon != null) {
-                    return icon;
+                View item = find(((PagedViewCellLayout) pageView).getChildrenContainer(), label);
+                if (item != null) {
+                    return item;
                 }
             }
         }
         return null;
+    }
+
+    /** The view on a home page with that label (an app, a shortcut or a folder), or null. */
+    public static View onWorkspace(Launcher launcher, String label) {
+        for (int page = 0; page < launcher.workspace.getPageCount(); page++) {
+            View item = find(launcher.workspace.getScreen(page).getChildren(), label);
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The bitmap an app or shortcut shows above its label. */
+    public static Bitmap shown(View item) {
+        return ((BitmapDrawable) ((TextView) item).getCompoundDrawables()[1]).getBitmap();
     }
 
     /** The colour at the middle of the bitmap. */
@@ -31,12 +62,12 @@ public final class HomeIcons {
         return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
     }
 
-    private static Bitmap find(ViewGroup cells, String label) {
+    private static View find(ViewGroup cells, String label) {
         for (int i = 0; i < cells.getChildCount(); i++) {
             View child = cells.getChildAt(i);
-            if (child instanceof TextView && label.equals(((TextView) child).getText().toString())) {
-                BitmapDrawable top = (BitmapDrawable) ((TextView) child).getCompoundDrawables()[1];
-                return top != null ? top.getBitmap() : null;
+            View title = child instanceof TextView ? child : child.findViewById(R.id.folder_title);
+            if (title != null && label.equals(((TextView) title).getText().toString())) {
+                return child;
             }
         }
         return null;

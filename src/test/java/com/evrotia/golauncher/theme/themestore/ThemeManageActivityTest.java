@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** The theme store, started by intent as the host does; its page's calls made on the interface it registers. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeManageActivityTest {
-    private static final String HOST = "http://themestore.example:8888/";
+    private static final String HOST = "http://themestore.example:8891/";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -60,7 +60,7 @@ public class ThemeManageActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         www = folder.newFolder("www");
-        server = LoopbackServer.start(www, 8888);
+        server = LoopbackServer.start(www, 8891);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ThemeFixtures.clearZipThemes();
         Downloads.bindNewService(app);

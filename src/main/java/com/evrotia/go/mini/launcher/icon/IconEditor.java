@@ -261,11 +261,11 @@ public class IconEditor implements OnItemSelectedListener {
 			String editTitle = dialog.titleEdit.getText().toString();
 			Bitmap editIcon = dialog.icon;
 
-			// A title change alone is applied to the item and its view. Only an icon change below
-			// writes to the database.
+			// A title change is applied to the item, its view and the database.
 			if (editTitle != null && !editTitle.equals(folderInfo.title)) {
 				folderInfo.title = editTitle;
 				folderIcon.folderTitle.setText(editTitle);
+				LauncherModel.updateItemInDb(launcher, folderInfo);
 			}
 			// Bitmap.equals is identity, so any new Bitmap object counts as a change.
 			if (editIcon != null && !editIcon.equals(originalIcon)) {

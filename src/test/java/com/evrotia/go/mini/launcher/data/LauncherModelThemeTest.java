@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 
+import com.evrotia.go.mini.launcher.Home;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.TestApps;
@@ -14,7 +15,6 @@ import com.evrotia.go.mini.launcher.theme.ThemeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,8 +39,7 @@ public class LauncherModelThemeTest {
         ThemeFixtures.clearZipThemes();
         ThemeFixtures.writeZipTheme("com.example.zip.theme", ThemeFixtures.DESK_XML);
         ThemeFixtures.writeZipTheme("com.example.broken.theme", "<Desk Wallpaper=\"w\"/>");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().get();
-        Waits.until(launcher::isAllAppsLoaded);
+        Launcher launcher = Home.start();
 
         apply(app, "com.example.mail", 0); // an app, no theme: nothing happens
         apply(app, "com.example.zip.theme", R.string.apply_theme_success);

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.support.v4.view.ViewPager;
@@ -20,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evrotia.go.mini.launcher.Home;
 import com.evrotia.go.mini.launcher.HomeIcons;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.R;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,10 +55,9 @@ public class ThemeDetailsActivityTest {
     @Test
     public void applyReloadsTheLauncherWithTheThemesIconsAndWallpaper() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName mail = TestApps.install(app, "com.example.mail", "Mail");
+        TestApps.install(app, "com.example.mail", "Mail");
         ThemeFixtures.installTheme(app, ThemeFixtures.BLUE, "Blue", ThemeFixtures.DESK_XML);
-        final Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible().get();
-        Waits.until(launcher::isAllAppsLoaded);
+        Launcher launcher = Home.start();
 
         ThemeDetailsActivity details = details(app, ThemeFixtures.BLUE);
         ViewPager pager = (ViewPager) details.findViewById(R.id.theme_details_pager);
@@ -74,13 +71,13 @@ public class ThemeDetailsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         Waits.until(() -> app.getString(R.string.apply_theme_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ThemeFixtures.BLUE, ThemeManager.getCurrentThemePackage(app));
-        launcher.findViewById(R.id.all_apps_button).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // the drawer's Mail takes the theme's com_example_mail, 30/60/220
-        Waits.until(() -> HomeIcons.inDrawer(launcher, "Mail") != null && Color.blue(HomeIcons.middle(HomeIcons.inDrawer(launcher, "Mail"))) > 180);
-        assertTrue(Color.red(HomeIcons.middle(HomeIcons.inDrawer(launcher, "Mail"))) < 60);
-        int wallpaper = BitmapFactory.decodeFileDescriptor(WallpaperManager.getInstance(app)
-                .getWallpaperFile(WallpaperManager.FLAG_SYSTEM).getFileDescriptor()).getPixel(0, 0);
+        HomeIcons.inDrawer(launcher, "Mail");
+        Waits.until(() -> { // the drawer's Mail takes the theme's com_example_mail, 30/60/220
+            View mail = HomeIcons.drawerCell(launcher, "Mail");
+            int icon = mail == null ? 0 : HomeIcons.middle(HomeIcons.shown(mail));
+            return Color.red(icon) < 60 && Color.blue(icon) > 180;
+        });
+        int wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0);
         assertTrue(Color.blue(wallpaper) > 140);
     }
 
