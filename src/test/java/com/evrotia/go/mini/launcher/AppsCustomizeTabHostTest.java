@@ -9,20 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.evrotia.go.mini.launcher.data.LauncherModel;
 import com.evrotia.go.mini.launcher.folder.FolderEditActivity;
 import com.evrotia.go.mini.launcher.hide.app.AppHideReturnBean;
 import com.evrotia.go.mini.launcher.hide.app.HideAppActivity;
+import com.evrotia.go.mini.launcher.setting.LauncherSettings;
 import com.evrotia.go.mini.launcher.setting.MiniLauncherSettingActivity;
 import com.evrotia.go.mini.launcher.shortcut.WidgetDialog;
 
@@ -41,7 +45,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void widgetsTabCrossfadesToPreviewsOfGoWidgetsAppWidgetsAndShortcuts() throws Exception {
-        Launcher launcher = Drawers.start("Mail").get();
+        Launcher launcher = Drawers.start("Mail");
         Drawers.toggle(launcher);
         AppsCustomizeTabHost host = launcher.appsTabHost;
         host.getTabWidget().getChildTabViewAt(1).performClick();
@@ -50,13 +54,15 @@ public class AppsCustomizeTabHostTest {
         assertEquals("WIDGETS", host.getCurrentTabTag());
         assertEquals(1f, drawer.getAlpha(), 0f);
         assertEquals(drawer.getAppPageCount(), drawer.getCurrentPage());
+        assertEquals(View.GONE, host.animationBuffer.getVisibility());
+        Waits.until(() -> !Drawers.widgets(drawer, drawer.getCurrentPage()).toString().contains("no preview"));
         assertEquals(Arrays.asList("Clock-Digital", "Direct dial", "Weather"),
                 Drawers.widgets(drawer, drawer.getCurrentPage()));
     }
 
     @Test
     public void appsMenuShowsNewAppsOrAllAppsAndSaysWhenThereAreNoNewOnes() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera").get();
+        Launcher launcher = Drawers.start("Mail", "Camera");
         Drawers.toggle(launcher);
         View appsTab = launcher.appsTabHost.getTabWidget().getChildTabViewAt(0);
         appsTab.performClick();
@@ -80,7 +86,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void widgetsMenuOpensTheWidgetsByAppDialog() throws Exception {
-        Launcher launcher = Drawers.start("Mail").get();
+        Launcher launcher = Drawers.start("Mail");
         Drawers.toggle(launcher);
         View widgetsTab = launcher.appsTabHost.getTabWidget().getChildTabViewAt(1);
         widgetsTab.performClick();
@@ -96,7 +102,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void moreMenuOpensItsScreensAndTheNewFolderAndHiddenAppsShowInTheDrawer() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+        Launcher launcher = Drawers.start("Mail", "Camera", "Music");
         Drawers.toggle(launcher);
         ShadowActivity shadow = shadowOf(launcher);
         View more = launcher.findViewById(R.id.more_menu_button);
@@ -137,7 +143,7 @@ public class AppsCustomizeTabHostTest {
 
     @Test
     public void withTheLastAppRemovedTheDrawerStaysOnWidgetsAndSaysThereAreNoApps() throws Exception {
-        Launcher launcher = Drawers.start("Mail").get();
+        Launcher launcher = Drawers.start("Mail");
         Drawers.toggle(launcher);
         shadowOf(launcher.getPackageManager()).removePackage("com.example.mail");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
@@ -152,7 +158,7 @@ public class AppsCustomizeTabHostTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFolderOpenedOverTheDrawerGreysItAndBackClosesTheFolderThenTheDrawer() throws Exception {
-        Launcher launcher = Drawers.start("Mail", "Camera", "Music").get();
+        Launcher launcher = Drawers.start("Mail", "Camera", "Music");
         launcher.applyFolderEdit(-1L, Drawers.chosen("Camera", "Mail"));
         Drawers.toggle(launcher);
         AppsCustomizeTabHost host = launcher.appsTabHost;
@@ -162,13 +168,35 @@ public class AppsCustomizeTabHostTest {
         Drawers.idle(1000);
         assertTrue(isGrey(pixelOf(host, appsTab)));
 
-        launcher.onBackPressed();
-        Drawers.idle(1000);
+        back(launcher);
         assertFalse(isGrey(pixelOf(host, appsTab)));
         assertEquals(View.VISIBLE, host.getVisibility());
-        launcher.onBackPressed();
-        Drawers.idle(1000);
+        back(launcher);
         assertEquals(View.GONE, host.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theColourFromTheSettingsTintsTheTabsWhileTheDockStaysBehindTheDrawer() throws Exception {
+        Launcher launcher = Drawers.start("Mail");
+        Drawers.toggle(launcher);
+        AppsCustomizeTabHost host = launcher.appsTabHost;
+        View appsTab = host.getTabWidget().getChildTabViewAt(0);
+        ContentValues red = new ContentValues();
+        red.put("colorTheme", 0xFFFF0000);
+        try {
+            LauncherModel.insertSettingValues(launcher, red, true);
+            Waits.until(() -> Color.red(pixelOf(host, appsTab)) > 200 && Color.blue(pixelOf(host, appsTab)) < 80);
+            assertEquals(View.GONE, launcher.dock.getVisibility());
+        } finally {
+            LauncherSettings.getInstance().colorTheme = 0xFF33B5E5;
+        }
+    }
+
+    private static void back(Launcher launcher) {
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Drawers.idle(1000);
     }
 
     /** The colour the host shows in the middle of the view. */

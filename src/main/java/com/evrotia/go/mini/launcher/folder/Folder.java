@@ -1,5 +1,6 @@
 package com.evrotia.go.mini.launcher.folder;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -46,6 +47,12 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
      */
     private FolderTabListener tabListener;
 
+    /**
+     * The icon's preview while the folder opens (its items grow and fade into the folder) and,
+     * reversed, while it closes.
+     */
+    private ValueAnimator iconAnimator;
+
     public Folder(Context context) {
         super(context);
     }
@@ -63,6 +70,7 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
         super.onFinishInflate();
         titleEdit = (FolderEditText) findViewById(R.id.folder_name_edit);
         titleEdit.setFolder(this);
+        titleEdit.setOnLongClickListener(this);
         editButton = findViewById(R.id.folder_edit_contents);
         editButton.setOnClickListener(this);
         content = (GridLayout) findViewById(R.id.folder_content);
@@ -94,6 +102,14 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
         }
         setAlpha(0f);
         animate().alpha(1f).setDuration(launcher.folderAnimDuration).start();
+        if (folderIcon != null) {
+            iconAnimator = ValueAnimator.ofFloat(0f, 1f);
+            iconAnimator.setDuration(launcher.folderAnimDuration);
+            iconAnimator.addUpdateListener(new FolderIconScaleListener(folderIcon, 0f,
+                    new PreviewItemParams(0f, 0f, 1.5f, 0f), 1f));
+            iconAnimator.addListener(new FolderIconAnimationListener(folderIcon));
+            iconAnimator.start();
+        }
     }
 
     /**
@@ -102,6 +118,10 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
     public void close() {
         finishEditing(true);
         info.isOpened = false;
+        if (iconAnimator != null) {
+            iconAnimator.reverse();
+            iconAnimator = null;
+        }
         if (tabListener != null) {
             tabListener.restoreColorMode();
             tabListener = null;
@@ -155,10 +175,14 @@ public class Folder extends LinearLayout implements FolderListener, DragSource,
     }
 
     /**
-     * A long press on an item drags it out of the folder.
+     * A long press on an item drags it out of the folder; on the title, it asks for a new name.
      */
     @Override
     public boolean onLongClick(View v) {
+        if (v == titleEdit) {
+            launcher.showRenameFolderDialog(info);
+            return true;
+        }
         if (!(v.getTag() instanceof ShortcutInfo) || !v.isInTouchMode()) {
             return false;
         }

@@ -1,6 +1,7 @@
 package com.evrotia.go.mini.launcher.icon;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
@@ -238,7 +239,11 @@ public class IconEditor implements OnItemSelectedListener {
 
 	public void launchItem(ItemInfo info) {
 		ComponentName cn = getComponentName(info);
-		IntentUtils.uninstallApp(getLauncher(), cn);
+		if (null != cn) {
+			IntentUtils.startActivitySafely(getLauncher(), info instanceof ShortcutInfo
+					? ((ShortcutInfo) info).intent
+					: new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn));
+		}
 	}
 
 	/**
