@@ -1,10 +1,6 @@
 package com.evrotia.go.mini.launcher;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.time.Duration;
+import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,14 +10,17 @@ public final class Home {
     }
 
     /**
-     * The Launcher on a first run (Homes.start) with the default workspace's apps, its first-run
-     * hint tapped away, so that touches reach the home screen under it.
+     * The Launcher on a first run (Homes) with the default workspace's apps, its first-run hint
+     * seen before, so that touches reach the home screen; its items and the drawer's apps bound.
      */
     public static Launcher start() throws InterruptedException {
-        TestApps.installDefaultWorkspaceApps(RuntimeEnvironment.getApplication());
-        Launcher launcher = Homes.start();
-        Touches.tap(launcher, launcher.findViewById(R.id.workspace_cling));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Context app = RuntimeEnvironment.getApplication();
+        TestApps.installDefaultWorkspaceApps(app);
+        Homes.firstRun();
+        app.getSharedPreferences(Launcher.PREFS_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean(Launcher.WORKSPACE_CLING_DISMISSED_KEY, true).commit();
+        Launcher launcher = Homes.launch();
+        Waits.until(() -> !launcher.isLoading() && launcher.isAllAppsLoaded());
         return launcher;
     }
 }

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The items a running Launcher shows, found by their labels. */
+/** The icons a running Launcher shows. */
 public final class HomeIcons {
     private HomeIcons() {
     }
@@ -36,17 +36,6 @@ public final class HomeIcons {
                 if (item != null) {
                     return item;
                 }
-            }
-        }
-        return null;
-    }
-
-    /** The view on a home page with that label (an app, a shortcut or a folder), or null. */
-    public static View onWorkspace(Launcher launcher, String label) {
-        for (int page = 0; page < launcher.workspace.getPageCount(); page++) {
-            View item = find(launcher.workspace.getScreen(page).getChildren(), label);
-            if (item != null) {
-                return item;
             }
         }
         return null;

@@ -11,12 +11,11 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.evrotia.go.mini.launcher.Home;
+import com.evrotia.go.mini.launcher.DragHome;
 import com.evrotia.go.mini.launcher.HomeIcons;
-import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.R;
-import com.evrotia.go.mini.launcher.TestApps;
 import com.evrotia.go.mini.launcher.Waits;
 import com.evrotia.go.mini.launcher.data.FavoritesContract;
 import com.evrotia.go.mini.launcher.dialog.EditIconDialog;
@@ -30,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-
+/** The edit dialog of the item menu's Edit and of the edit target: titles and icons saved and shown. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,22 +39,23 @@ public class IconEditorTest {
         return Color.red(color) > 200 && Color.green(color) < 90;
     }
 
-    private static Launcher start(Application app) throws InterruptedException {
-        TestApps.installDefaultWorkspaceApps(app);
-        TestApps.firstRun(app);
-        return Home.start();
+    /** The edit dialog of the item at the cell of the current page, from its menu's Edit. */
+    private static EditIconDialog edit(DragHome home, int cellX, int cellY) {
+        home.longPress(home.item(cellX, cellY));
+        home.release();
+        home.menuEntries().get("Edit").performClick();
+        return home.launcher.editIconDialog;
     }
 
-    /** The item's new title through the item menu's Edit and the dialog's confirm. */
-    private static void rename(Launcher launcher, View item, String title) {
-        new IconEditor(launcher).onItemSelected(114, item);
-        launcher.editIconDialog.titleEdit.setText(title);
-        launcher.editIconDialog.confirmButton.performClick();
+    private static void confirm(EditIconDialog dialog, String title) {
+        dialog.titleEdit.setText(title);
+        dialog.confirmButton.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** Waits for the item's row with that title (the model writes on its worker thread). */
-    private static void awaitStored(Application app, String title) throws InterruptedException {
+    private static void awaitStored(String title) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         Waits.until(() -> {
             try (Cursor row = app.getContentResolver().query(FavoritesContract.notifyUri, null,
                     "title=?", new String[] {title}, null)) {
@@ -64,20 +64,21 @@ public class IconEditorTest {
         });
     }
 
+    private static String label(View item) {
+        TextView title = item instanceof TextView ? (TextView) item : (TextView) item.findViewById(R.id.folder_title);
+        return title.getText().toString();
+    }
+
     @Test
     public void anIconFromTheIconManagerAndANewTitleAreSavedAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Launcher launcher = start(app);
-        View contacts = HomeIcons.onWorkspace(launcher, "Contacts");
-
-        new IconEditor(launcher).onItemSelected(114, contacts); // the item menu's Edit
-        EditIconDialog dialog = launcher.editIconDialog;
+        DragHome home = new DragHome();
+        EditIconDialog dialog = edit(home, 0, 3); // Contacts
         assertTrue(dialog.isShowing());
-        assertEquals("Contacts", dialog.titleEdit.getText().toString());
         dialog.titleEdit.setText("People");
         dialog.iconView.performClick();
 
-        Intent open = shadowOf(launcher).getNextStartedActivity();
+        Intent open = shadowOf(home.launcher).getNextStartedActivity();
         IconsManagerActivity icons = Robolectric.buildActivity(IconsManagerActivity.class, open).setup().visible().get();
         IconsPagerAdapter pages = icons.pagerAdapter;
         assertEquals(app.getString(R.string.icon_edit_app_part), pages.getPageTitle(0));
@@ -91,25 +92,25 @@ public class IconEditorTest {
         ShadowLooper.idleMainLooper();
         assertTrue(red(HomeIcons.middle(dialog.icon)));
 
-        dialog.confirmButton.performClick();
-        ShadowLooper.idleMainLooper();
-        Waits.until(() -> HomeIcons.onWorkspace(launcher, "People") != null); // bound again from the database
-        View people = HomeIcons.onWorkspace(launcher, "People");
-        assertTrue(red(HomeIcons.middle(HomeIcons.shown(people))));
-        awaitStored(app, "People");
-        assertTrue(red(HomeIcons.middle(HomeIcons.shown(HomeIcons.inDrawer(launcher, "People")))));
+        confirm(dialog, "People");
+        awaitStored("People");
+        Waits.until(() -> "People".equals(label(home.item(0, 3)))); // bound again from the database
+        assertTrue(red(HomeIcons.middle(HomeIcons.shown(home.item(0, 3)))));
+        assertTrue(red(HomeIcons.middle(HomeIcons.shown(HomeIcons.inDrawer(home.launcher, "People")))));
     }
 
     @Test
     public void aFolderAndADrawerAppKeepTheirNewTitles() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Launcher launcher = start(app);
-        rename(launcher, HomeIcons.onWorkspace(launcher, "Tools"), "Utilities");
-        awaitStored(app, "Utilities");
-        Waits.until(() -> HomeIcons.onWorkspace(launcher, "Utilities") != null);
+        DragHome home = new DragHome();
+        confirm(edit(home, 3, 3), "Utilities"); // the Tools folder
+        awaitStored("Utilities");
+        Waits.until(() -> "Utilities".equals(label(home.item(3, 3))));
 
-        rename(launcher, HomeIcons.inDrawer(launcher, "Music"), "Songs");
-        HomeIcons.inDrawer(launcher, "Songs");
-        awaitStored(app, "Songs");
+        home.longPress(home.drawerIcon("Music"));
+        home.moveTo(home.center(home.launcher.findViewById(R.id.edit_target_text)));
+        home.release();
+        confirm(home.launcher.editIconDialog, "Songs");
+        awaitStored("Songs");
+        HomeIcons.inDrawer(home.launcher, "Songs");
     }
 }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evrotia.go.mini.launcher.Home;
+import com.evrotia.go.mini.launcher.DragHome;
 import com.evrotia.go.mini.launcher.HomeIcons;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.R;
@@ -65,8 +65,11 @@ public class IconsManagerActivityTest {
         pick.addCategory(Intent.CATEGORY_DEFAULT);
         pick.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(pictures, pick);
-        Launcher launcher = Home.start();
-        new IconEditor(launcher).onItemSelected(114, HomeIcons.inDrawer(launcher, "Mail"));
+        DragHome home = new DragHome();
+        Launcher launcher = home.launcher;
+        home.longPress(home.drawerIcon("Mail")); // onto the edit target
+        home.moveTo(home.center(launcher.findViewById(R.id.edit_target_text)));
+        home.release();
         EditIconDialog dialog = launcher.editIconDialog;
 
         IconsManagerActivity icons = open(launcher);

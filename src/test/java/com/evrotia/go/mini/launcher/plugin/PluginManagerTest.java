@@ -73,10 +73,10 @@ public class PluginManagerTest {
 
         items[1].performClick();
         assertTrue(manager.isFinishing());
-        Waits.until(() -> PluginRegistry.getInstance(launcher).getPlugin() != null);
+        Waits.until(() -> launcher.getString(R.string.manage_plugin_change_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("com.example.weather", LauncherSettings.getInstance().pluginPackage);
         assertEquals("com.example.weather", PluginRegistry.getInstance(launcher).getPlugin().getPackageName());
-        assertEquals(launcher.getString(R.string.manage_plugin_change_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

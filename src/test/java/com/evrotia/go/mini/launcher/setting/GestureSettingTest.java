@@ -16,8 +16,12 @@ import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.TestApps;
 import com.evrotia.go.mini.launcher.Waits;
 import com.evrotia.go.mini.launcher.gestures.GestureActionActivity;
+import com.evrotia.go.mini.launcher.gestures.actions.GestureSettingManager;
 import com.evrotia.go.mini.launcher.gestures.actions.GestureSettingsContract;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +33,17 @@ import org.robolectric.shadows.ShadowActivity;
 /** A gesture's action is chosen in GestureActionActivity, shown in the list and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureSettingTest {
+
+    /**
+     * The chosen actions stay in the shared gesture manager, which outlives the test's database:
+     * a later test's launcher would perform them.
+     */
+    @After
+    public void forgetTheGestures() throws Exception {
+        Field instance = GestureSettingManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Opens the action picker for a gesture row and picks the item of a tab. */
     private static void choose(ActivityController<MiniLauncherSettingActivity> controller, String gesture,
