@@ -48,11 +48,11 @@ public final class DragHome {
     public DragHome(ContentValues... rows) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         TestApps.installDefaultWorkspaceApps(app);
-        TestApps.firstRun(app);
+        Homes.firstRun();
         for (ContentValues row : rows) {
             app.getContentResolver().insert(FavoritesContract.uri, row);
         }
-        launcher = Home.start();
+        launcher = Home.launch();
         dragLayer = launcher.getDragLayer();
     }
 

@@ -17,7 +17,12 @@ public final class Home {
         Context app = RuntimeEnvironment.getApplication();
         TestApps.installDefaultWorkspaceApps(app);
         Homes.firstRun();
-        app.getSharedPreferences(Launcher.PREFS_NAME, Context.MODE_PRIVATE)
+        return launch();
+    }
+
+    /** As start, on the database as it stands (a first run made by the test). */
+    public static Launcher launch() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Launcher.PREFS_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean(Launcher.WORKSPACE_CLING_DISMISSED_KEY, true).commit();
         Launcher launcher = Homes.launch();
         Waits.until(() -> !launcher.isLoading() && launcher.isAllAppsLoaded());
