@@ -145,6 +145,26 @@ public class DownloadServiceTest {
         assertArrayEquals(body, Files.readAllBytes(new File(missing.savePath).toPath()));
     }
 
+    /** A file left by an earlier try, as large as the served one, is kept only if the server's MD5 fits it. */
+    @Test
+    public void aLeftFileIsCheckedAgainstTheServersMd5() throws Exception {
+        byte[] body = serve("kept.apk", 1000);
+        Files.write(new File(www, "redone.apk").toPath(), body);
+        byte[] wrong = body.clone();
+        wrong[500]++;
+        for (byte[] left : List.of(body, wrong)) {
+            Events events = new Events();
+            UtilsDownloadBean bean = bean(left == body ? "kept.apk" : "redone.apk", events);
+            bean.id = left == body ? 50 : 51;
+            bean.savePath = folder.getRoot() + "/" + bean.fileName;
+            Files.write(new File(bean.getTempPath()).toPath(), left);
+            service.startTask(bean);
+            service.startTask(bean.id);
+            Waits.until(() -> events.seen.contains("complete 100"));
+            assertArrayEquals(body, Files.readAllBytes(new File(bean.savePath).toPath()));
+        }
+    }
+
     @Test
     public void tasksArePausedRestartedAndCancelledThroughTheBinder() throws Exception {
         serve("wall.apk", 2000);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** A gesture's action is chosen in GestureActionActivity, shown in the list and stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +48,17 @@ public class GestureSettingTest {
         instance.set(null, null);
     }
 
-    /** Opens the action picker for a gesture row and picks the item of a tab. */
     private static void choose(ActivityController<MiniLauncherSettingActivity> controller, String gesture,
             int tab, int item) {
+        choose(controller, gesture, tab, item, null);
+    }
+
+    /**
+     * Opens the action picker for a gesture row and picks the item of a tab; where the item opens
+     * an activity for a result (a shortcut's maker), that activity answers with the given intent.
+     */
+    private static void choose(ActivityController<MiniLauncherSettingActivity> controller, String gesture,
+            int tab, int item, Intent answer) {
         MiniLauncherSettingActivity settings = controller.get();
         SettingsScreens.tap(settings, gesture);
         controller.pause().stop();
@@ -61,6 +72,11 @@ public class GestureSettingTest {
         ListView list = pager.getChildAt(tab).findViewById(R.id.fragment_listView);
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
         ShadowActivity shadow = shadowOf(picker);
+        if (answer != null) {
+            ShadowActivity.IntentForResult maker = shadow.getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_CREATE_SHORTCUT, maker.intent.getAction());
+            shadow.receiveResult(maker.intent, Activity.RESULT_OK, answer);
+        }
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         shadowOf(settings).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
         controller.restart().resume();
@@ -97,5 +113,27 @@ public class GestureSettingTest {
         assertEquals("Mail", SettingsScreens.shown(settings).findPreference("long_press_menu").getSummary());
         Waits.until(() -> stored(settings, 9, "content") != null);
         assertEquals(mail, Intent.parseUri(stored(settings, 9, "content"), 0).getComponent());
+    }
+
+    @Test
+    public void aShortcutIsMadeByItsMakerStoredAndRunByTheHomeKey() throws Exception {
+        ComponentName maker = new ComponentName("com.example.contacts", "com.example.contacts.Direct");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(maker).nonLocalizedLabel = "Direct dial";
+        pm.addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        Launcher launcher = Homes.start();
+        ActivityController<MiniLauncherSettingActivity> controller = SettingsScreens.open(launcher, 0);
+        MiniLauncherSettingActivity settings = controller.get();
+        SettingsScreens.tap(settings, "gestures_and_button");
+        Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:123"));
+        choose(controller, "home_button", 2, 0, new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, call)
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Ann"));
+        assertEquals("Call Ann", SettingsScreens.shown(settings).findPreference("home_button").getSummary());
+        Waits.until(() -> "3".equals(stored(settings, 8, "type")));
+
+        Homes.pressHome(launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, started.getAction());
+        assertEquals("tel:123", started.getDataString());
     }
 }

@@ -114,7 +114,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void checkUpdateShowsTheNewVersionOrSaysItFailed() throws Exception {
+    public void checkUpdateShowsTheNewVersionSaysItIsNewestOrSaysItFailed() throws Exception {
         File www = folder.newFolder();
         LoopbackServer server = UpdateServer.serve(www, "-1||| ||| ||| ||| ||| ||| ");
         try {
@@ -134,9 +134,18 @@ public class SettingsScreenTest {
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
             assertTrue(message.startsWith(settings.getString(R.string.newest_version) + ": V9.9"));
+            // Without a market app, the update is downloaded from the web site.
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             SettingsScreens.idle();
-            assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
+            Intent download = shadowOf(settings).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertEquals("http://app-site.example/", download.getDataString());
+            assertFalse(dialog.isShowing());
+
+            UpdateServer.answer(www, "0||| ||| ||| ||| ||| ||| ");
+            SettingsScreens.tap(settings, "check_update");
+            Waits.until(() -> loading.getVisibility() == View.GONE);
+            assertEquals(settings.getString(R.string.newest_version_tip), ShadowToast.getTextOfLatestToast());
             controller.pause().stop().destroy();
         } finally {
             server.stop();

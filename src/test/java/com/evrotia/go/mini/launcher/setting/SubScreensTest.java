@@ -17,12 +17,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.SeekBar;
 
 import com.evrotia.go.mini.launcher.CellLayout;
+import com.evrotia.go.mini.launcher.DesktopBubbleTextView;
 import com.evrotia.go.mini.launcher.InstallShortcutReceiver;
 import com.evrotia.go.mini.launcher.Homes;
 import com.evrotia.go.mini.launcher.Launcher;
+import com.evrotia.go.mini.launcher.PagedView;
+import com.evrotia.go.mini.launcher.PagedViewCellLayout;
 import com.evrotia.go.mini.launcher.PluginView;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.TestApps;
@@ -48,6 +52,9 @@ public class SubScreensTest {
     private ActivityController<MiniLauncherSettingActivity> controller;
 
     private MiniLauncherSettingActivity open(int mode) throws Exception {
+        // Earlier tests' launchers were never destroyed, so their views would still hear the
+        // settings (and a dock there would take the dock grid change first); onDestroy drops them.
+        SettingsChangeNotifier.release();
         launcher = Homes.start();
         controller = SettingsScreens.open(launcher, mode);
         return controller.get();
@@ -145,5 +152,44 @@ public class SubScreensTest {
         SettingsScreens.tap(settings, "open_side_bar");
         close();
         Waits.until(() -> launcher.sidebarView instanceof PluginView);
+    }
+
+    /** Labels, dock icons, speeds and the drawer's grid, each set on its sub-screen of the main settings. */
+    @Test
+    public void labelsDockIconsSpeedsAndDrawerGridReachTheLauncher() throws Exception {
+        for (String app : new String[] {"Ant", "Bee", "Cat", "Dog", "Eel"}) {
+            TestApps.install(RuntimeEnvironment.getApplication(), "com.example." + app.toLowerCase(), app);
+        }
+        MiniLauncherSettingActivity settings = open(0);
+        SettingsScreens.tap(settings, "desktop_preferences");
+        SettingsScreens.tap(settings, "hide_label");
+        settings.getFragmentManager().popBackStackImmediate();
+        SettingsScreens.tap(settings, "dockview_preferences");
+        SettingsScreens.tap(settings, "dockIconCount");
+        SettingsScreens.choose(2);
+        settings.getFragmentManager().popBackStackImmediate();
+        SettingsScreens.tap(settings, "drawer_preferences");
+        SettingsScreens.tap(settings, "scroll_velocity");
+        SettingsScreens.choose(0);
+        SettingsScreens.tap(settings, "animation_velocity");
+        SettingsScreens.choose(4);
+        settings.getFragmentManager().popBackStackImmediate();
+        SettingsScreens.tap(settings, "app_drawer_preferences");
+        SettingsScreens.tap(settings, "drawer_grid");
+        AlertDialog grid = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) grid.findViewById(R.id.numberPicker2)).setValue(5);
+        ((NumberPicker) grid.findViewById(R.id.numberPicker1)).setValue(4);
+        grid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SettingsScreens.idle();
+        close();
+        Waits.until(() -> !launcher.animationsEnabled);
+        assertEquals(LauncherSettings.folderOpenAndCloseTimes[4], launcher.folderAnimDuration);
+        assertEquals(LauncherSettings.pageSnapAnimationDurations[0], PagedView.getSnapAnimationDuration());
+        assertEquals(3, launcher.getCellLayout(-101, 0).getCountX());
+        assertEquals(1, DesktopBubbleTextView.getHiddenCount());
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup apps = ((PagedViewCellLayout) launcher.appsViewPage.getPageAt(0)).getChildrenContainer();
+        assertEquals(4, ((PagedViewCellLayout.LayoutParams) apps.getChildAt(4).getLayoutParams()).cellX);
     }
 }
