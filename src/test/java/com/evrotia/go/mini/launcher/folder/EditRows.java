@@ -1,12 +1,20 @@
 package com.evrotia.go.mini.launcher.folder;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrotia.go.mini.launcher.R;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rows of the app lists of folder_edit_layout (folder contents, hidden apps, apps to add). */
 public final class EditRows {
@@ -28,5 +36,17 @@ public final class EditRows {
 
     public static CheckBox checkBox(Activity activity, String label) {
         return row(activity, label).findViewById(R.id.folder_edit_list_item_content_view_check);
+    }
+
+    /** A tap on that section's letter of the index bar; gives the label of the list's first shown row. */
+    public static String jumpTo(Activity activity, List<?> sectionTitles, String section) {
+        View blade = activity.findViewById(R.id.folder_edit_blade);
+        float y = blade.getHeight() * (sectionTitles.indexOf(section) + 0.5f) / sectionTitles.size();
+        long now = SystemClock.uptimeMillis();
+        blade.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        blade.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView list = activity.findViewById(R.id.folder_edit_list);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.folder_edit_list_item_content_view_text)).getText().toString();
     }
 }

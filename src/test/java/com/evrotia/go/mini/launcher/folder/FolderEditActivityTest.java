@@ -9,11 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrotia.go.mini.launcher.CellLayout;
 import com.evrotia.go.mini.launcher.Home;
@@ -97,16 +92,7 @@ public class FolderEditActivityTest {
         Intent intent = new Intent(launcher, FolderEditActivity.class).putExtra("key_folderinfo_id", 5L);
         FolderEditActivity activity = Robolectric.buildActivity(FolderEditActivity.class, intent).setup().visible().get();
         idle();
-        int section = activity.sectionTitles.indexOf("C");
-        View blade = activity.bladeView;
-        float y = blade.getHeight() * (section + 0.5f) / activity.sectionTitles.size();
-        long now = SystemClock.uptimeMillis();
-        blade.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
-        blade.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
-        idle();
-        ListView list = activity.listView;
-        TextView first = list.getChildAt(0).findViewById(R.id.folder_edit_list_item_content_view_text);
-        assertEquals("Calculator", first.getText().toString());
+        assertEquals("Calculator", EditRows.jumpTo(activity, activity.sectionTitles, "C"));
     }
 
     private FolderIcon folderIcon() {

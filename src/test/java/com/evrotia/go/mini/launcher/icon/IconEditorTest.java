@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,15 +55,19 @@ public class IconEditorTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits for the item's row with that title (the model writes on its worker thread). */
-    private static void awaitStored(String title) throws InterruptedException {
+    /** Waits for the item's row with that title (the model writes on its worker thread); gives its stored icon. */
+    private static Bitmap awaitStored(String title) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        Bitmap[] icon = new Bitmap[1];
         Waits.until(() -> {
-            try (Cursor row = app.getContentResolver().query(FavoritesContract.notifyUri, null,
+            try (Cursor row = app.getContentResolver().query(FavoritesContract.notifyUri, new String[] {"icon"},
                     "title=?", new String[] {title}, null)) {
-                return row.moveToFirst();
+                byte[] data = row.moveToFirst() ? row.getBlob(0) : null;
+                icon[0] = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+                return row.getCount() > 0;
             }
         });
+        return icon[0];
     }
 
     private static String label(View item) {
@@ -84,12 +90,7 @@ public class IconEditorTest {
         assertEquals(app.getString(R.string.icon_edit_app_part), pages.getPageTitle(0));
         assertEquals(app.getString(R.string.icon_edit_default_part), pages.getPageTitle(1));
         assertEquals(app.getString(R.string.icon_edit_more), pages.getPageTitle(pages.getCount() - 1));
-        ListView defaults = icons.getThemeIconsFragment().getListView();
-        Waits.until(() -> defaults.getAdapter().getCount() > 4);
-        View firstRow = defaults.getAdapter().getView(4, null, defaults); // icons0 to icons3
-        ((ViewGroup) firstRow.findViewById(R.id.icons_manage_parent_view)).getChildAt(0).performClick();
-        assertTrue(icons.isFinishing());
-        ShadowLooper.idleMainLooper();
+        pickRed(icons);
         assertTrue(red(HomeIcons.middle(dialog.icon)));
 
         confirm(dialog, "People");
@@ -97,6 +98,31 @@ public class IconEditorTest {
         Waits.until(() -> "People".equals(label(home.item(0, 3)))); // bound again from the database
         assertTrue(red(HomeIcons.middle(HomeIcons.shown(home.item(0, 3)))));
         assertTrue(red(HomeIcons.middle(HomeIcons.shown(HomeIcons.inDrawer(home.launcher, "People")))));
+    }
+
+    /** The first default icon (icons0, red) tapped in the icon manager; it closes and hands it on. */
+    private static void pickRed(IconsManagerActivity icons) throws InterruptedException {
+        ListView defaults = icons.getThemeIconsFragment().getListView();
+        Waits.until(() -> defaults.getAdapter().getCount() > 4);
+        View firstRow = defaults.getAdapter().getView(4, null, defaults); // icons0 to icons3
+        ((ViewGroup) firstRow.findViewById(R.id.icons_manage_parent_view)).getChildAt(0).performClick();
+        assertTrue(icons.isFinishing());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The theme shortcut at 0,0: a shortcut of the launcher's own, not an app. */
+    @Test
+    public void aNonAppShortcutKeepsItsNewTitleAndIcon() throws Exception {
+        DragHome home = new DragHome();
+        EditIconDialog dialog = edit(home, 0, 0);
+        assertEquals(View.GONE, dialog.menuButton.getVisibility());
+        dialog.iconView.performClick();
+        pickRed(Robolectric.buildActivity(IconsManagerActivity.class,
+                shadowOf(home.launcher).getNextStartedActivity()).setup().visible().get());
+        confirm(dialog, "Looks");
+        assertTrue(red(HomeIcons.middle(awaitStored("Looks"))));
+        Waits.until(() -> "Looks".equals(label(home.item(0, 0))));
+        assertTrue(red(HomeIcons.middle(HomeIcons.shown(home.item(0, 0)))));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class EditDropTargetTest {
     }
 
     @Test
-    public void drawerAppOnEditTargetOpensDialogWhoseMenuOpensAppInfo() throws Exception {
+    public void drawerAppOnEditTargetOpensDialogWhoseMenuOpensAppInfoAndMarket() throws Exception {
         DragHome home = new DragHome();
         home.longPress(home.drawerIcon("Phone"));
         home.moveTo(home.center(home.launcher.findViewById(R.id.edit_target_text)));
@@ -71,6 +71,13 @@ public class EditDropTargetTest {
         Intent details = shadowOf(home.launcher).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("com.android.dialer", details.getData().getSchemeSpecificPart());
+        dialog.menuButton.performClick();
+        menu = (ListView) shadowOf(home.launcher.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.menuListView);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        Intent market = shadowOf(home.launcher).getNextStartedActivity();
+        assertEquals("market://details?id=com.android.dialer", market.getDataString());
+        assertEquals("com.android.vending", market.getPackage());
         // The drop the edit target does not take leaves the home screen's drags on.
         dialog.dismiss();
         home.longPress(home.item(1, 3));

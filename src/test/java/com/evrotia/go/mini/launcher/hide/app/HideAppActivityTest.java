@@ -60,6 +60,13 @@ public class HideAppActivityTest {
         assertFalse(EditRows.checkBox(open(), "Camera").isChecked());
     }
 
+    /** A letter of the index bar brings its section's first app to the top of the list. */
+    @Test
+    public void letterBarJumpsToItsSection() {
+        HideAppActivity activity = open();
+        assertEquals("Calculator", EditRows.jumpTo(activity, activity.sectionTitles, "C"));
+    }
+
     private HideAppActivity open() {
         launcher.startActivityForResult(intent, 1);
         return Robolectric.buildActivity(HideAppActivity.class, intent).setup().visible().get();
