@@ -50,11 +50,19 @@ public class AddItemsTest {
         Homes.addMenu(launcher, 1, 1, R.id.new_shortcut_wall_papers_parent);
         assertEquals(WallPaperManageActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-        Homes.addMenu(launcher, 1, 2, R.id.new_shortcut_mini_action_parent);
-        ShadowDialog.getLatestDialog().findViewById(R.id.new_shortcut_mini_settings_parent).performClick();
-        View placed = launcher.getWorkspace().getCurrentLayout().getChildAt(1, 2);
-        assertEquals(launcher.getString(R.string.shortcut_mini_settings), ((TextView) placed).getText().toString());
-        Homes.awaitRows(FavoritesContract.notifyUri, "intent like 'minishortcut:%settings%' and cellX=1 and cellY=2", 1);
+        int[] entries = {R.id.new_shortcut_mini_settings_parent, R.id.new_shortcut_theme_manager_parent,
+                R.id.new_shortcut_app_drawer_parent};
+        int[] titles = {R.string.shortcut_mini_settings, R.string.manage_theme_title_icon_lable,
+                R.string.shortcut_mini_allapps};
+        String[] kinds = {"settings", "theme", "allapps"};
+        for (int x = 1; x <= 3; x++) {
+            Homes.addMenu(launcher, x, 2, R.id.new_shortcut_mini_action_parent);
+            ShadowDialog.getLatestDialog().findViewById(entries[x - 1]).performClick();
+            View placed = launcher.getWorkspace().getCurrentLayout().getChildAt(x, 2);
+            assertEquals(launcher.getString(titles[x - 1]), ((TextView) placed).getText().toString());
+            Homes.awaitRows(FavoritesContract.notifyUri,
+                    "intent like 'minishortcut:%" + kinds[x - 1] + "#%' and cellX=" + x + " and cellY=2", 1);
+        }
     }
 
     @Test

@@ -266,12 +266,9 @@ public class HomeScreenTest {
 
         // A new app gets its icon on the shortcut page (the settings' choice) a moment later.
         TestApps.install(app, "com.example.mail", "Mail");
-        // The host hands the broadcast to a new instance of the manifest's receiver (Robolectric
-        // matches manifest receivers by action only, so a package: data URI would not reach it).
-        new InstallShortcutReceiver().onReceive(app,
-                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Waits.forModel();
+        // (Robolectric matches manifest receivers by action only, so a package: data URI would
+        // not reach it.)
+        packageAdded("com.example.mail");
         int page = LauncherSettings.getInstance().shortcutPage;
         assertEquals(List.of("0,0 Mail"), labels(launcher.getCellLayout(-100, page)));
         assertEquals(app.getString(R.string.shortcut_installed, "Mail"), ShadowToast.getTextOfLatestToast());
@@ -279,6 +276,52 @@ public class HomeScreenTest {
                 "title in ('Notes', 'Mail')", null, null)) {
             assertEquals(2, c.getCount());
         }
+    }
+
+    /**
+     * A new app already on its page is a duplicate; its page full, with no other page allowed,
+     * there is no space.
+     */
+    @Test
+    public void newAppAlreadyThereOrWithoutSpaceGetsAToast() throws Exception {
+        Launcher launcher = TestApps.startHome(app).get();
+        TestApps.install(app, "com.example.mail", "Mail");
+        packageAdded("com.example.mail");
+        packageAdded("com.example.mail");
+        assertEquals(app.getString(R.string.shortcut_duplicate, "Mail"), ShadowToast.getTextOfLatestToast());
+        int page = LauncherSettings.getInstance().shortcutPage;
+        assertEquals(List.of("0,0 Mail"), labels(launcher.getCellLayout(-100, page)));
+
+        ContentValues values = new ContentValues();
+        values.put("shortcutUseOtherPage", 0);
+        changeSettings(values);
+        // Two widgets take the rest of the page.
+        int countX = LauncherModel.getCellCountX();
+        ContentValues[] widgets = {new ContentValues(), new ContentValues()};
+        for (int i = 0; i < 2; i++) {
+            widgets[i].put("_id", 9000 + i);
+            widgets[i].put("itemType", 4);
+            widgets[i].put("container", -100);
+            widgets[i].put("screen", page);
+            widgets[i].put("cellX", 1 - i);
+            widgets[i].put("cellY", i);
+            widgets[i].put("spanX", countX - 1 + i);
+            widgets[i].put("spanY", i == 0 ? 1 : LauncherModel.getCellCountY() - 1);
+        }
+        app.getContentResolver().bulkInsert(FavoritesContract.uri, widgets);
+        TestApps.install(app, "com.example.notes", "Notes");
+        packageAdded("com.example.notes");
+        assertEquals(app.getString(R.string.out_of_space), ShadowToast.getTextOfLatestToast());
+        try (Cursor c = app.getContentResolver().query(FavoritesContract.uri, null, "title = 'Notes'", null, null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    /** The host's broadcast of an installed app, to a new instance of the manifest's receiver. */
+    private void packageAdded(String pkg) throws InterruptedException {
+        new InstallShortcutReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Waits.forModel();
     }
 
     public static FolderIcon folderIcon(CellLayout page) {

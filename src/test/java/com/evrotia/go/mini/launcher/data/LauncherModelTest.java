@@ -161,6 +161,23 @@ public class LauncherModelTest {
         assertEquals("Post", app(launcher, mail).title.toString());
     }
 
+    /** Apps on storage that went away leave the drawer, keeping their home-screen icons. */
+    @Test
+    public void externalAppsUnavailableLeaveTheDrawerUntilAvailableAgain() throws Exception {
+        Launcher launcher = TestApps.startHome(app).get();
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        String[] packages = {browser.getPackageName()};
+        app.sendBroadcast(new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE)
+                .putExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST, packages));
+        Waits.forModel();
+        assertNull(app(launcher, browser));
+        assertTrue(HomeScreenTest.labels(launcher.getCellLayout(-100, 2)).contains("1,3 Browser"));
+        app.sendBroadcast(new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE)
+                .putExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST, packages));
+        Waits.forModel();
+        assertNotNull(app(launcher, browser));
+    }
+
     @Test
     public void hiddenAppsAreStoredAndLeaveTheDrawerAndItsFolders() throws Exception {
         Launcher launcher = TestApps.startHome(app).get();

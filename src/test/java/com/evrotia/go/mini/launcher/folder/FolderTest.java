@@ -1,12 +1,16 @@
 package com.evrotia.go.mini.launcher.folder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -58,6 +63,23 @@ public class FolderTest {
         Touches.tap(launcher, content.getChildAt(0));
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.android.calculator2", started.getComponent().getPackageName());
+    }
+
+    /** Its two items fill the top quarters of the icon's plate; the bottom quarters stay plain. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void iconPreviewsItsFirstItems() {
+        Bitmap preview = ((BitmapDrawable) icon.contentView.getBackground()).getBitmap();
+        Bitmap empty = quarter(preview, 1, 1);
+        assertFalse(quarter(preview, 0, 0).sameAs(empty));
+        assertFalse(quarter(preview, 1, 0).sameAs(empty));
+        assertTrue(quarter(preview, 0, 1).sameAs(empty));
+    }
+
+    /** The middle of the quarter of the bitmap, where an item's icon goes. */
+    private static Bitmap quarter(Bitmap bitmap, int x, int y) {
+        int half = bitmap.getWidth() / 2;
+        return Bitmap.createBitmap(bitmap, x * half + half / 4, y * half + half / 4, half / 2, half / 2);
     }
 
     @Test
