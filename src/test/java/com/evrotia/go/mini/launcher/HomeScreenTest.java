@@ -263,6 +263,12 @@ public class HomeScreenTest {
         app.sendBroadcast(install);
         Waits.forModel();
         assertTrue(labels(launcher.getCellLayout(-100, 2)).contains("1,0 Notes"));
+        // Sent again, not to be duplicated: a toast, and no second icon.
+        install.putExtra("duplicate", false);
+        app.sendBroadcast(install);
+        Waits.forModel();
+        assertEquals(app.getString(R.string.shortcut_duplicate, "Notes"), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, labels(launcher.getCellLayout(-100, 2)).stream().filter(l -> l.endsWith(" Notes")).count());
 
         // A new app gets its icon on the shortcut page (the settings' choice) a moment later.
         TestApps.install(app, "com.example.mail", "Mail");
