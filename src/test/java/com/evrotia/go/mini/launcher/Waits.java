@@ -33,8 +33,9 @@ public final class Waits {
         });
     };
 
+    /** Up to 30 s: slower machines (emulated CPUs) load the first launcher of a run slowly. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
