@@ -9,8 +9,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.evrotia.go.mini.launcher.util.BitmapUtils;
-
 /**
  * Makes icon bitmaps of the launcher's icon size (R.dimen.app_icon_size) from drawables and
  * bitmaps of any size.
@@ -89,9 +87,5 @@ public final class IconUtils {
 
     public static Bitmap getIconBitmap(Drawable icon, Context context) {
         return normalizeIcon(icon, context);
-    }
-
-    public static Bitmap drawableToBitmap(Drawable drawable) {
-        return BitmapUtils.drawableToBitmap(drawable);
     }
 }
