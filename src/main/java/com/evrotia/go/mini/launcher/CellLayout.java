@@ -145,16 +145,21 @@ public class CellLayout extends ViewGroup {
         boolean[][] occupied = new boolean[cellCountX][cellCountY];
         int count = children.getChildCount();
         for (int i = 0; i < count; i++) {
-            LayoutParams lp = (LayoutParams) children.getChildAt(i).getLayoutParams();
-            for (int x = lp.cellX; x < lp.cellX + lp.cellHSpan && x < cellCountX; x++) {
-                for (int y = lp.cellY; y < lp.cellY + lp.cellVSpan && y < cellCountY; y++) {
-                    if (x >= 0 && y >= 0) {
-                        occupied[x][y] = true;
-                    }
-                }
-            }
+            markCells(occupied, children.getChildAt(i), true);
         }
         return occupied;
+    }
+
+    /**
+     * Sets the cells of the grid that the child's area covers to value.
+     */
+    private void markCells(boolean[][] occupied, View child, boolean value) {
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        for (int x = Math.max(0, lp.cellX); x < lp.cellX + lp.cellHSpan && x < cellCountX; x++) {
+            for (int y = Math.max(0, lp.cellY); y < lp.cellY + lp.cellVSpan && y < cellCountY; y++) {
+                occupied[x][y] = value;
+            }
+        }
     }
 
     /**
@@ -184,12 +189,7 @@ public class CellLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             View child = children.getChildAt(i);
             if (dragItem != null && child.getTag() == dragItem) {
-                LayoutParams lp = (LayoutParams) child.getLayoutParams();
-                for (int x = Math.max(0, lp.cellX); x < lp.cellX + lp.cellHSpan && x < cellCountX; x++) {
-                    for (int y = Math.max(0, lp.cellY); y < lp.cellY + lp.cellVSpan && y < cellCountY; y++) {
-                        occupied[x][y] = false;
-                    }
-                }
+                markCells(occupied, child, false);
             }
         }
         return findVacantCell(cell != null ? cell : new int[2], spanX, spanY, cellCountX,
@@ -200,16 +200,7 @@ public class CellLayout extends ViewGroup {
             boolean[][] occupied) {
         for (int y = 0; y + spanY <= yCount; y++) {
             for (int x = 0; x + spanX <= xCount; x++) {
-                boolean free = true;
-                for (int i = x; i < x + spanX && free; i++) {
-                    for (int j = y; j < y + spanY; j++) {
-                        if (occupied[i][j]) {
-                            free = false;
-                            break;
-                        }
-                    }
-                }
-                if (free) {
+                if (isAreaVacant(x, y, spanX, spanY, xCount, yCount, occupied)) {
                     out[0] = x;
                     out[1] = y;
                     return true;
@@ -370,20 +361,13 @@ public class CellLayout extends ViewGroup {
             View ignoreView, int[] result, int[] resultSpan, int mode) {
         boolean[][] occupied = getOccupied();
         if (ignoreView != null && ignoreView.getParent() == children) {
-            LayoutParams lp = (LayoutParams) ignoreView.getLayoutParams();
-            for (int x = lp.cellX; x < lp.cellX + lp.cellHSpan && x < cellCountX; x++) {
-                for (int y = lp.cellY; y < lp.cellY + lp.cellVSpan && y < cellCountY; y++) {
-                    if (x >= 0 && y >= 0) {
-                        occupied[x][y] = false;
-                    }
-                }
-            }
+            markCells(occupied, ignoreView, false);
         }
         if (resultSpan != null) {
             resultSpan[0] = spanX;
             resultSpan[1] = spanY;
         }
-        if (isAreaVacant(cellX, cellY, spanX, spanY, occupied)) {
+        if (isAreaVacant(cellX, cellY, spanX, spanY, cellCountX, cellCountY, occupied)) {
             if (result == null) {
                 result = new int[2];
             }
@@ -404,7 +388,8 @@ public class CellLayout extends ViewGroup {
         double best = Double.MAX_VALUE;
         for (int y = 0; y + spanY <= cellCountY; y++) {
             for (int x = 0; x + spanX <= cellCountX; x++) {
-                if (occupied != null && !isAreaVacant(x, y, spanX, spanY, occupied)) {
+                if (occupied != null
+                        && !isAreaVacant(x, y, spanX, spanY, cellCountX, cellCountY, occupied)) {
                     continue;
                 }
                 cellToPoint(x, y, tmpCell);
@@ -421,9 +406,9 @@ public class CellLayout extends ViewGroup {
         return result;
     }
 
-    private boolean isAreaVacant(int cellX, int cellY, int spanX, int spanY,
-            boolean[][] occupied) {
-        if (cellX < 0 || cellY < 0 || cellX + spanX > cellCountX || cellY + spanY > cellCountY) {
+    private static boolean isAreaVacant(int cellX, int cellY, int spanX, int spanY, int xCount,
+            int yCount, boolean[][] occupied) {
+        if (cellX < 0 || cellY < 0 || cellX + spanX > xCount || cellY + spanY > yCount) {
             return false;
         }
         for (int x = cellX; x < cellX + spanX; x++) {
