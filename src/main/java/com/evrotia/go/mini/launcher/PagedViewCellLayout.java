@@ -129,7 +129,7 @@ public class PagedViewCellLayout extends ViewGroup {
                     getPaddingTop() + getPaddingBottom() + cellCountY * cellHeight);
         }
         width = Math.max(width, getSuggestedMinimumWidth());
-        children.setCellSize(cellWidth, cellHeight);
+        children.setCellDimensions(cellWidth, cellHeight);
         children.measure(MeasureSpec.makeMeasureSpec(cellCountX * cellWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(cellCountY * cellHeight, MeasureSpec.EXACTLY));
         setMeasuredDimension(width, height);
@@ -146,18 +146,10 @@ public class PagedViewCellLayout extends ViewGroup {
     /**
      * The cell an item takes and how many cells it spans.
      */
-    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
-        public int cellX;
-        public int cellY;
-        public int cellHSpan;
-        public int cellVSpan;
+    public static class LayoutParams extends CellLayout.LayoutParams {
 
         public LayoutParams(int cellX, int cellY, int spanX, int spanY) {
-            super(MATCH_PARENT, MATCH_PARENT);
-            this.cellX = cellX;
-            this.cellY = cellY;
-            this.cellHSpan = spanX;
-            this.cellVSpan = spanY;
+            super(cellX, cellY, spanX, spanY);
         }
     }
 }
