@@ -407,8 +407,7 @@ public abstract class PagedView extends ViewGroup {
                 if (dragging) {
                     velocityTracker.computeCurrentVelocity(1000, maximumVelocity);
                     float velocity = velocityTracker.getXVelocity();
-                    int width = getPageWidth();
-                    int page = (getScrollX() + width / 2) / Math.max(1, width);
+                    int page = getIndicatorPage();
                     if (Math.abs(velocity) > minimumSnapVelocity * density
                             && Math.abs(ev.getX() - downX) > touchSlop) {
                         page = velocity > 0 ? currentPage - 1 : currentPage + 1;
