@@ -1944,15 +1944,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
     }
 
     /**
-     * Runs on the settings worker thread: the page dots take the colour on the UI thread.
+     * Runs on the settings worker thread: the page dots take the colour (setIndicatorColor
+     * redraws through the UI thread).
      */
-    void applyTransitionEffect(final int color) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                setIndicatorColor(color);
-            }
-        });
+    void applyTransitionEffect(int color) {
+        setIndicatorColor(color);
     }
 
     /**
