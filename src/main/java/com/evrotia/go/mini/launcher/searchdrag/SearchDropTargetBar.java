@@ -1,5 +1,6 @@
 package com.evrotia.go.mini.launcher.searchdrag;
 
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -42,21 +43,19 @@ public class SearchDropTargetBar extends FrameLayout implements DragController.D
         deleteDropTarget = (DeleteDropTarget) targetView.findViewById(R.id.delete_target_text);
         editDropTarget = (EditDropTarget) targetView.findViewById(R.id.edit_target_text);
 
-        int duration = getResources().getInteger(android.R.integer.config_shortAnimTime);
         targetView.setAlpha(0f);
         targetView.setVisibility(View.GONE);
-        barShowAnim = ObjectAnimator.ofFloat(barView, "alpha", 1f);
-        barShowAnim.setDuration(duration);
-        barShowAnim.addListener(new BarShowListener(this));
-        barHideAnim = ObjectAnimator.ofFloat(barView, "alpha", 0f);
-        barHideAnim.setDuration(duration);
-        barHideAnim.addListener(new BarHideListener(this));
-        targetShowAnim = ObjectAnimator.ofFloat(targetView, "alpha", 1f);
-        targetShowAnim.setDuration(duration);
-        targetShowAnim.addListener(new TargetShowListener(this));
-        targetHideAnim = ObjectAnimator.ofFloat(targetView, "alpha", 0f);
-        targetHideAnim.setDuration(duration);
-        targetHideAnim.addListener(new TargetHideListener(this));
+        barShowAnim = fade(barView, 1f, new BarShowListener(this));
+        barHideAnim = fade(barView, 0f, new BarHideListener(this));
+        targetShowAnim = fade(targetView, 1f, new TargetShowListener(this));
+        targetHideAnim = fade(targetView, 0f, new TargetHideListener(this));
+    }
+
+    private ObjectAnimator fade(View view, float alpha, Animator.AnimatorListener listener) {
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "alpha", alpha);
+        anim.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
+        anim.addListener(listener);
+        return anim;
     }
 
     /**
