@@ -68,6 +68,4 @@ public interface DragController {
     void removeDropTarget(DropTarget target);
 
     void addDragListener(DragListener listener);
-
-    void removeDragListener(DragListener listener);
 }

@@ -377,11 +377,6 @@ public class DragLayer extends FrameLayout implements DragController {
         }
     }
 
-    @Override
-    public void removeDragListener(DragListener listener) {
-        dragListeners.remove(listener);
-    }
-
     // ---- Places ----
 
     /**

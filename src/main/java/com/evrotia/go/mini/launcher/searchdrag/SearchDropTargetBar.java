@@ -73,10 +73,6 @@ public class SearchDropTargetBar extends FrameLayout implements DragController.D
         return deleteDropTarget;
     }
 
-    public EditDropTarget getEditDropTarget() {
-        return editDropTarget;
-    }
-
     @Override
     public void onDragStart(DragSource source, Object info, int dragAction) {
         barShowAnim.cancel();
