@@ -3,10 +3,9 @@ package com.evrotia.go.mini.launcher.cache;
 import android.graphics.Bitmap;
 
 /**
- * A bitmap cache read by key through {@link #get(String)}, as the image loader reads it.
+ * A bitmap cache read by key through {@link #get(String)}, as the image loader reads it; get
+ * answers as getBitmap does.
  */
-public abstract class IconCache implements BitmapCache {
-    public Bitmap get(String key) {
-        return getBitmap(key);
-    }
+public interface IconCache extends BitmapCache {
+    Bitmap get(String key);
 }
