@@ -7,13 +7,13 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.preference.Preference;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.evrotia.go.mini.launcher.R;
+import com.evrotia.go.mini.launcher.util.DimensUtils;
 
 /**
  * Preference holding an ARGB colour. The row shows a swatch of the colour; a click opens a dialog
@@ -81,7 +81,7 @@ public class ColorPickerPreference extends Preference implements DialogInterface
             widgetFrame.removeAllViews();
             View swatch = new View(getContext());
             swatch.setBackgroundColor(value);
-            int size = dp(32);
+            int size = DimensUtils.dpToPx(32);
             widgetFrame.addView(swatch, new LinearLayout.LayoutParams(size, size));
             widgetFrame.setVisibility(View.VISIBLE);
         }
@@ -92,12 +92,12 @@ public class ColorPickerPreference extends Preference implements DialogInterface
         Context context = getContext();
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        int padding = dp(16);
+        int padding = DimensUtils.dpToPx(16);
         content.setPadding(padding, padding, padding, padding);
         previewView = new View(context);
         previewView.setContentDescription(context.getString(R.string.color_picker_preview));
         content.addView(previewView, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, dp(48)));
+                LinearLayout.LayoutParams.MATCH_PARENT, DimensUtils.dpToPx(48)));
         int[] channels = {Color.alpha(value), Color.red(value), Color.green(value), Color.blue(value)};
         for (int i = 0; i < channelBars.length; i++) {
             SeekBar bar = new SeekBar(context);
@@ -141,11 +141,6 @@ public class ColorPickerPreference extends Preference implements DialogInterface
         if (previewView != null) {
             previewView.setBackgroundColor(pickedColor());
         }
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getContext().getResources().getDisplayMetrics());
     }
 
     @Override
