@@ -1141,9 +1141,6 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
-     * A new AppInfo per entry is made under dbLock, so the list can be changed freely.
-     */
-    /**
      * A new list holding the loaded apps themselves (not copies); callers filter it in place.
      */
     public ArrayList getAllApps() {
@@ -1165,6 +1162,9 @@ public class LauncherModel extends BroadcastReceiver {
         deleteItemFromDb(context, shortcutinfo);
     }
 
+    /**
+     * A new AppInfo per entry is made under dbLock, so the list can be changed freely.
+     */
     public ArrayList getAllAppsCopy() {
         ArrayList arraylist;
         synchronized (dbLock) {
