@@ -131,9 +131,11 @@ public class ThemeManager {
 	 * installed. A theme package is named by its application label.
 	 */
 	public ThemeInfoBean getThemeInfo(String packageName) {
-		if (packageName == null) {
-			return null;
-		}
+		return packageName == null ? null : getThemeInfo(packageName, parseDeskTheme(packageName));
+	}
+
+	/** The theme's information, its desk.xml already parsed (null when it has none). */
+	private ThemeInfoBean getThemeInfo(String packageName, DeskThemeBean desk) {
 		ThemeInfoBean info = new ThemeInfoBean();
 		info.setPackageName(packageName);
 		if (DEFAULT_THEME_PACKAGE.equals(packageName)) {
@@ -165,7 +167,6 @@ public class ThemeManager {
 		} else {
 			return null;
 		}
-		DeskThemeBean desk = parseDeskTheme(packageName);
 		if (desk != null) {
 			info.iconConfig.defaultWallpaper = desk.border.imagePath;
 		}
@@ -236,9 +237,8 @@ public class ThemeManager {
 	 * the default theme and for a missing or broken theme, which leaves the default loaded.
 	 */
 	public boolean loadTheme(String packageName) {
-		deskTheme = DEFAULT_THEME_PACKAGE.equals(packageName) || !isThemeInstalled(context, packageName)
-				? null : parseDeskTheme(packageName);
-		loadedInfo = getThemeInfo(deskTheme != null ? packageName : DEFAULT_THEME_PACKAGE);
+		deskTheme = parseDeskTheme(packageName);
+		loadedInfo = deskTheme != null ? getThemeInfo(packageName, deskTheme) : getThemeInfo(DEFAULT_THEME_PACKAGE);
 		return deskTheme != null;
 	}
 
