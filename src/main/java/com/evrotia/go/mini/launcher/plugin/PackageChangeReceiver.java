@@ -18,10 +18,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String action = intent.getAction();
-		if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_CHANGED.equals(action)
-				|| Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-			activity.loadRecommendConfig();
-		}
+		// PluginManagerActivity registers it for these three actions only.
+		activity.loadRecommendConfig();
 	}
 }
