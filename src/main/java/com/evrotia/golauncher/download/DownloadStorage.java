@@ -12,12 +12,11 @@ import java.util.Iterator;
  */
 public class DownloadStorage {
 
-    private final Context context;
     /** Loaded on first use; released after each save. */
     private ArrayList<UtilsDownloadBean> completed;
 
+    /** The context DownloadTaskManager hands on is not needed: the record file is a fixed path. */
     public DownloadStorage(Context context) {
-        this.context = context;
     }
 
     /** Creates the directory the record files live in. */
