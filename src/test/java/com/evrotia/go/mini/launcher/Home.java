@@ -24,8 +24,6 @@ public final class Home {
     public static Launcher launch() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences(Launcher.PREFS_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean(Launcher.WORKSPACE_CLING_DISMISSED_KEY, true).commit();
-        Launcher launcher = Homes.launch();
-        Waits.until(() -> !launcher.isLoading() && launcher.isAllAppsLoaded());
-        return launcher;
+        return Homes.launch();
     }
 }

@@ -52,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +68,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The apps that the default workspace names are installed, as a device would have them. */
+    @Before
+    public void installApps() {
+        TestApps.installDefaultWorkspaceApps(app);
+    }
 
     /** The labels of the views on a page of the workspace or the dock, by cell. */
     public static List<String> labels(CellLayout page) {
@@ -102,7 +109,7 @@ public class HomeScreenTest {
 
     @Test
     public void homeScreenShowsTheDefaultWorkspaceAndTheDock() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         assertEquals(5, launcher.getWorkspace().getPageCount());
         assertEquals(2, launcher.getWorkspace().getCurrentPage());
         assertEquals(List.of("0,0 Themes", "0,3 Contacts", "1,3 Browser", "2,3 Camera", "3,3 folder Tools"),
@@ -114,7 +121,7 @@ public class HomeScreenTest {
 
     @Test
     public void tapLaunchesTheAppOrTheLaunchersOwnScreens() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         CellLayout page = launcher.getCellLayout(-100, 2);
         find(page, "Contacts").performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
@@ -136,7 +143,7 @@ public class HomeScreenTest {
 
     @Test
     public void homePressedClosesTheDrawerOrGoesToTheHomePage() throws Exception {
-        ActivityController<Launcher> controller = TestApps.startHome(app);
+        ActivityController<Launcher> controller = Homes.launchController();
         Launcher launcher = controller.get();
         // From another app, with the drawer left open: the home screen comes back without it.
         launcher.toggleAllApps();
@@ -177,7 +184,7 @@ public class HomeScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void swipeMovesPagesAtTheSettingsSnapSpeedWithTheScreenEffect() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         ContentValues values = new ContentValues();
         values.put("scrollVelocity", 4);
         values.put("screen_effect_type", 1);
@@ -222,7 +229,7 @@ public class HomeScreenTest {
 
     @Test
     public void dockFollowsItsSettings() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         ContentValues values = new ContentValues();
         values.put("dockPage", 5);
         values.put("dockIconCount", 4);
@@ -240,7 +247,7 @@ public class HomeScreenTest {
 
     @Test
     public void settingsChangedElsewhereApplyLive() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         int flags = launcher.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         ContentValues values = new ContentValues();
@@ -256,7 +263,7 @@ public class HomeScreenTest {
 
     @Test
     public void installShortcutAndNewAppsGetAnIconInAFreeCell() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         install.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes");
         install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("http://notes.example")));
@@ -290,7 +297,7 @@ public class HomeScreenTest {
      */
     @Test
     public void newAppAlreadyThereOrWithoutSpaceGetsAToast() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         TestApps.install(app, "com.example.mail", "Mail");
         packageAdded("com.example.mail");
         packageAdded("com.example.mail");
@@ -341,7 +348,7 @@ public class HomeScreenTest {
 
     @Test
     public void renameFolderDialogStoresTheNewTitle() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         CellLayout page = launcher.getCellLayout(-100, 2);
         FolderIcon icon = folderIcon(page);
         icon.performClick();
@@ -380,7 +387,6 @@ public class HomeScreenTest {
 
     @Test
     public void screenOffStopsWidgetsAdvancingAndUserPresentResumes() throws Exception {
-        TestApps.installDefaultWorkspaceApps(app);
         TestApps.firstRun(app);
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
         provider.provider = new ComponentName(app, "com.example.PhotoWidget");
@@ -400,7 +406,7 @@ public class HomeScreenTest {
         row.put("spanY", 2);
         app.getContentResolver().insert(FavoritesContract.uri, row);
 
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         View widget = null;
         for (int i = 0; !(widget instanceof AppWidgetHostView); i++) {
             widget = launcher.getCellLayout(-100, 2).getChildren().getChildAt(i);
@@ -425,7 +431,7 @@ public class HomeScreenTest {
 
     @Test
     public void ratePromptOpensTheRateScreenWhenItsAlarmGoesOff() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         // The update check's alarm is there too; the rate alarm is the one for the rate broadcast.
         java.util.function.Supplier<ShadowAlarmManager.ScheduledAlarm> rateAlarm = () -> alarms.getScheduledAlarms()
@@ -443,7 +449,7 @@ public class HomeScreenTest {
 
     @Test
     public void iconChosenInTheIconManagerReachesTheOpenEditDialog() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         new IconEditor(launcher).onItemSelected(114, find(launcher.getCellLayout(-100, 2), "Contacts"));
         EditIconDialog dialog = launcher.editIconDialog;
         Bitmap before = dialog.icon;
@@ -462,7 +468,7 @@ public class HomeScreenTest {
 
     @Test
     public void firstRunHintShowsOnceAndStaysDismissed() throws Exception {
-        ActivityController<Launcher> controller = TestApps.startHome(app);
+        ActivityController<Launcher> controller = Homes.launchController();
         View cling = controller.get().findViewById(R.id.workspace_cling);
         assertEquals(View.VISIBLE, cling.getVisibility());
         cling.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -470,13 +476,13 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, cling.getVisibility());
         controller.pause().stop().destroy();
-        Launcher again = TestApps.startHome(app).get();
+        Launcher again = Homes.launch();
         assertEquals(View.GONE, again.findViewById(R.id.workspace_cling).getVisibility());
     }
 
     @Test
     public void recreatedLauncherBringsBackItsPageAndTheOpenDrawer() throws Exception {
-        ActivityController<Launcher> controller = TestApps.startHome(app);
+        ActivityController<Launcher> controller = Homes.launchController();
         controller.get().getWorkspace().setCurrentPage(4);
         controller.get().toggleAllApps();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

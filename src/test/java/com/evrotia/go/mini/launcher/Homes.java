@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -63,11 +64,17 @@ public final class Homes {
      * and a loader left waiting for a binding that the test's end cut off would hold it.
      */
     public static Launcher launch() throws InterruptedException {
+        return launchController().get();
+    }
+
+    /** As launch, with the controller that drives the launcher's life (stop, new intent, recreate). */
+    public static ActivityController<Launcher> launchController() throws InterruptedException {
         if (last != null) {
             last.getModel().stopLoader();
         }
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible()
-                .windowFocusChanged(true).get();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent())
+                .setup().visible().windowFocusChanged(true);
+        Launcher launcher = controller.get();
         last = launcher;
         Waits.until(() -> !launcher.isLoading() && launcher.isAllAppsLoaded());
         // The drawer lists the widgets half a second after the start.
@@ -79,7 +86,7 @@ public final class Homes {
             LauncherModel.runOnWorkerThread(() -> done.set(true));
             Waits.until(done::get);
         }
-        return launcher;
+        return controller;
     }
 
     /**

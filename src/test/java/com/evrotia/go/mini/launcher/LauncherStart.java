@@ -34,7 +34,8 @@ public class LauncherStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Launcher launcher = TestApps.startHome(app).get();
+        TestApps.installDefaultWorkspaceApps(app);
+        Launcher launcher = Homes.launch();
         View root = launcher.getWindow().getDecorView();
         // The first-run hint asks for a touch to continue; the user gives it.
         View cling = launcher.findViewById(R.id.workspace_cling);

@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import com.evrotia.go.mini.launcher.data.LauncherProvider;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** Installs apps with a launcher activity in Robolectric's package manager. */
@@ -66,18 +65,6 @@ public final class TestApps {
         install(context, new ComponentName("com.android.mms", "com.android.mms.ui.ConversationList"), "Messaging");
         install(context, new ComponentName("com.android.email", "com.android.email.activity.Welcome"), "Email");
         install(context, new ComponentName("com.android.music", "com.android.music.MusicBrowserActivity"), "Music");
-    }
-
-    /**
-     * The launcher started by its HOME intent over the default workspace's apps, once its items
-     * are bound.
-     */
-    public static ActivityController<Launcher> startHome(Context context) throws InterruptedException {
-        installDefaultWorkspaceApps(context);
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, homeIntent()).setup().visible();
-        Launcher launcher = controller.get();
-        Waits.until(() -> !launcher.isLoading() && launcher.isAllAppsLoaded());
-        return controller;
     }
 
     public static Intent homeIntent() {

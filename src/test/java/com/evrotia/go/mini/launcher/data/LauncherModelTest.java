@@ -19,6 +19,7 @@ import android.net.Uri;
 
 import com.evrotia.go.mini.launcher.CellLayout;
 import com.evrotia.go.mini.launcher.HomeScreenTest;
+import com.evrotia.go.mini.launcher.Homes;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.TestApps;
 import com.evrotia.go.mini.launcher.Waits;
@@ -30,6 +31,7 @@ import com.evrotia.go.mini.launcher.setting.SettingsContract;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherModelTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The apps that the default workspace names are installed, as a device would have them. */
+    @Before
+    public void installApps() {
+        TestApps.installDefaultWorkspaceApps(app);
+    }
 
     private static final ComponentName EMAIL = new ComponentName("com.android.email",
             "com.android.email.activity.Welcome");
@@ -74,7 +82,6 @@ public class LauncherModelTest {
 
     @Test
     public void loaderBindsDrawerAppsWithHiddenFlagsCustomTitlesAndFolders() throws Exception {
-        TestApps.installDefaultWorkspaceApps(app);
         TestApps.firstRun(app);
         ContentValues hide = new ContentValues();
         hide.put("_id", 1);
@@ -89,7 +96,7 @@ public class LauncherModelTest {
         renamed.put("intent", appIntent(EMAIL));
         app.getContentResolver().insert(FavoritesContract.uri, renamed);
 
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         // The two apps of the drawer's folder are listed in the folder only.
         assertEquals(7, launcher.apps.size());
         assertNull(app(launcher, CALCULATOR));
@@ -107,7 +114,7 @@ public class LauncherModelTest {
 
     @Test
     public void itemWritesFromTheHomeScreenReachTheDatabaseAndTheModel() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         CellLayout page = launcher.getCellLayout(-100, 2);
         ShortcutInfo contacts = (ShortcutInfo) HomeScreenTest.find(page, "Contacts").getTag();
         LauncherModel.moveItemInDb(launcher, contacts, -100, 3, 1, 1);
@@ -145,7 +152,7 @@ public class LauncherModelTest {
 
     @Test
     public void packageChangesReachTheModelAndTheHomeScreen() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         shadowOf(app.getPackageManager()).removePackage("com.android.browser");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.android.browser")));
         ComponentName mail = TestApps.install(app, "com.example.mail", "Mail");
@@ -164,7 +171,7 @@ public class LauncherModelTest {
     /** Apps on storage that went away leave the drawer, keeping their home-screen icons. */
     @Test
     public void externalAppsUnavailableLeaveTheDrawerUntilAvailableAgain() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
         String[] packages = {browser.getPackageName()};
         app.sendBroadcast(new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE)
@@ -180,7 +187,7 @@ public class LauncherModelTest {
 
     @Test
     public void hiddenAppsAreStoredAndLeaveTheDrawerAndItsFolders() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        Launcher launcher = Homes.launch();
         List<AppHideReturnBean> hidden = new ArrayList<AppHideReturnBean>();
         for (ComponentName component : new ComponentName[] {EMAIL, CALCULATOR}) {
             AppHideReturnBean bean = new AppHideReturnBean();
@@ -210,7 +217,7 @@ public class LauncherModelTest {
 
     @Test
     public void settingsAndGesturesAreStoredAndReadBack() throws Exception {
-        TestApps.startHome(app);
+        Homes.launch();
         ContentValues values = new ContentValues();
         values.put("screen_count", 7);
         values.put("dockIconCount", 4);
@@ -238,7 +245,7 @@ public class LauncherModelTest {
 
     @Test
     public void defaultWallpaperIsSetOnlyOnce() throws Exception {
-        TestApps.startHome(app);
+        Homes.launch();
         Waits.until(() -> app.getSharedPreferences("com.ics.launcher.prefs", 0)
                 .getBoolean("mini.wallpaper.is.set.key", false));
         WallpaperManager wallpapers = WallpaperManager.getInstance(app);

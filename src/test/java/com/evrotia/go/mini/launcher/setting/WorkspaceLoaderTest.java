@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 
 import com.evrotia.go.mini.launcher.HomeScreenTest;
+import com.evrotia.go.mini.launcher.Homes;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.TestApps;
 import com.evrotia.go.mini.launcher.Waits;
@@ -29,7 +30,8 @@ public class WorkspaceLoaderTest {
 
     @Test
     public void anotherLaunchersDesktopReplacesThisOne() throws Exception {
-        Launcher launcher = TestApps.startHome(app).get();
+        TestApps.installDefaultWorkspaceApps(app);
+        Launcher launcher = Homes.launch();
         Robolectric.setupContentProvider(OtherLauncherProvider.class, OtherLauncherProvider.AUTHORITY);
         // The settings screen's choice (the other launcher's favorites), saved as it closes.
         LauncherSettings settings = LauncherSettings.getInstance();
