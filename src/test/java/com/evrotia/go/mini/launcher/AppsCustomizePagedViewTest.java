@@ -83,18 +83,18 @@ public class AppsCustomizePagedViewTest {
         long down = SystemClock.uptimeMillis();
         drawer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 600, 500, 0));
         for (int x = 560; x >= 200; x -= 40) {
-            Drawers.idle(10);
+            Waits.idle(10);
             drawer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 500, 0));
         }
         drawer.draw(canvas);
         midway.run();
         drawer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 500, 0));
         for (int i = 0; i < 100 && drawer.isScrolling(); i++) {
-            Drawers.idle(16);
+            Waits.idle(16);
             drawer.computeScroll();
             drawer.draw(canvas);
         }
-        Drawers.idle(1000);
+        Waits.idle(1000);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class AppsCustomizePagedViewTest {
         Drawers.toggle(launcher);
         View camera = Drawers.item(launcher.appsViewPage, 0, 0);
         Touches.tap(launcher, camera);
-        Drawers.idle(100);
+        Waits.idle(100);
         assertEquals(new ComponentName("com.example.camera", "com.example.camera.MainActivity"),
                 shadowOf(launcher).getNextStartedActivity().getComponent());
 
@@ -123,7 +123,7 @@ public class AppsCustomizePagedViewTest {
         for (String preview : new String[] {"Weather", "Clock-Digital", "Direct dial"}) {
             Drawers.toggle(launcher);
             launcher.appsTabHost.getTabWidget().getChildTabViewAt(1).performClick();
-            Drawers.idle(1000);
+            Waits.idle(1000);
             Drawers.longPressAndDrop(launcher, Drawers.widget(launcher.appsViewPage, preview), launcher.workspace, 0.5f, 0.6f);
         }
         ShadowActivity.IntentForResult create = shadowOf(launcher).getNextStartedActivityForResult();
@@ -131,7 +131,7 @@ public class AppsCustomizePagedViewTest {
         shadowOf(launcher).receiveResult(create.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Dial Bob")
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_CALL, Uri.parse("tel:123"))));
-        Drawers.idle(1000);
+        Waits.idle(1000);
         assertEquals(Arrays.asList("Themes", "Folder", "AppWidgetInfo", "LauncherWidgetInfo2", "Dial Bob"),
                 Drawers.onWorkspace(launcher));
         Waits.until(() -> Drawers.stored(launcher).containsAll(Arrays.asList("Folder", "type 4", "type 5", "Dial Bob")));
@@ -173,7 +173,7 @@ public class AppsCustomizePagedViewTest {
             values.put("drawer_cell_county", 2);
             LauncherModel.insertSettingValues(launcher, values, true);
             Waits.until(() -> launcher.appsViewPage.getAppPageCount() == 2);
-            Drawers.idle(1000);
+            Waits.idle(1000);
             assertEquals(Arrays.asList("A1", "A2", "A3", "A4", "A5", "A6"), Drawers.labels(launcher.appsViewPage, 0));
             assertEquals(Arrays.asList("A7"), Drawers.labels(launcher.appsViewPage, 1));
         } finally {

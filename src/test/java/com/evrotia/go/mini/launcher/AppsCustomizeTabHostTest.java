@@ -49,7 +49,7 @@ public class AppsCustomizeTabHostTest {
         Drawers.toggle(launcher);
         AppsCustomizeTabHost host = launcher.appsTabHost;
         host.getTabWidget().getChildTabViewAt(1).performClick();
-        Drawers.idle(1000);
+        Waits.idle(1000);
         AppsCustomizePagedView drawer = launcher.appsViewPage;
         assertEquals("WIDGETS", host.getCurrentTabTag());
         assertEquals(1f, drawer.getAlpha(), 0f);
@@ -90,7 +90,7 @@ public class AppsCustomizeTabHostTest {
         Drawers.toggle(launcher);
         View widgetsTab = launcher.appsTabHost.getTabWidget().getChildTabViewAt(1);
         widgetsTab.performClick();
-        Drawers.idle(1000);
+        Waits.idle(1000);
         widgetsTab.performClick();
         Drawers.pick("All widgets");
         assertNull(ShadowDialog.getLatestDialog());
@@ -125,7 +125,7 @@ public class AppsCustomizeTabHostTest {
         Intent chosen = new Intent().putExtra("key_folderinfo_id", -1L)
                 .putParcelableArrayListExtra("key_folder_edit_content", Drawers.chosen("Camera", "Mail"));
         shadow.receiveResult(folderEdit.intent, Activity.RESULT_OK, chosen);
-        Drawers.idle(1000);
+        Waits.idle(1000);
         assertEquals(Arrays.asList("Folder", "Music"), Drawers.labels(launcher.appsViewPage, 0));
 
         more.performClick();
@@ -148,7 +148,7 @@ public class AppsCustomizeTabHostTest {
         shadowOf(launcher.getPackageManager()).removePackage("com.example.mail");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
         Waits.until(() -> "WIDGETS".equals(launcher.appsTabHost.getCurrentTabTag()));
-        Drawers.idle(1000);
+        Waits.idle(1000);
         assertEquals(0, launcher.appsViewPage.getCurrentPage());
         launcher.appsTabHost.getTabWidget().getChildTabViewAt(0).performClick();
         assertEquals(launcher.getString(R.string.no_all_app_reminder), ShadowToast.getTextOfLatestToast());
@@ -165,7 +165,7 @@ public class AppsCustomizeTabHostTest {
         View appsTab = host.getTabWidget().getChildTabViewAt(0);
         assertFalse(isGrey(pixelOf(host, appsTab)));
         Drawers.item(launcher.appsViewPage, 0, 0).performClick();
-        Drawers.idle(1000);
+        Waits.idle(1000);
         assertTrue(isGrey(pixelOf(host, appsTab)));
 
         back(launcher);
@@ -196,7 +196,7 @@ public class AppsCustomizeTabHostTest {
     private static void back(Launcher launcher) {
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Drawers.idle(1000);
+        Waits.idle(1000);
     }
 
     /** The colour the host shows in the middle of the view. */

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import com.evrotia.go.mini.launcher.data.FolderInfo;
 import com.evrotia.go.mini.launcher.data.ShortcutInfo;
 import com.evrotia.go.mini.launcher.folder.FolderEditReturnBean;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.robolectric.RuntimeEnvironment;
@@ -60,7 +58,7 @@ final class Drawers {
         // Offered before the start: the drawer lists the widgets once, half a second after it.
         Launcher launcher = Homes.launch();
         Touches.tap(launcher, launcher.findViewById(R.id.workspace_cling));
-        idle(600);
+        Waits.idle(600);
         Waits.until(() -> launcher.appsViewPage.getWidgetItems().size() >= 3);
         return launcher;
     }
@@ -68,17 +66,13 @@ final class Drawers {
     /** Taps the all-apps button and lets the drawer's fade run. */
     static void toggle(Launcher launcher) {
         launcher.findViewById(R.id.all_apps_button).performClick();
-        idle(1000);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Waits.idle(1000);
     }
 
     /** Presses the item long, as a finger does, then moves it to the point of the view and lets go. */
     static void longPressAndDrop(Launcher launcher, View item, View target, float fx, float fy) {
         Touches.longPressAndDrag(launcher, Touches.at(item, 0.5f, 0.5f), Touches.at(target, fx, fy));
-        idle(1000);
+        Waits.idle(1000);
     }
 
     /** Taps the entry with that text in the drop-down menu shown last. */
@@ -89,7 +83,7 @@ final class Drawers {
             View row = list.getAdapter().getView(i, null, list);
             if (text.equals(((TextView) row.findViewById(R.id.menuItemText)).getText().toString())) {
                 list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                idle(1000);
+                Waits.idle(1000);
                 return;
             }
         }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.evrotia.go.mini.launcher.data.LauncherModel;
 
+import java.time.Duration;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,6 +33,11 @@ public final class Waits {
             }
         });
     };
+
+    /** Lets the main looper's clock go on by that long, running what falls due. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
 
     /** Up to 30 s: slower machines (emulated CPUs) load the first launcher of a run slowly. */
     public static void until(BooleanSupplier done) throws InterruptedException {

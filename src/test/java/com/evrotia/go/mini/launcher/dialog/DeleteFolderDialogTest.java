@@ -3,9 +3,7 @@ package com.evrotia.go.mini.launcher.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.PagedViewCellLayout;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.Touches;
+import com.evrotia.go.mini.launcher.Waits;
 import com.evrotia.go.mini.launcher.data.FavoritesContract;
 import com.evrotia.go.mini.launcher.data.FolderInfo;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,19 +34,19 @@ public class DeleteFolderDialogTest {
     public void doneDeletesTheFolderAndItsAppsComeBackToTheDrawer() throws Exception {
         Launcher launcher = Home.start();
         launcher.toggleAllApps();
-        idle();
+        Waits.idle(1000);
         View folder = page(launcher).getChildAt(0);
         FolderInfo info = (FolderInfo) folder.getTag();
         Touches.longPressAndDrag(launcher, Touches.at(folder, 0.5f, 0.5f),
                 Touches.at(launcher.getDeleteDropTarget(), 0.5f, 0.5f));
-        idle();
+        Waits.idle(1000);
         DeleteFolderDialog dialog = (DeleteFolderDialog) ShadowDialog.getLatestDialog();
         assertEquals("Tools", ((TextView) dialog.findViewById(R.id.delete_dialog_title)).getText().toString());
         dialog.findViewById(R.id.delete_dialog_button_done).performClick();
-        idle();
+        Waits.idle(1000);
         assertFalse(dialog.isShowing());
         launcher.toggleAllApps();
-        idle();
+        Waits.idle(1000);
         assertFalse(labels(launcher).contains("Tools"));
         assertTrue(labels(launcher).contains("Calculator"));
         Homes.awaitRows(FavoritesContract.notifyUri, "_id = " + info.id + " or container = " + info.id, 0);
@@ -67,9 +65,5 @@ public class DeleteFolderDialogTest {
             labels.add(label.getText().toString());
         }
         return labels;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -1,7 +1,6 @@
 package com.evrotia.go.mini.launcher.folder;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,11 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrotia.go.mini.launcher.R;
+import com.evrotia.go.mini.launcher.Waits;
 
-import java.time.Duration;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rows of the app lists of folder_edit_layout (folder contents, hidden apps, apps to add). */
 public final class EditRows {
@@ -45,7 +42,7 @@ public final class EditRows {
         long now = SystemClock.uptimeMillis();
         blade.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
         blade.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Waits.idle(500);
         ListView list = activity.findViewById(R.id.folder_edit_list);
         return ((TextView) list.getChildAt(0).findViewById(R.id.folder_edit_list_item_content_view_text)).getText().toString();
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.evrotia.go.mini.launcher.CellLayout;
 import com.evrotia.go.mini.launcher.Home;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +45,7 @@ public class FolderEditActivityTest {
     public void okStoresTheCheckedAppsAsTheFolderContents() throws Exception {
         FolderIcon icon = folderIcon();
         Touches.tap(launcher, icon);
-        idle();
+        Waits.idle(500);
         icon.folder.findViewById(R.id.folder_edit_contents).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(13, edit.requestCode);
@@ -58,7 +56,7 @@ public class FolderEditActivityTest {
         activity.findViewById(R.id.folder_edit_button_done).performClick();
         assertTrue(activity.isFinishing());
         shadowOf(launcher).receiveResult(edit.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-        idle();
+        Waits.idle(500);
         FolderInfo info = icon.getInfo();
         assertEquals(Arrays.asList("Calculator", "Contacts"), titles(info.items));
         Waits.until(() -> stored(info.id).equals(Arrays.asList("Calculator", "Contacts")));
@@ -80,7 +78,7 @@ public class FolderEditActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         int before = launcher.getModel().getFavoritesUnsorted().size();
         shadowOf(launcher).receiveResult(intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
-        idle();
+        Waits.idle(500);
         FolderInfo folder = (FolderInfo) launcher.getModel().getFavoritesUnsorted().get(before);
         assertEquals(Arrays.asList("Camera", "Browser"), titles(folder.items));
         Waits.until(() -> stored(folder.id).equals(Arrays.asList("Camera", "Browser")));
@@ -91,7 +89,7 @@ public class FolderEditActivityTest {
     public void letterBarJumpsToItsSection() throws Exception {
         Intent intent = new Intent(launcher, FolderEditActivity.class).putExtra("key_folderinfo_id", 5L);
         FolderEditActivity activity = Robolectric.buildActivity(FolderEditActivity.class, intent).setup().visible().get();
-        idle();
+        Waits.idle(500);
         assertEquals("Calculator", EditRows.jumpTo(activity, activity.sectionTitles, "C"));
     }
 
@@ -103,10 +101,6 @@ public class FolderEditActivityTest {
             }
         }
         throw new AssertionError("no folder");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static List<String> titles(List<ShortcutInfo> items) {

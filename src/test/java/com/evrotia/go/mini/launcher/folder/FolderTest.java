@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 
 /** The default workspace's folder "Tools" (Calculator, Clock) on the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +47,7 @@ public class FolderTest {
             }
         }
         Touches.tap(launcher, icon);
-        idle();
+        Waits.idle(500);
         content = icon.folder.findViewById(R.id.folder_content);
     }
 
@@ -88,7 +86,7 @@ public class FolderTest {
         title.requestFocus();
         title.setText("Utilities");
         Touches.tap(launcher, Touches.at(icon.folder, 0.5f, 0.05f));
-        idle();
+        Waits.idle(500);
         assertNull(icon.folder.getParent());
         assertEquals("Utilities", icon.folderTitle.getText().toString());
         Waits.until(() -> "Utilities".equals(column(icon.getInfo().id, "title")));
@@ -103,17 +101,13 @@ public class FolderTest {
         float[] at = Touches.at(page, 0, 0);
         Touches.longPressAndDrag(launcher, Touches.at(content.getChildAt(1), 0.5f, 0.5f),
                 new float[] {at[0] + cell[0] + page.getCellWidth() / 2f, at[1] + cell[1] + page.getCellHeight() / 2f});
-        idle();
+        Waits.idle(500);
         long folderId = icon.getInfo().id;
         assertNull(icon.getParent());
         View calculator = page.getChildAt(icon.getInfo().cellX, icon.getInfo().cellY);
         assertEquals("Calculator", ((TextView) calculator).getText().toString());
         Waits.until(() -> column(folderId, "title") == null);
         Waits.until(() -> "-100 1 1".equals(place("Clock")) && "-100 3 3".equals(place("Calculator")));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private String column(long id, String column) {
