@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * The drawer on a running Launcher: apps installed, the Launcher started by its HOME intent, an
  * app widget provider and a shortcut activity offered; the all-apps button opens and closes it.
  */
-final class Drawers {
+public final class Drawers {
     private Drawers() {
     }
 
@@ -64,7 +64,7 @@ final class Drawers {
     }
 
     /** Taps the all-apps button and lets the drawer's fade run. */
-    static void toggle(Launcher launcher) {
+    public static void toggle(Launcher launcher) {
         launcher.findViewById(R.id.all_apps_button).performClick();
         Waits.idle(1000);
     }
@@ -102,7 +102,7 @@ final class Drawers {
         return widgets;
     }
 
-    static View item(AppsCustomizePagedView drawer, int page, int index) {
+    public static View item(AppsCustomizePagedView drawer, int page, int index) {
         return ((PagedViewCellLayout) drawer.getPageAt(page)).getChildrenContainer().getChildAt(index);
     }
 
@@ -157,14 +157,11 @@ final class Drawers {
     }
 
     /** The labels of the apps and folders on a drawer page, in their order. */
-    static ArrayList<String> labels(AppsCustomizePagedView drawer, int page) {
+    public static ArrayList<String> labels(AppsCustomizePagedView drawer, int page) {
         ArrayList<String> labels = new ArrayList<String>();
         ViewGroup cells = ((PagedViewCellLayout) drawer.getPageAt(page)).getChildrenContainer();
         for (int i = 0; i < cells.getChildCount(); i++) {
-            View child = cells.getChildAt(i);
-            TextView label = child instanceof TextView ? (TextView) child
-                    : (TextView) child.findViewById(R.id.folder_title);
-            labels.add(label.getText().toString());
+            labels.add(HomeIcons.label(cells.getChildAt(i)));
         }
         return labels;
     }

@@ -6,10 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-
 /** The icons a running Launcher shows. */
 public final class HomeIcons {
     private HomeIcons() {
@@ -18,8 +14,7 @@ public final class HomeIcons {
     /** Opens the drawer by its button and waits for the cell with that label, which it returns. */
     public static View inDrawer(Launcher launcher, String label) throws InterruptedException {
         if (!launcher.isAllAppsVisible()) {
-            launcher.findViewById(R.id.all_apps_button).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the drawer fades in
+            Drawers.toggle(launcher);
         }
         View[] found = new View[1];
         Waits.until(() -> (found[0] = drawerCell(launcher, label)) != null);
@@ -39,6 +34,12 @@ public final class HomeIcons {
             }
         }
         return null;
+    }
+
+    /** The label an app, shortcut or folder shows. */
+    public static String label(View item) {
+        TextView title = item instanceof TextView ? (TextView) item : (TextView) item.findViewById(R.id.folder_title);
+        return title.getText().toString();
     }
 
     /** The bitmap an app or shortcut shows above its label. */

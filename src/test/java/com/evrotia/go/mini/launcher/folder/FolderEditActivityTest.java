@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.evrotia.go.mini.launcher.CellLayout;
 import com.evrotia.go.mini.launcher.Home;
+import com.evrotia.go.mini.launcher.HomeScreenTest;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.Touches;
@@ -43,7 +43,7 @@ public class FolderEditActivityTest {
     /** The Edit button of the open folder "Tools" (Calculator, Clock); OK stores the choice. */
     @Test
     public void okStoresTheCheckedAppsAsTheFolderContents() throws Exception {
-        FolderIcon icon = folderIcon();
+        FolderIcon icon = HomeScreenTest.folderIcon(launcher.workspace.getCurrentLayout());
         Touches.tap(launcher, icon);
         Waits.idle(500);
         icon.folder.findViewById(R.id.folder_edit_contents).performClick();
@@ -91,16 +91,6 @@ public class FolderEditActivityTest {
         FolderEditActivity activity = Robolectric.buildActivity(FolderEditActivity.class, intent).setup().visible().get();
         Waits.idle(500);
         assertEquals("Calculator", EditRows.jumpTo(activity, activity.sectionTitles, "C"));
-    }
-
-    private FolderIcon folderIcon() {
-        CellLayout page = launcher.workspace.getCurrentLayout();
-        for (int i = 0; i < page.getChildren().getChildCount(); i++) {
-            if (page.getChildren().getChildAt(i) instanceof FolderIcon) {
-                return (FolderIcon) page.getChildren().getChildAt(i);
-            }
-        }
-        throw new AssertionError("no folder");
     }
 
     private static List<String> titles(List<ShortcutInfo> items) {

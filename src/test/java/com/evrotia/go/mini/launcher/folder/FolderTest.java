@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.evrotia.go.mini.launcher.CellLayout;
 import com.evrotia.go.mini.launcher.Home;
+import com.evrotia.go.mini.launcher.HomeScreenTest;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.Touches;
@@ -40,12 +41,7 @@ public class FolderTest {
     @Before
     public void openFolder() throws Exception {
         launcher = Home.start();
-        CellLayout page = launcher.workspace.getCurrentLayout();
-        for (int i = 0; i < page.getChildren().getChildCount(); i++) {
-            if (page.getChildren().getChildAt(i) instanceof FolderIcon) {
-                icon = (FolderIcon) page.getChildren().getChildAt(i);
-            }
-        }
+        icon = HomeScreenTest.folderIcon(launcher.workspace.getCurrentLayout());
         Touches.tap(launcher, icon);
         Waits.idle(500);
         content = icon.folder.findViewById(R.id.folder_content);

@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrotia.go.mini.launcher.DragHome;
 import com.evrotia.go.mini.launcher.HomeIcons;
@@ -70,11 +69,6 @@ public class IconEditorTest {
         return icon[0];
     }
 
-    private static String label(View item) {
-        TextView title = item instanceof TextView ? (TextView) item : (TextView) item.findViewById(R.id.folder_title);
-        return title.getText().toString();
-    }
-
     @Test
     public void anIconFromTheIconManagerAndANewTitleAreSavedAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -95,7 +89,7 @@ public class IconEditorTest {
 
         confirm(dialog, "People");
         awaitStored("People");
-        Waits.until(() -> "People".equals(label(home.item(0, 3)))); // bound again from the database
+        Waits.until(() -> "People".equals(HomeIcons.label(home.item(0, 3)))); // bound again from the database
         assertTrue(red(HomeIcons.middle(HomeIcons.shown(home.item(0, 3)))));
         assertTrue(red(HomeIcons.middle(HomeIcons.shown(HomeIcons.inDrawer(home.launcher, "People")))));
     }
@@ -121,7 +115,7 @@ public class IconEditorTest {
                 shadowOf(home.launcher).getNextStartedActivity()).setup().visible().get());
         confirm(dialog, "Looks");
         assertTrue(red(HomeIcons.middle(awaitStored("Looks"))));
-        Waits.until(() -> "Looks".equals(label(home.item(0, 0))));
+        Waits.until(() -> "Looks".equals(HomeIcons.label(home.item(0, 0))));
         assertTrue(red(HomeIcons.middle(HomeIcons.shown(home.item(0, 0)))));
     }
 
@@ -130,7 +124,7 @@ public class IconEditorTest {
         DragHome home = new DragHome();
         confirm(edit(home, 3, 3), "Utilities"); // the Tools folder
         awaitStored("Utilities");
-        Waits.until(() -> "Utilities".equals(label(home.item(3, 3))));
+        Waits.until(() -> "Utilities".equals(HomeIcons.label(home.item(3, 3))));
 
         home.longPress(home.drawerIcon("Music"));
         home.moveTo(home.center(home.launcher.findViewById(R.id.edit_target_text)));

@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 
 import com.evrotia.go.mini.launcher.CellLayout;
 import com.evrotia.go.mini.launcher.DesktopBubbleTextView;
+import com.evrotia.go.mini.launcher.Drawers;
 import com.evrotia.go.mini.launcher.InstallShortcutReceiver;
 import com.evrotia.go.mini.launcher.Homes;
 import com.evrotia.go.mini.launcher.Launcher;
@@ -187,9 +188,8 @@ public class SubScreensTest {
         assertEquals(LauncherSettings.pageSnapAnimationDurations[0], PagedView.getSnapAnimationDuration());
         assertEquals(3, launcher.getCellLayout(-101, 0).getCountX());
         assertEquals(1, DesktopBubbleTextView.getHiddenCount());
-        launcher.findViewById(R.id.all_apps_button).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ViewGroup apps = ((PagedViewCellLayout) launcher.appsViewPage.getPageAt(0)).getChildrenContainer();
-        assertEquals(4, ((PagedViewCellLayout.LayoutParams) apps.getChildAt(4).getLayoutParams()).cellX);
+        Drawers.toggle(launcher);
+        View fifth = Drawers.item(launcher.appsViewPage, 0, 4);
+        assertEquals(4, ((PagedViewCellLayout.LayoutParams) fifth.getLayoutParams()).cellX);
     }
 }
