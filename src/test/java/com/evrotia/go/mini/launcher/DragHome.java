@@ -100,8 +100,6 @@ public final class DragHome {
         long now = SystemClock.uptimeMillis();
         if (action == MotionEvent.ACTION_DOWN) {
             downTime = now;
-        }
-        if (action == MotionEvent.ACTION_DOWN) {
             Touches.enterTouchMode(launcher);
         }
         // The window gets the touch; the drag layer's point lies where the layer is in it.

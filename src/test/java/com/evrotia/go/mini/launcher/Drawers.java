@@ -6,8 +6,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +49,7 @@ public final class Drawers {
         provider.minHeight = 100;
         shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(provider);
         shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
-        ComponentName shortcut = new ComponentName("com.example.contacts", "com.example.contacts.Direct");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(shortcut).nonLocalizedLabel = "Direct dial";
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(shortcut,
-                new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        Homes.installShortcutMaker(app);
         // Offered before the start: the drawer lists the widgets once, half a second after it.
         Launcher launcher = Homes.launch();
         Touches.tap(launcher, launcher.findViewById(R.id.workspace_cling));

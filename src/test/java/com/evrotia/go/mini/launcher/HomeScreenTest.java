@@ -471,8 +471,8 @@ public class HomeScreenTest {
         ActivityController<Launcher> controller = Homes.launchController();
         View cling = controller.get().findViewById(R.id.workspace_cling);
         assertEquals(View.VISIBLE, cling.getVisibility());
-        cling.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        cling.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Homes.touch(cling, MotionEvent.ACTION_DOWN, 10, 10);
+        Homes.touch(cling, MotionEvent.ACTION_UP, 10, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, cling.getVisibility());
         controller.pause().stop().destroy();

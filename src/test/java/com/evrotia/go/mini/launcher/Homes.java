@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -143,6 +144,15 @@ public final class Homes {
         IntentFilter filter = new IntentFilter("com.evrotia.go.mini.launcher.plugin.action");
         filter.addCategory("com.evrotia.go.mini.launcher.plugin.category");
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
+    /** An app's shortcut maker: its activity "Direct dial" answers CREATE_SHORTCUT. */
+    public static ComponentName installShortcutMaker(Context context) {
+        ComponentName maker = new ComponentName("com.example.contacts", "com.example.contacts.Direct");
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        pm.addActivityIfNotPresent(maker).nonLocalizedLabel = "Direct dial";
+        pm.addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        return maker;
     }
 
     /** Home pressed while the launcher is in front. */

@@ -39,8 +39,8 @@ public class LauncherStart {
         View root = launcher.getWindow().getDecorView();
         // The first-run hint asks for a touch to continue; the user gives it.
         View cling = launcher.findViewById(R.id.workspace_cling);
-        cling.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        cling.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Homes.touch(cling, MotionEvent.ACTION_DOWN, 10, 10);
+        Homes.touch(cling, MotionEvent.ACTION_UP, 10, 10);
         ShadowLooper.idleMainLooper();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

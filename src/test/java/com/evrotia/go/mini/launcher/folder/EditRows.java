@@ -1,13 +1,13 @@
 package com.evrotia.go.mini.launcher.folder;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrotia.go.mini.launcher.Homes;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.Waits;
 
@@ -39,9 +39,8 @@ public final class EditRows {
     public static String jumpTo(Activity activity, List<?> sectionTitles, String section) {
         View blade = activity.findViewById(R.id.folder_edit_blade);
         float y = blade.getHeight() * (sectionTitles.indexOf(section) + 0.5f) / sectionTitles.size();
-        long now = SystemClock.uptimeMillis();
-        blade.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
-        blade.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
+        Homes.touch(blade, MotionEvent.ACTION_DOWN, 5, y);
+        Homes.touch(blade, MotionEvent.ACTION_UP, 5, y);
         Waits.idle(500);
         ListView list = activity.findViewById(R.id.folder_edit_list);
         return ((TextView) list.getChildAt(0).findViewById(R.id.folder_edit_list_item_content_view_text)).getText().toString();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** A gesture's action is chosen in GestureActionActivity, shown in the list and stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,10 +115,7 @@ public class GestureSettingTest {
 
     @Test
     public void aShortcutIsMadeByItsMakerStoredAndRunByTheHomeKey() throws Exception {
-        ComponentName maker = new ComponentName("com.example.contacts", "com.example.contacts.Direct");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(maker).nonLocalizedLabel = "Direct dial";
-        pm.addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        Homes.installShortcutMaker(RuntimeEnvironment.getApplication());
         Launcher launcher = Homes.start();
         ActivityController<MiniLauncherSettingActivity> controller = SettingsScreens.open(launcher, 0);
         MiniLauncherSettingActivity settings = controller.get();

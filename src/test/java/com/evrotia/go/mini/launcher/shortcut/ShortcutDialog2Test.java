@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -30,10 +29,7 @@ public class ShortcutDialog2Test {
 
     @Test
     public void chosenShortcutActivityMakesAShortcutAtTheTappedCell() throws Exception {
-        ComponentName dial = new ComponentName("com.example.contacts", "com.example.contacts.Direct");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(dial).nonLocalizedLabel = "Direct dial";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(dial,
-                new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        ComponentName dial = Homes.installShortcutMaker(RuntimeEnvironment.getApplication());
         Launcher launcher = Home.start();
         Homes.addMenu(launcher, 2, 1, R.id.new_shortcut_added_parent);
         ShortcutDialog2 dialog = (ShortcutDialog2) ShadowDialog.getLatestDialog();
