@@ -6,10 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,7 +19,6 @@ import com.evrotia.go.mini.launcher.data.FolderInfo;
 import com.evrotia.go.mini.launcher.data.ShortcutInfo;
 import com.evrotia.go.mini.launcher.folder.FolderEditReturnBean;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
  * The drawer on a running Launcher: apps installed, the Launcher started by its HOME intent, an
  * app widget provider and a shortcut activity offered; the all-apps button opens and closes it.
  */
-final class Drawers {
+public final class Drawers {
     private Drawers() {
     }
 
@@ -53,32 +49,25 @@ final class Drawers {
         provider.minHeight = 100;
         shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(provider);
         shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
-        ComponentName shortcut = new ComponentName("com.example.contacts", "com.example.contacts.Direct");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(shortcut).nonLocalizedLabel = "Direct dial";
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(shortcut,
-                new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        Homes.installShortcutMaker(app);
         // Offered before the start: the drawer lists the widgets once, half a second after it.
         Launcher launcher = Homes.launch();
         Touches.tap(launcher, launcher.findViewById(R.id.workspace_cling));
-        idle(600);
+        Waits.idle(600);
         Waits.until(() -> launcher.appsViewPage.getWidgetItems().size() >= 3);
         return launcher;
     }
 
     /** Taps the all-apps button and lets the drawer's fade run. */
-    static void toggle(Launcher launcher) {
+    public static void toggle(Launcher launcher) {
         launcher.findViewById(R.id.all_apps_button).performClick();
-        idle(1000);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Waits.idle(1000);
     }
 
     /** Presses the item long, as a finger does, then moves it to the point of the view and lets go. */
     static void longPressAndDrop(Launcher launcher, View item, View target, float fx, float fy) {
         Touches.longPressAndDrag(launcher, Touches.at(item, 0.5f, 0.5f), Touches.at(target, fx, fy));
-        idle(1000);
+        Waits.idle(1000);
     }
 
     /** Taps the entry with that text in the drop-down menu shown last. */
@@ -89,7 +78,7 @@ final class Drawers {
             View row = list.getAdapter().getView(i, null, list);
             if (text.equals(((TextView) row.findViewById(R.id.menuItemText)).getText().toString())) {
                 list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                idle(1000);
+                Waits.idle(1000);
                 return;
             }
         }
@@ -108,7 +97,7 @@ final class Drawers {
         return widgets;
     }
 
-    static View item(AppsCustomizePagedView drawer, int page, int index) {
+    public static View item(AppsCustomizePagedView drawer, int page, int index) {
         return ((PagedViewCellLayout) drawer.getPageAt(page)).getChildrenContainer().getChildAt(index);
     }
 
@@ -163,14 +152,11 @@ final class Drawers {
     }
 
     /** The labels of the apps and folders on a drawer page, in their order. */
-    static ArrayList<String> labels(AppsCustomizePagedView drawer, int page) {
+    public static ArrayList<String> labels(AppsCustomizePagedView drawer, int page) {
         ArrayList<String> labels = new ArrayList<String>();
         ViewGroup cells = ((PagedViewCellLayout) drawer.getPageAt(page)).getChildrenContainer();
         for (int i = 0; i < cells.getChildCount(); i++) {
-            View child = cells.getChildAt(i);
-            TextView label = child instanceof TextView ? (TextView) child
-                    : (TextView) child.findViewById(R.id.folder_title);
-            labels.add(label.getText().toString());
+            labels.add(HomeIcons.label(cells.getChildAt(i)));
         }
         return labels;
     }

@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -30,6 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -63,11 +65,17 @@ public final class Homes {
      * and a loader left waiting for a binding that the test's end cut off would hold it.
      */
     public static Launcher launch() throws InterruptedException {
+        return launchController().get();
+    }
+
+    /** As launch, with the controller that drives the launcher's life (stop, new intent, recreate). */
+    public static ActivityController<Launcher> launchController() throws InterruptedException {
         if (last != null) {
             last.getModel().stopLoader();
         }
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent()).setup().visible()
-                .windowFocusChanged(true).get();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, TestApps.homeIntent())
+                .setup().visible().windowFocusChanged(true);
+        Launcher launcher = controller.get();
         last = launcher;
         Waits.until(() -> !launcher.isLoading() && launcher.isAllAppsLoaded());
         // The drawer lists the widgets half a second after the start.
@@ -79,7 +87,7 @@ public final class Homes {
             LauncherModel.runOnWorkerThread(() -> done.set(true));
             Waits.until(done::get);
         }
-        return launcher;
+        return controller;
     }
 
     /**
@@ -136,6 +144,15 @@ public final class Homes {
         IntentFilter filter = new IntentFilter("com.evrotia.go.mini.launcher.plugin.action");
         filter.addCategory("com.evrotia.go.mini.launcher.plugin.category");
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
+    /** An app's shortcut maker: its activity "Direct dial" answers CREATE_SHORTCUT. */
+    public static ComponentName installShortcutMaker(Context context) {
+        ComponentName maker = new ComponentName("com.example.contacts", "com.example.contacts.Direct");
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        pm.addActivityIfNotPresent(maker).nonLocalizedLabel = "Direct dial";
+        pm.addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        return maker;
     }
 
     /** Home pressed while the launcher is in front. */

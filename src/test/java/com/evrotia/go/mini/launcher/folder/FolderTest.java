@@ -11,13 +11,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrotia.go.mini.launcher.CellLayout;
 import com.evrotia.go.mini.launcher.Home;
+import com.evrotia.go.mini.launcher.HomeScreenTest;
 import com.evrotia.go.mini.launcher.Launcher;
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.Touches;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 
 /** The default workspace's folder "Tools" (Calculator, Clock) on the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +41,9 @@ public class FolderTest {
     @Before
     public void openFolder() throws Exception {
         launcher = Home.start();
-        CellLayout page = launcher.workspace.getCurrentLayout();
-        for (int i = 0; i < page.getChildren().getChildCount(); i++) {
-            if (page.getChildren().getChildAt(i) instanceof FolderIcon) {
-                icon = (FolderIcon) page.getChildren().getChildAt(i);
-            }
-        }
+        icon = HomeScreenTest.folderIcon(launcher.workspace.getCurrentLayout());
         Touches.tap(launcher, icon);
-        idle();
+        Waits.idle(500);
         content = icon.folder.findViewById(R.id.folder_content);
     }
 
@@ -88,7 +82,7 @@ public class FolderTest {
         title.requestFocus();
         title.setText("Utilities");
         Touches.tap(launcher, Touches.at(icon.folder, 0.5f, 0.05f));
-        idle();
+        Waits.idle(500);
         assertNull(icon.folder.getParent());
         assertEquals("Utilities", icon.folderTitle.getText().toString());
         Waits.until(() -> "Utilities".equals(column(icon.getInfo().id, "title")));
@@ -103,17 +97,13 @@ public class FolderTest {
         float[] at = Touches.at(page, 0, 0);
         Touches.longPressAndDrag(launcher, Touches.at(content.getChildAt(1), 0.5f, 0.5f),
                 new float[] {at[0] + cell[0] + page.getCellWidth() / 2f, at[1] + cell[1] + page.getCellHeight() / 2f});
-        idle();
+        Waits.idle(500);
         long folderId = icon.getInfo().id;
         assertNull(icon.getParent());
         View calculator = page.getChildAt(icon.getInfo().cellX, icon.getInfo().cellY);
         assertEquals("Calculator", ((TextView) calculator).getText().toString());
         Waits.until(() -> column(folderId, "title") == null);
         Waits.until(() -> "-100 1 1".equals(place("Clock")) && "-100 3 3".equals(place("Calculator")));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private String column(long id, String column) {
