@@ -21,7 +21,7 @@ import java.util.zip.ZipOutputStream;
 
 /** Theme packages and zip themes for the tests. */
 public final class ThemeFixtures {
-    /** The package of the theme APK the build makes from src/test/theme (icon, preview, wallpaper). */
+    /** The package of the theme APK the build makes from src/test/packages/theme (icon, preview, wallpaper). */
     public static final String BLUE = "com.gau.go.launcherex.theme.blue";
     public static final String DESK_XML = "<Desk Version=\"1.0\" Wallpaper=\"blue_wallpaper\">"
             + "<Dock Source=\"dock\"/><DockSetting RowCount=\"4\" IsBackground=\"1\"/>"
