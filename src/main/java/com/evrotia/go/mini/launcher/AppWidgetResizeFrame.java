@@ -224,7 +224,7 @@ public class AppWidgetResizeFrame extends FrameLayout {
         top = Math.max(0, top);
         right = Math.min(layout.getCountX(), Math.max(left + 1, right));
         bottom = Math.min(layout.getCountY(), Math.max(top + 1, bottom));
-        if (isFree(left, top, right, bottom, lp)) {
+        if (layout.isAreaFree(left, top, right - left, bottom - top, widgetView)) {
             lp.cellX = left;
             lp.cellY = top;
             lp.cellHSpan = right - left;
@@ -234,21 +234,6 @@ public class AppWidgetResizeFrame extends FrameLayout {
             layout.requestLayout();
         }
         post(new ResizeFrameRunnable(this));
-    }
-
-    /** No item other than the widget covers the area. */
-    private boolean isFree(int left, int top, int right, int bottom, CellLayout.LayoutParams own) {
-        boolean[][] occupied = layout.getOccupied();
-        for (int x = left; x < right; x++) {
-            for (int y = top; y < bottom; y++) {
-                boolean ownCell = x >= own.cellX && x < own.cellX + own.cellHSpan
-                        && y >= own.cellY && y < own.cellY + own.cellVSpan;
-                if (occupied[x][y] && !ownCell) {
-                    return false;
-                }
-            }
-        }
-        return true;
     }
 
     /** Takes the frame off the screen. */

@@ -359,10 +359,7 @@ public class CellLayout extends ViewGroup {
      */
     public int[] findDropCell(int pixelX, int pixelY, int cellX, int cellY, int spanX, int spanY,
             View ignoreView, int[] result, int[] resultSpan, int mode) {
-        boolean[][] occupied = getOccupied();
-        if (ignoreView != null && ignoreView.getParent() == children) {
-            markCells(occupied, ignoreView, false);
-        }
+        boolean[][] occupied = getOccupiedIgnoring(ignoreView);
         if (resultSpan != null) {
             resultSpan[0] = spanX;
             resultSpan[1] = spanY;
@@ -376,6 +373,25 @@ public class CellLayout extends ViewGroup {
             return result;
         }
         return findNearestArea(pixelX, pixelY, spanX, spanY, occupied, result);
+    }
+
+    /**
+     * Whether the area is inside the grid and no item but ignoreView (null for none) covers it.
+     */
+    public boolean isAreaFree(int cellX, int cellY, int spanX, int spanY, View ignoreView) {
+        return isAreaVacant(cellX, cellY, spanX, spanY, cellCountX, cellCountY,
+                getOccupiedIgnoring(ignoreView));
+    }
+
+    /**
+     * Which cells the items cover, the cells of ignoreView (when it is on this page) left free.
+     */
+    private boolean[][] getOccupiedIgnoring(View ignoreView) {
+        boolean[][] occupied = getOccupied();
+        if (ignoreView != null && ignoreView.getParent() == children) {
+            markCells(occupied, ignoreView, false);
+        }
+        return occupied;
     }
 
     private int[] findNearestArea(int pixelX, int pixelY, int spanX, int spanY,

@@ -204,7 +204,10 @@ public class Workspace extends SmoothPagedView implements EffectHost, SettingsCa
         }
     }
 
-    private java.util.List<CellLayout> getAllLayouts() {
+    /**
+     * The desktop pages, then the dock pages.
+     */
+    java.util.List<CellLayout> getAllLayouts() {
         java.util.List<CellLayout> layouts = new java.util.ArrayList<CellLayout>();
         for (int i = 0; i < getPageCount(); i++) {
             CellLayout layout = getScreen(i);
