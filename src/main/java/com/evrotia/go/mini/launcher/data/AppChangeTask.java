@@ -152,10 +152,12 @@ class AppChangeTask implements Runnable {
 			}
 		}
 		if (removedApps != null) {
-			// Action 4 removes without marking the removal permanent.
+			// Action 4 removes without marking the removal permanent, so those apps keep their rows.
 			boolean permanent = this.action != 4;
 			for (AppInfo info : removedApps) {
-				LauncherModel.deleteAppIcon(context, info);
+				if (permanent) {
+					LauncherModel.deleteAppIcon(context, info);
+				}
 			}
 			
 			this.model.executor.post(new BindAppsTask(AppChangeTask.this, callbacks, removedApps, permanent));

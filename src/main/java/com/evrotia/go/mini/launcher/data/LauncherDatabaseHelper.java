@@ -458,7 +458,7 @@ class LauncherDatabaseHelper extends SQLiteOpenHelper {
 				try {
 					// 创建APPHIDE表
 					db.execSQL("create table appHide(_id INTEGER PRIMARY KEY,"
-							+ "packageName text, " + "className text, "
+							+ "packageName text, "
 							+ "isHide numeric " + ")");
 					// 新增countx，county字段
 					db.execSQL("ALTER TABLE setting "

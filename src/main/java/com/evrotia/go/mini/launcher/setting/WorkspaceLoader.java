@@ -177,11 +177,12 @@ public class WorkspaceLoader {
         try {
             Process process = new ProcessBuilder().command("su").redirectErrorStream(true).start();
             // Up to API 15 the file sits directly under /data/system; from API 16 it is under user
-            // 0's directory. The trailing exit ends the shell so waitFor returns.
+            // 0's directory. Closing the stream hands su the command and its end, so waitFor returns.
             String command = AppInfoUtils.getSdkVersion() <= 15
                     ? "cat /data/system/appwidgets.xml; exit \n"
                     : "cat /data/system/users/0/appwidgets.xml; exit \n";
             process.getOutputStream().write(new String(command).getBytes());
+            process.getOutputStream().close();
             process.waitFor();
             InputStream in = process.getInputStream();
             result = parseAppWidgetXml(in);

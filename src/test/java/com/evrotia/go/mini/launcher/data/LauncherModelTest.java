@@ -179,6 +179,7 @@ public class LauncherModelTest {
         Waits.forModel();
         assertNull(app(launcher, browser));
         assertTrue(HomeScreenTest.labels(launcher.getCellLayout(-100, 2)).contains("1,3 Browser"));
+        assertEquals(1, column("_id", "intent='" + appIntent(browser) + "'").size());
         app.sendBroadcast(new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE)
                 .putExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST, packages));
         Waits.forModel();

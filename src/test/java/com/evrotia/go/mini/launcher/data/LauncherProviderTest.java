@@ -117,12 +117,20 @@ public class LauncherProviderTest {
         values.put("_id", 700);
         values.put("title", "Kept");
         resolver.insert(FavoritesContract.uri, values);
+        // Back to version 11: what the steps to 12 and later add is taken out again.
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("launcher.db").getPath(), null, 0);
-        for (String column : new String[] {"slidebar_touch_feedback", "slidebar_ratio_left",
+        db.execSQL("DROP TABLE appHide");
+        db.execSQL("DROP TABLE gesture_setting");
+        db.execSQL("ALTER TABLE favorites DROP COLUMN appWidgetConfigure");
+        db.execSQL("ALTER TABLE favorites DROP COLUMN appWidgetProvider");
+        for (String column : new String[] {"screen_cell_countx", "screen_cell_county", "wallpaper_scroll",
+                "slider_bar_pkg", "screen_effect_type", "gesture_default_page", "drawer_transparency",
+                "notification_bar", "drawer_scroll_effect", "hideLabel", "drawer_cell_countx",
+                "drawer_cell_county", "slidebar_touch_feedback", "slidebar_ratio_left",
                 "slidebar_ratio_top", "slidebar_ratio_right", "slidebar_ratio_bottom"}) {
             db.execSQL("ALTER TABLE setting DROP COLUMN " + column);
         }
-        db.setVersion(18);
+        db.setVersion(11);
         db.close();
 
         TestApps.restartProvider(app);
@@ -133,6 +141,10 @@ public class LauncherProviderTest {
             assertTrue(c.moveToFirst());
             assertEquals(0.18, c.getDouble(0), 1e-6);
             assertEquals(1, c.getInt(1));
+        }
+        try (Cursor c = resolver.query(Uri.parse("content://com.evrotia.go.mini.launcher.settings/appHide"),
+                new String[] {"packageName", "className"}, null, null, null)) {
+            assertEquals(0, c.getCount());
         }
         assertFalse(titles(null).isEmpty());
     }

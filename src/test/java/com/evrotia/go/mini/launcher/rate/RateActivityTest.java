@@ -23,7 +23,8 @@ public class RateActivityTest {
     public void rateOpensTheStorePageAndCancelCloses() {
         RateActivity rate = Robolectric.buildActivity(RateActivity.class).setup().get();
         String message = ((TextView) rate.findViewById(R.id.rate_message)).getText().toString();
-        assertTrue(message.contains(rate.getString(R.string.rate_grades)));
+        assertTrue(message.contains("give it 5 stars in the store"));
+        assertTrue(rate.getWindow().isFloating());
         assertTrue(rate.getSharedPreferences("com.ics.launcher.prefs", Context.MODE_PRIVATE)
                 .getBoolean("has_show_rate_dialog", false));
 

@@ -39,7 +39,7 @@ public class CopyHomeScreenTest {
     private static final String OTHER = "com.android.launcher";
     private static final String READ = OTHER + ".permission.READ_SETTINGS";
 
-    /** The other launcher's favorites: one shortcut on its third page. */
+    /** The other launcher's favorites: one shortcut on its third page and a widget on its first. */
     public static class OtherLauncherProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -53,6 +53,7 @@ public class CopyHomeScreenTest {
                 "cellY", "spanX", "spanY"});
             c.addRow(new Object[] {7, "#Intent;component=com.example.mail/.MainActivity;end", "Copied mail",
                 null, 0, null, null, -100, 1, -1, 2, 1, 1, 1, 1});
+            c.addRow(new Object[] {8, null, "Clock", null, 0, null, null, -100, 4, 3, 0, 0, 0, 2, 1});
             return c;
         }
 
@@ -116,13 +117,13 @@ public class CopyHomeScreenTest {
         SettingsScreens.idle();
         assertEquals(true, settings.isFinishing());
         controller.pause().stop().destroy();
-        Waits.until(() -> titles(launcher).equals(List.of("Copied mail")));
+        Waits.until(() -> titles(launcher).equals(List.of("Clock", "Copied mail")));
     }
 
     private static List<String> titles(Launcher launcher) {
         List<String> titles = new ArrayList<String>();
         try (Cursor c = launcher.getContentResolver().query(FavoritesContract.uri, new String[] {"title", "screen"},
-                "container=-100", null, null)) {
+                "container=-100", null, "title")) {
             while (c.moveToNext()) {
                 titles.add(c.getString(0));
             }
