@@ -58,7 +58,9 @@ class AllAppsMenuActionHandler implements DiyContextMenuListener {
                     // Otherwise a toast is shown and all-apps mode is restored if it was off.
                     boolean existNewApps = false;
                     if (model.getPendingApps() != null) {
-                        list = this.host.pagedView.filterVisibleApps(model.getPendingApps());
+                        list = this.host.pagedView != null
+                                ? this.host.pagedView.filterVisibleApps(model.getPendingApps())
+                                : model.getPendingApps();
                         if (list != null && !list.isEmpty()) {
                             existNewApps = true;
                         }
