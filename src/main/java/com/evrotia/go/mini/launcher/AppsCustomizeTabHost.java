@@ -734,6 +734,10 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 			if (appsMenu != null) {
 				appsMenu.setHighlightColor(settings.colorTheme);
 			}
+
+			if (widgetsMenu != null) {
+				widgetsMenu.setHighlightColor(settings.colorTheme);
+			}
 		}
 	}
 
@@ -769,9 +773,9 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 					for (int i = 0; i < tw.getChildCount(); i++) {
 						View v = tw.getChildAt(i);
 						if (i == currentTab) {
-							v.setBackgroundDrawable(this.selectedTabBackground);
+							v.setBackgroundDrawable(tabSelectedBackground);
 						} else {
-							v.setBackgroundDrawable(this.unselectedTabBackground);
+							v.setBackgroundDrawable(tabSelectedBackgroundNoArrow);
 						}
 						v.setPadding(DisplayUtil.dipToPx(35.0F), 0, DisplayUtil.dipToPx(35.0F), 0);
 					}
