@@ -61,7 +61,7 @@ public class BindAllAppsOnlyTask {
         boolean landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         boolean towardDock = landscape ? dx > 0 : dy > 0;
         boolean fromDock = launcher.dock != null && isDescendant(launcher.dock, v);
-        if (!fromDock && towardDock) {
+        if (!fromDock && towardDock && launcher.dock != null) {
             return focusFirst(launcher.dock.getCurrentLayout());
         }
         boolean awayFromDock = landscape ? dx < 0 : dy < 0;
