@@ -172,6 +172,7 @@ public class DesktopBubbleTextView extends BubbleTextView {
                 int y = extendedPaddingTop + textOffset;
                 canvas.drawText(text, 0, text.length(), x, y, textPaint);
             }
+            canvas.restore();
         }
     }
 
