@@ -43,7 +43,7 @@ public class Launcher$IconsRecevier extends BroadcastReceiver {
                             String value = (String)data.getStringExtra("isAppReturned");
                             if (value != null) {
                                 if (value.contains("file://")) {
-                                    path = value.substring(7 - 1);
+                                    path = value.substring(value.indexOf("file://") + 7);
                                 } else {
                                     Uri uri = Uri.parse(value);
                                     path = BitmapUtils.getPathFromUri((Activity) appContext, uri);
@@ -102,9 +102,13 @@ public class Launcher$IconsRecevier extends BroadcastReceiver {
                                                         appContext);
                                                 dialog.setIcon(bitmap);
                                             } catch (Resources.NotFoundException e) {
+                                                e.printStackTrace();
+                                                return;
                                             }
                                         }
                                     } catch (Exception e) {
+                                        e.printStackTrace();
+                                        return;
                                     }
                                 } else {
                                     String themePackage = bean.getThemePackage();
