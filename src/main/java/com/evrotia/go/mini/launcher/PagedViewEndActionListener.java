@@ -13,11 +13,10 @@ class PagedViewEndActionListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * endAction runs each time the animation repeats. Nothing runs when it ends, because
-     * onAnimationEnd is not overridden.
+     * endAction runs when the animation ends.
      */
     @Override
-    public void onAnimationRepeat(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
         endAction.run();
     }
 }
