@@ -93,11 +93,11 @@ public class ShortcutActionDialog extends Dialog {
 		// checked here is the one the view is added to.
 		CellLayout targetLayout = launcher.getCellLayout(-100L, cellPosition.screen);
 				
-		// A cell counts as taken only when both the layout and the stored model report an item
+		// A cell counts as taken when either the layout or the stored model reports an item
 		// there.
 		boolean occupied = targetLayout.isOccupied(
 				cellPosition.cellX, cellPosition.cellY) 
-				&& LauncherModel.hasItemAt(context, cellPosition.screen,
+				|| LauncherModel.hasItemAt(context, cellPosition.screen,
 						cellPosition.cellX, cellPosition.cellY);
 		
 		if (occupied) { 
