@@ -123,7 +123,9 @@ public class DoubleEndSeekBar extends View {
     protected void onDraw(Canvas canvas) {
         // A range stored before the view had a height is applied here once drawing starts.
         if (pendingRange != null) {
-            setRangeFraction((Float) pendingRange.first, (Float) pendingRange.second);
+            Pair range = pendingRange;
+            pendingRange = null;
+            setRangeFraction((Float) range.first, (Float) range.second);
         }
         final int length = trackBackground.getWidth();
         // Thumb top = thumbHalf + trackLength*value/max. For example, with thumbHalf 20,
@@ -246,6 +248,7 @@ public class DoubleEndSeekBar extends View {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
                 final int pointerIndex = event.getActionIndex();
+                clampPointers(event);
                 // A pointer-up releases at most one thumb; the low thumb wins when both share the
                 // index.
                 if (lowPointerIndex == pointerIndex) {
@@ -428,10 +431,15 @@ public class DoubleEndSeekBar extends View {
      * @param max The new maximum value for this range
      */
     public void setRangeValues(int min, int max) {
-        // Low is clamped against the old high before high is set. From 0..30, setRangeValues(50,
-        // 90) leaves low at 0, because 30 - minGap is 0, and then sets high to 90.
-        setLowValue(min);
-        setHighValue(max);
+        // When the new low lies above the old high minus minGap, high is set first so low is not
+        // clamped against the old high. From 0..30, setRangeValues(50, 90) gives 50..90.
+        if (min > maxValue - minGap) {
+            setHighValue(max);
+            setLowValue(min);
+        } else {
+            setLowValue(min);
+            setHighValue(max);
+        }
         postInvalidate();
     }
 
