@@ -33,6 +33,14 @@ final class ItemNameComparator implements Comparator {
 				result = 1;
 			}
 
+		} else if (right == null || right.title == null) {
+			// Neither is titled: a null item first, then larger id first as for equal titles, so
+			// two folders never compare as 0.
+			if (left == null || right == null) {
+				result = left == right ? 0 : (left == null ? -1 : 1);
+			} else {
+				result = Long.compare(right.id, left.id);
+			}
 		}
 		return result;
 	}
