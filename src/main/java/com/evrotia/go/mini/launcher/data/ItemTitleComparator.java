@@ -17,7 +17,7 @@ final class ItemTitleComparator implements Comparator {
 	 * Items with no title sort before titled ones. Equal titles fall back to comparing order.
 	 */
 	public final int compareByTitle(AppInfo left, AppInfo right) {
-		int result = -1;
+		int result = (right != null && right.title != null) ? -1 : 0;
 		if (left != null && left.title != null) {
 			if (right != null && right.title != null) {
 				result = LauncherModel.collator.compare(left.title.toString(), right.title.toString());
