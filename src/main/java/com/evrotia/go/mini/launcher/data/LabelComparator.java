@@ -59,6 +59,6 @@ public class LabelComparator implements Comparator {
 			labelCache.put(arg1, cb);
 		}
 
-		return LauncherModel.collator.compare(ca, cb);
+		return LauncherModel.collator.compare(ca == null ? "" : ca, cb == null ? "" : cb);
 	}
 }
