@@ -1136,9 +1136,10 @@ class LauncherDatabaseHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		// Inserts here run one by one with no transaction of their own. A RuntimeException stops
 		// the parse, the rows already inserted stay, and the count reached so far is returned.
+		XmlResourceParser parser = null;
 		try {
 			final int workspaceResourceId = R.xml.default_workspace;
-			XmlResourceParser parser = context.getResources().getXml(
+			parser = context.getResources().getXml(
 					workspaceResourceId);
 			AttributeSet attrs = Xml.asAttributeSet(parser);
 			XmlParserUtils.beginDocument(parser, "favorites");
@@ -1338,6 +1339,10 @@ class LauncherDatabaseHelper extends SQLiteOpenHelper {
 			Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e);
 		} catch (RuntimeException e) {
 			Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e);
+		} finally {
+			if (parser != null) {
+				parser.close();
+			}
 		}
 
 		return count;
