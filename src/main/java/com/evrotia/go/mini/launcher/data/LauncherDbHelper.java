@@ -503,7 +503,12 @@ class LauncherDbHelper extends SQLiteOpenHelper {
         if (version < 18 && updateOK) {
             db.beginTransaction();
             try {
-                db.execSQL("ALTER TABLE appHide ADD COLUMN className TEXT ;");
+                Cursor hc = db.rawQuery("SELECT * FROM appHide LIMIT 0", null);
+                boolean hasClassName = hc.getColumnIndex("className") >= 0;
+                hc.close();
+                if (!hasClassName) {
+                    db.execSQL("ALTER TABLE appHide ADD COLUMN className TEXT ;");
+                }
                 db.setTransactionSuccessful();
                 version = 18;
             } catch (Exception ex) {
@@ -1313,7 +1318,7 @@ class LauncherDbHelper extends SQLiteOpenHelper {
             values.put("_id", nextFavoriteId());
             // The row is written before the bind call, so it exists even if binding is refused or
             // throws.
-            LauncherProvider.insertAndCheck(this, db, "favorites", null, values);
+            ok = LauncherProvider.insertAndCheck(this, db, "favorites", null, values) >= 0;
 
             widgetManager.bindAppWidgetIdIfAllowed(appWidgetId, cn);
         } catch (RuntimeException ex) {
