@@ -101,7 +101,7 @@ class LoaderTask implements Runnable {
         this.themeChanged = this.model.themeManager.isThemeChanged(this.model.app);
         TraceLogger.begin("LauncherModel$LoaderTask$run$ParseTheme");
         if (this.themeChanged || this.bindOnly || this.model.themeManager.getLoadedTheme() == null) {
-            if (this.themeChanged) {
+            if (this.themeChanged && cb != null) {
                 cb.onScreenChanged(R.string.loading_theme);
             }
             String pkg = ThemeManager.getCurrentThemePackage(model.app);
@@ -137,7 +137,7 @@ class LoaderTask implements Runnable {
             loadAndBindAllApps();
         }
 
-        if (this.themeChanged) {
+        if (this.themeChanged && cb != null) {
             if (this.model.useThemeIcons || this.model.useDefaultIcons) {
                 cb.showToast(R.string.apply_theme_success);
                 if (!this.model.useDefaultIcons && (cb instanceof Launcher)) {
@@ -500,7 +500,7 @@ class LoaderTask implements Runnable {
                                 }
                                 launcherWidgetInfo2.container = (long) query.getInt(envContainerColumn);
                                 launcherWidgetInfo2.instanceId = cursor.getLong(cursor.getColumnIndex("_id"));
-                                if ("default_search_widget".equals(launcherWidgetInfo2.layout) && !hasGlobalSearch) {
+                                if ("default_search_widget".equals(cursor.getString(cursor.getColumnIndex("layout"))) && !hasGlobalSearch) {
                                     // Removals are only queued here. They run after the favorites
                                     // cursor is closed.
                                     removedItemIds.add(Long.valueOf(itemId2));
@@ -570,6 +570,7 @@ class LoaderTask implements Runnable {
                     Log.w("Launcher.Model", "Could not remove id = " + longValue);
                 }
             }
+            acquireContentProviderClient.release();
         }
         if (removedWidgetIds.size() > 0) {
             ContentProviderClient acquireContentProviderClient2 = contentResolver.acquireContentProviderClient(GoWidgetUris.notifyUri);
@@ -581,6 +582,7 @@ class LoaderTask implements Runnable {
                     Log.w("Launcher.Model", "Could not remove id = " + longValue2);
                 }
             }
+            acquireContentProviderClient2.release();
         }
         TraceLogger.end("LauncherModel$loadWorkspace");
     }
