@@ -64,7 +64,7 @@ public class ShortcutInfo extends ItemInfo {
 
     @Override
     public String toString() {
-        return "ShortcutInfo(title=" + title.toString() + ")";
+        return "ShortcutInfo(title=" + title + ")";
     }
 
     public ShortcutInfo() {
