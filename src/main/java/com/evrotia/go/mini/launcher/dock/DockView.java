@@ -62,6 +62,7 @@ public class DockView extends SmoothPagedView implements SettingsCallback {
 				0);
 		// Default page from styled attribute 0, or 0 if unset. bindHotseats later overwrites it.
 		currentPage = array.getInt(0, 0);
+		array.recycle();
 		contentRefreshable = false;
 
 		initView();
