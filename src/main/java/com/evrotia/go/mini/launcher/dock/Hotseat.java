@@ -40,6 +40,7 @@ public class Hotseat extends FrameLayout {
 		// -1 means unset. onFinishInflate replaces negative values with the model minimums.
 		cellX = array.getInt(0, -1);
 		cellY = array.getInt(1, -1);
+		array.recycle();
 		Configuration config = context.getResources().getConfiguration();
 		landscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
 		// Every construction pushes this hotseat's attribute grid into the shared model minimums.
