@@ -264,7 +264,7 @@ public class FolderEditActivity extends Activity implements AppDataListener, Fol
 					title = title.substring(0, 1);
 				}
 				// 将这些项按首字母进行分组处理
-				if (title.matches("^[a-z,A-Z].*$")) {
+				if (title.matches("^[a-zA-Z].*$")) {
 					// Letters are upper-cased and compared ignoring case, so apple and Avast share
 					// section A.
 					title = title.toUpperCase();
