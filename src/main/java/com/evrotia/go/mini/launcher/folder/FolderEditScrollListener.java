@@ -42,11 +42,11 @@ public class FolderEditScrollListener implements AbsListView.OnScrollListener {
 		if (bladeView != null) {
 			int height = bladeView.getHeight();
 			// Example: height 400 and slider 40 give a range of 0.9.
-			float position = Float.valueOf(height - bladeView.getSliderHeight()) / height;
+			float position = height > 0 ? Float.valueOf(height - bladeView.getSliderHeight()) / height : 0f;
 			if (firstVisibleItem + visibleItemCount < totalItemCount) {
 				if (adapter != null && sectionCount >= 0) {
 					float section = adapter.getSectionForPosition(firstVisibleItem);
-					position = Math.min(position, sectionCount > 1 ? section / (sectionCount - 1) : 0f);
+					position = position * (sectionCount > 1 ? section / (sectionCount - 1) : 0f);
 				} else {
 					position = 0f;
 				}
