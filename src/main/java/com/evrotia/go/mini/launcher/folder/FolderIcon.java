@@ -118,6 +118,7 @@ public class FolderIcon extends LinearLayout implements FolderListener {
         paint.setColor(0x99FFFFFF);
         float radius = size / 6f;
         canvas.drawRoundRect(new RectF(0, 0, size, size), radius, radius, paint);
+        paint.setAlpha(255);
         if (info == null) {
             return bitmap;
         }
