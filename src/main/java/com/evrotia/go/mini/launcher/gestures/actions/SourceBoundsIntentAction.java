@@ -1,5 +1,6 @@
 package com.evrotia.go.mini.launcher.gestures.actions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -44,6 +45,8 @@ public class SourceBoundsIntentAction extends BaseGestureAction {
             intent.setSourceBounds(sourceBounds);
             context.startActivity(intent);
         } catch (URISyntaxException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
 
