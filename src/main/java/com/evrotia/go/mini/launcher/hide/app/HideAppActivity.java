@@ -173,7 +173,7 @@ public class HideAppActivity extends Activity implements AppDataListener {
 						str = str.substring(0, 1);
 					}
 					// 字母
-					if (str.matches("^[a-z,A-Z].*$")) {
+					if (str.matches("^[a-zA-Z].*$")) {
 						String sStr = str.toUpperCase();
 						if (lastSectionString != null && lastSectionString.equalsIgnoreCase(sStr)) {
 							str = lastSectionString;
