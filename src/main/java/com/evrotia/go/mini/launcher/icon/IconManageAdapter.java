@@ -51,9 +51,9 @@ public class IconManageAdapter extends IconBaseAdapter {
         }
 
         // 6 covers the four leading rows plus the divider and title before the apps. Example: 3
-        // icon rows + 2 app rows + 6 = 11. With no app rows, the count is iconRowCount + 2.
+        // icon rows + 2 app rows + 6 = 11. With no app rows, the count is iconRowCount + 4.
         if (appRowCount == 0) {
-            count = iconRowCount + 2;
+            count = iconRowCount + 4;
         } else {
             count = appRowCount + iconRowCount + 6;
         }
