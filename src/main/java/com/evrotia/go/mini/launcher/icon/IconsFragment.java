@@ -27,6 +27,9 @@ public class IconsFragment extends Fragment {
 	private View mBottomView;
 	private String mThemeName;
 
+	public IconsFragment() {
+	}
+
 	/**
 	 * Only stores the context; getAdapter later passes it to the adapter.
 	 */
