@@ -117,6 +117,15 @@ public class IconsManagerActivity extends FragmentActivity {
 		exitProcess();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (packageReceiver != null) {
+			unregisterReceiver(packageReceiver);
+			packageReceiver = null;
+		}
+		super.onDestroy();
+	}
+
 	private void registerPackageReceiver() {
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
 		intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
