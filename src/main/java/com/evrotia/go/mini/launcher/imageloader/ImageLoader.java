@@ -148,6 +148,7 @@ public class ImageLoader {
 	public static synchronized void destroy() {
 		if (instance != null) {
 			instance.clearBitmapCache();
+			instance.executor.shutdown();
 			instance = null;
 		}
 	}
