@@ -81,8 +81,10 @@ class PluginIconLoader implements BitmapProvider {
             PluginItem pluginItem = (PluginItem) tag;
             if (context != null) {
                 if (!pluginItem.isPluginBased()) {
-                    drawable = context.getResources().getDrawable(
-                            getResourceId(pluginItem.getIconResName()));
+                    int resourceId = getResourceId(pluginItem.getIconResName());
+                    if (resourceId != 0) {
+                        drawable = context.getResources().getDrawable(resourceId);
+                    }
                 } else {
                     PluginInfo info = pluginItem.getInfo();
                     if (info != null) {
