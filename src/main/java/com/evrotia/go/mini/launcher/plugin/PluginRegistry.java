@@ -77,9 +77,9 @@ public class PluginRegistry {
 			
 			return false;
 		}
-		// Reached when a package was saved: once a choice exists this method returns false
-		// whatever the list holds.
-		return false;
+		// Reached when a package was saved: true when the saved plugin is among the listed apps
+		// and installed.
+		return hasSelectedPlugin(recommends) && isPluginInstalled(mContext, pkg);
 	}
 	
 	/**
@@ -231,8 +231,8 @@ public class PluginRegistry {
 		PluginInfo pluginInfo = null;
 		if (context != null && info != null) {
 			try {
-				// Created before any lookup, so if a later step throws, the partly filled object
-				// is still returned and callers' null checks do not skip it.
+				// Created before any lookup; if a later step throws, null is returned instead of
+				// the partly filled object.
 				pluginInfo = new PluginInfo();
 	
 				String pkg = info.activityInfo.applicationInfo.packageName;
@@ -265,6 +265,7 @@ public class PluginRegistry {
 				pluginInfo.setResolveInfo(info);
 			} catch (Exception e) {
 				e.printStackTrace();
+				pluginInfo = null;
 			}
 		}
 		
