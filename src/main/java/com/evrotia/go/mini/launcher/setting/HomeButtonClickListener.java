@@ -39,7 +39,7 @@ class HomeButtonClickListener implements Preference.OnPreferenceClickListener {
 			fragment.startActivityForResult(intent, 1002);
 		} else {
 			Toast.makeText(fragment.getActivity(),
-					fragment.getActivity().getString(R.string.home_button_summary), 1000).show();
+					fragment.getActivity().getString(R.string.home_button_summary), Toast.LENGTH_SHORT).show();
 		}
 		return true;
 	}
