@@ -35,6 +35,7 @@ public class ItemPreferenceScreen extends Preference {
         // Attribute 0 of newTagAttrs allows the marker and defaults to false. The one-argument
         // constructor never shows it.
         showNewTag = a.getBoolean(0, false);
+        a.recycle();
     }
 
     public ItemPreferenceScreen(Context context, AttributeSet attrs, int defStyle) {
@@ -42,6 +43,7 @@ public class ItemPreferenceScreen extends Preference {
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrIds.newTagAttrs, defStyle, 0);
         showNewTag = a.getBoolean(0, false);
+        a.recycle();
     }
 
     @Override
