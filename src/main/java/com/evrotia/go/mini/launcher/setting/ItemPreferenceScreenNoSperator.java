@@ -34,6 +34,7 @@ public class ItemPreferenceScreenNoSperator extends Preference {
         // Attribute 0 of newTagAttrs allows the marker and defaults to false. The one-argument
         // constructor never shows it.
         showNewTag = a.getBoolean(0, false);
+        a.recycle();
     }
 
     public ItemPreferenceScreenNoSperator(Context context, AttributeSet attrs, int defStyle) {
@@ -41,6 +42,7 @@ public class ItemPreferenceScreenNoSperator extends Preference {
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrIds.newTagAttrs, defStyle, 0);
         showNewTag = a.getBoolean(0, false);
+        a.recycle();
     }
 
     @Override
