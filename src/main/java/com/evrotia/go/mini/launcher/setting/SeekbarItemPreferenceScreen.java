@@ -42,6 +42,7 @@ public class SeekbarItemPreferenceScreen extends Preference implements
 	TypedArray a = context.obtainStyledAttributes(attrs,
 		StyleableAttrIds.newTagAttrs);
 	showNewTag = a.getBoolean(0, false);
+	a.recycle();
     }
 
     public SeekbarItemPreferenceScreen(Context context, AttributeSet attrs,
@@ -51,6 +52,7 @@ public class SeekbarItemPreferenceScreen extends Preference implements
 	TypedArray a = context.obtainStyledAttributes(attrs,
 		StyleableAttrIds.newTagAttrs);
 	showNewTag = a.getBoolean(0, false);
+	a.recycle();
     }
 
     @Override
@@ -119,6 +121,7 @@ public class SeekbarItemPreferenceScreen extends Preference implements
 		seekBar.setProgress(value);
 		percentageView.setText(value + "%");
 	    }
+	    progressValue = seekBar.getProgress();
 	}
     }
 
@@ -132,6 +135,7 @@ public class SeekbarItemPreferenceScreen extends Preference implements
 	    } else {
 		seekBar.setMax(max);
 	    }
+	    maxValue = seekBar.getMax();
 	}
     }
 
@@ -147,6 +151,9 @@ public class SeekbarItemPreferenceScreen extends Preference implements
 	    boolean fromUser) {
 	// The label follows every change, whether from the user or from code, before the listener is
 	// told.
+	if (fromUser) {
+	    progressValue = progress;
+	}
 	if (percentageView != null) {
 	    percentageView.setText(progress + "%");
 	}
