@@ -183,10 +183,10 @@ public class WorkspaceLoader {
                     : "cat /data/system/users/0/appwidgets.xml; exit \n";
             process.getOutputStream().write(new String(command).getBytes());
             process.getOutputStream().close();
-            process.waitFor();
             InputStream in = process.getInputStream();
             result = parseAppWidgetXml(in);
             in.close();
+            process.waitFor();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -363,9 +363,10 @@ public class WorkspaceLoader {
                                     AppInfoUtils.getSdkVersion(), 0);
                         }
                         item.appWidgetId = appWidgetId_bk;
-                        // On API 18+ the new id is dropped and the provider is kept as
+                        // On API 18+ the new id is released and the provider is kept as
                         // "package/class" instead.
                         if (AppInfoUtils.getSdkVersion() >= 18) {
+                            appWidgetHost.deleteAppWidgetId(appWidgetId_bk);
                             item.appWidgetId = -1;
                             item.appWidgetProvider = cn.getPackageName() + "/" + cn.getClassName();
                         }
