@@ -111,6 +111,9 @@ public class AddAppsActivity extends Activity implements AppDataListener, ItemCh
 		buildSections(infos);
 		adapter = new FolderEditAdapter(getApplicationContext());
 		adapter.setData(items, sectionTitles, sectionPositions, this);
+		if (selectedCount > 0 && selectedCount >= folderContainer) {
+			adapter.disableSelection();
+		}
 	}
 
 	/**
@@ -132,6 +135,7 @@ public class AddAppsActivity extends Activity implements AppDataListener, ItemCh
 		items.clear();
 		sectionTitles.clear();
 		sectionPositions.clear();
+		selectedCount = 0;
 		if (list != null) {
 			// The comparator dereferences title and componentName, so every entry needs both.
 			Collections.sort(list, comparator);
@@ -148,6 +152,9 @@ public class AddAppsActivity extends Activity implements AppDataListener, ItemCh
 					smi = new SelectableItem();
 					smi.setApp(temp);
 					smi.setChecked(temp.checked);
+					if (temp.checked) {
+						selectedCount++;
+					}
 					items.add(smi);
 					// A row with a null title starts no section and falls under the preceding one.
 					if (temp.title != null) {
@@ -158,7 +165,7 @@ public class AddAppsActivity extends Activity implements AppDataListener, ItemCh
 						if (str.length() > 0) {
 							str = str.substring(0, 1);
 						}
-						if (str.matches("^[a-z,A-Z].*$")) {
+						if (str.matches("^[a-zA-Z].*$")) {
 							// 字母开头
 							secName = str.toUpperCase();
 							// equalsIgnoreCase keeps "a" and "A" in one section.
