@@ -25,9 +25,9 @@ class PackageChangeReceiver extends BroadcastReceiver {
 		// name.
 		String packageName = intent.getData().getSchemeSpecificPart();
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
-			// A CHANGED action always passes this check. ADDED passes only for a theme package or
-			// a name containing the fixed prefix.
-			if (ThemeManager.isThemePackage(activity, packageName) || Intent.ACTION_PACKAGE_CHANGED.equals(action) || packageName.contains("com.gau.go.launcherex.theme")) {
+			// Either action passes this check only for a theme package or a name containing the
+			// fixed prefix.
+			if (ThemeManager.isThemePackage(activity, packageName) || packageName.contains("com.gau.go.launcherex.theme")) {
 				// The package moves from recommended to installed. Each adapter call returns the
 				// adapter, so refresh can be chained.
 				activity.installedFragment.addTheme(activity.getInstalledTheme(packageName)).refreshList();
