@@ -30,6 +30,9 @@ public class ThemeListFragment extends Fragment {
   private AbsListView.OnScrollListener scrollListener = new ThemeScrollListener(this);
   private String filter;
 
+  public ThemeListFragment() {
+  }
+
   public ThemeListFragment(Context context) {
     this.context = context;
   }
@@ -60,6 +63,8 @@ public class ThemeListFragment extends Fragment {
       this.getListView().setVisibility(View.GONE);
       this.getEmptyView().setVisibility(View.VISIBLE);
     } else {
+      this.getListView().setVisibility(View.VISIBLE);
+      this.getEmptyView().setVisibility(View.GONE);
       this.getAdapter().setThemes(this.getThemes());
       this.getAdapter().notifyDataSetChanged();
     }
@@ -121,7 +126,7 @@ public class ThemeListFragment extends Fragment {
   }
 
   public Context getThemeContext() {
-    return this.context;
+    return this.context != null ? this.context : getActivity();
   }
 
   public View getRootView() {
