@@ -254,10 +254,10 @@ public class DeskThemeParser extends ThemeXmlParser {
 	 */
 	private void parseFontStyle(XmlPullParser parser, DeskThemeBean theme, ThemeTextStyleBean font) {
 		String Color = parser.getAttributeValue(null, "Color");
-		font.backgroundColor = parseColor(Color);
+		font.textColor = parseColor(Color);
 
 		String BackgroundColor = parser.getAttributeValue(null, "BackgroundColor");
-		font.textColor = parseColor(BackgroundColor);
+		font.backgroundColor = parseColor(BackgroundColor);
 
 		String Size = parser.getAttributeValue(null, "Size");
 		font.textSize = parseIntOrZero(Size);
