@@ -88,7 +88,7 @@ public class BitmapUtils {
 		// An empty string, not null, is returned when the cursor is null or has no rows.
 		String temp = "";
 		String[] projection = { MediaStore.Images.Media.DATA };
-		Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
+		Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
 
 		if (cursor != null) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
