@@ -92,6 +92,15 @@ public class WallPaperManageActivity extends FragmentActivity {
         unregisterAndKill();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (packageReceiver != null) {
+            unregisterReceiver(packageReceiver);
+            packageReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     private void registerPackageReceiver() {
         final IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -171,6 +180,7 @@ public class WallPaperManageActivity extends FragmentActivity {
         try {
             if (packageReceiver != null) {
                 this.unregisterReceiver(packageReceiver);
+                packageReceiver = null;
             }
             android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception e) {
