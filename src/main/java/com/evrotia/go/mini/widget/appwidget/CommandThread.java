@@ -50,8 +50,10 @@ class CommandThread extends Thread {
 			}
 			writer.write("exit\n");
 			writer.close();
-			readLines(process.getInputStream(), false);
+			Thread output = new Thread(() -> readLines(process.getInputStream(), false));
+			output.start();
 			if (process.waitFor(timeout, TimeUnit.MILLISECONDS)) {
+				output.join();
 				errors.join();
 				exitCode = process.exitValue();
 				if (callback != null) {
