@@ -72,6 +72,7 @@ public class RootShell {
 		} catch (InterruptedException e) {
 			// Being interrupted while waiting is also reported as a timeout.
 			readStreams.interrupt();
+			this.process.destroy();
 			throw new TimeoutException();
 		}
 	}
@@ -184,7 +185,7 @@ public class RootShell {
 			return null;
 		}
 		if (PATH.endsWith("\n")) {
-			PATH = PATH.substring(0, PATH.length() - 2);
+			PATH = PATH.substring(0, PATH.length() - 1);
 		}
 		return PATH.split(":");
 	}
