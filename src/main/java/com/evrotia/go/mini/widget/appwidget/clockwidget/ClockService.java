@@ -161,7 +161,7 @@ public class ClockService extends Service {
 		if (null != i) {
 			views.setOnClickPendingIntent(R.id.simpleClock_layout,
 					PendingIntent.getActivity(context, 0, i,
-							Intent.FLAG_ACTIVITY_NEW_TASK));
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		}
 
 		ComponentName thisWidget = new ComponentName(context, ClockWidget.class);
