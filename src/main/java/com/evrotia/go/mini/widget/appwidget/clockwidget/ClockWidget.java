@@ -147,7 +147,7 @@ public class ClockWidget extends AppWidgetProvider {
 		if (null != i) {
 			views.setOnClickPendingIntent(R.id.simpleClock_layout,
 					PendingIntent.getActivity(context, 0, i,
-							Intent.FLAG_ACTIVITY_NEW_TASK));
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		}
 
 		return views;
