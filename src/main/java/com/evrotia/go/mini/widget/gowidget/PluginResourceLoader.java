@@ -139,7 +139,7 @@ public class PluginResourceLoader {
 	private static Resources pluginResources;
 
 	/**
-	 * Returns the default name for a null path or when parsing throws. The result is also cached
+	 * Returns the default name for a null path, or null when parsing throws. The result is also cached
 	 * in packageToPath.
 	 */
 	public static String getPackageNameFromApk(String filePath) {
@@ -180,7 +180,7 @@ public class PluginResourceLoader {
 
 					final String PACKAGE_PARSER_PARSE_PACKAGE = "parsePackage";
 					// Reflective lookup of parsePackage(File, String, DisplayMetrics, int). If the
-					// platform lacks this signature, the default name is returned.
+					// platform lacks this signature, null is returned.
 					Method mthd = packgeParserCls.getDeclaredMethod(PACKAGE_PARSER_PARSE_PACKAGE,
 							File.class, String.class, DisplayMetrics.class, int.class);
 
@@ -198,6 +198,7 @@ public class PluginResourceLoader {
 					pkgName = appInfo.packageName;
 				} catch (Exception e) {
 					e.printStackTrace();
+					pkgName = null;
 				}
 			}
 		}
