@@ -325,12 +325,15 @@ public class WidgetManager {
         XmlPullParser xmlParser = ThemeAssetUtils.createXmlParser(xmlStream);
 
         ThemeXmlParser parser = new ThemeXmlParser();
-        parser.parse(xmlParser, theme);
-        // The stream is closed only after parse returns.
-        if (xmlStream != null) {
-            try {
-                xmlStream.close();
-            } catch (IOException e) {
+        try {
+            parser.parse(xmlParser, theme);
+        } finally {
+            // The stream is closed once parse returns or throws.
+            if (xmlStream != null) {
+                try {
+                    xmlStream.close();
+                } catch (IOException e) {
+                }
             }
         }
 
@@ -424,9 +427,15 @@ public class WidgetManager {
                 if (((Integer) extraList.get(i)).intValue() == styleTypeList[k]) {
                     find = k;
                     itemInfo.styleType = ((Integer) extraList.get(i)).intValue();
-                    itemInfo.minWidth = minWidths[k];
-                    itemInfo.minHeight = minHeights[k];
-                    itemInfo.layoutId = layoutIds[k];
+                    if (minWidths != null) {
+                        itemInfo.minWidth = minWidths[k];
+                    }
+                    if (minHeights != null) {
+                        itemInfo.minHeight = minHeights[k];
+                    }
+                    if (layoutIds != null) {
+                        itemInfo.layoutId = layoutIds[k];
+                    }
                     break;
                 }
             }
