@@ -45,6 +45,7 @@ class TimeChangeReceiver extends BroadcastReceiver {
             widget.screenOn = false;
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             widget.screenOn = true;
+            widget.time = new Time(TimeZone.getDefault().getID());
             widget.updateTime();
             widget.updateDate();
         }
