@@ -26,7 +26,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
             mConnMan.getActiveNetworkInfo();
             NetworkInfo infoWifi = mConnMan.getNetworkInfo(1);
             // resume downloads once Wi-Fi is connected
-            if (infoWifi.getState() == NetworkInfo.State.CONNECTED) {
+            if (infoWifi != null && infoWifi.getState() == NetworkInfo.State.CONNECTED) {
                 service.downloadStorage.requeueFailed();
             }
         }
