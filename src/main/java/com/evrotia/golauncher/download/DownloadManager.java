@@ -378,7 +378,9 @@ public class DownloadManager implements DownloadCallback {
         }
 
         if (task != null) {
-            removeTask(bean.id);
+            runningTasks.remove(task);
+            waitingTasks.remove(task);
+            failedTasks.remove(task);
             runningTasks.add(task);
         }
 
