@@ -88,7 +88,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
         if (t == null) {
             return false;
         } else {
-            return t.stop();
+            return t.bean.getStatus() == 3 || t.bean.getStatus() == 1;
         }
     }
 
