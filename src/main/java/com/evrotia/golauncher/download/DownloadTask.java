@@ -45,7 +45,9 @@ public class DownloadTask implements TaskCallback {
 
         DownloadTask2 task2 = new DownloadTask2(this, this, range);
         task2.setName(DownloadTask2.class.getName());
-        segments.add(task2);
+        synchronized (segments) {
+            segments.add(task2);
+        }
         task2.start();
     }
 
@@ -81,10 +83,14 @@ public class DownloadTask implements TaskCallback {
     }
 
     public boolean stop() {
-        int n = segments.size();
+        Object[] list;
+        synchronized (segments) {
+            list = segments.toArray();
+        }
+        int n = list.length;
 
         for (int i = 0; i < n; i++) {
-            ((DownloadTask2) segments.get(i)).cancel();
+            ((DownloadTask2) list[i]).cancel();
         }
 
         bean.setStatus(7);
@@ -95,9 +101,13 @@ public class DownloadTask implements TaskCallback {
 
     public void abort() {
         if (segments != null) {
-            int n = segments.size();
+            Object[] list;
+            synchronized (segments) {
+                list = segments.toArray();
+            }
+            int n = list.length;
             for (int i = 0; i < n; i++) {
-                DownloadTask2 seg = (DownloadTask2) segments.get(i);
+                DownloadTask2 seg = (DownloadTask2) list[i];
                 if (seg != null) {
                     seg.cancel();
                     if (seg.isAlive()) {
@@ -164,7 +174,9 @@ public class DownloadTask implements TaskCallback {
 
     @Override
     public void onTaskFinished(DownloadTask2 task) {
-        segments.remove(task);
+        synchronized (segments) {
+            segments.remove(task);
+        }
     }
 
     /**
