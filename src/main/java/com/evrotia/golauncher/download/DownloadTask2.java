@@ -16,7 +16,7 @@ import java.net.HttpURLConnection;
 public class DownloadTask2 extends Thread {
 
 	private DownloadTask session;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	public ByteRange bean;
 	private TaskCallback listener;
@@ -43,6 +43,9 @@ public class DownloadTask2 extends Thread {
 				HttpURLConnection connection = null;
 				try {
 					connection = HttpUtil.openConnection(session.bean.url);
+					if (bean.downloaded > 0) {
+						connection.setRequestProperty("Range", "bytes=" + bean.downloaded + "-");
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -135,8 +138,8 @@ public class DownloadTask2 extends Thread {
 						session.bean.downloadedSize += offset;
 						session.listener.onProgress(session.bean);
 						// Stop once the session total is reached, even if the stream has more.
-						if (session.bean.downloadedSize == session.bean.totalSize
-								|| session.bean.downloadedSize > session.bean.totalSize) {
+						if (session.bean.totalSize >= 0 && (session.bean.downloadedSize == session.bean.totalSize
+								|| session.bean.downloadedSize > session.bean.totalSize)) {
 							break;
 						}
 					}
@@ -144,10 +147,12 @@ public class DownloadTask2 extends Thread {
 						httpConnection.disconnect();
 						httpConnection = null;
 					}
-					// Only an exact size match is finalized. A checksum mismatch is error 7. A
+					// Only an exact size match, or a stream of unknown size read to its end, is
+					// finalized. A checksum mismatch is error 7. A
 					// short download that was not cancelled deletes the temp files as error 6. A
 					// cancelled one keeps them.
-					if(session.bean.downloadedSize == session.bean.totalSize){
+					if(session.bean.downloadedSize == session.bean.totalSize
+							|| (session.bean.totalSize < 0 && !stopped)){
 						session.finalizeFile();
 						if(session.verifyMd5(session.bean.savePath)){
 							session.listener.onCompleted(session.bean);
