@@ -91,6 +91,9 @@ public class DownloadTaskManager {
      */
     public void saveTasks() {
         ArrayList<UtilsDownloadBean> tars = getVisibleTasks();
+        if (tars == null) {
+            return;
+        }
         writeTasks(tars, notDownloadCompleteFile);
         tars.clear();
     }
