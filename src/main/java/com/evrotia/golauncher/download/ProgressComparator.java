@@ -6,7 +6,7 @@ final class ProgressComparator implements Comparator {
     ProgressComparator() {}
 
     public int compareProgress(UtilsDownloadBean lhs, UtilsDownloadBean rhs) {
-        return (int) (lhs.createTime - rhs.createTime);
+        return lhs.createTime < rhs.createTime ? -1 : (lhs.createTime == rhs.createTime ? 0 : 1);
     }
 
     @Override
