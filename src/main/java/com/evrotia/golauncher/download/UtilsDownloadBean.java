@@ -261,6 +261,14 @@ public class UtilsDownloadBean implements Parcelable {
 				e.printStackTrace();
 			} catch (Exception e){
 				e.printStackTrace();
+			} finally {
+				if (fd != null) {
+					try {
+						fd.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return size;
@@ -313,6 +321,14 @@ public class UtilsDownloadBean implements Parcelable {
 				e.printStackTrace();
 			} catch (Exception e){
 				e.printStackTrace();
+			} finally {
+				if (fd != null) {
+					try {
+						fd.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return size;		
