@@ -114,7 +114,7 @@ public class ThemeLocalDetailActivity extends Activity implements View.OnClickLi
 		int statusHeight = DeviceUtils.getStatusBarHeight(this.getApplicationContext());
 		int screenHeight = DrawUtils.getScreenHeight(this.getApplicationContext());
 		int titleHeight = this.getResources().getDimensionPixelSize(R.dimen.theme_online_title_height) + DrawUtils.dip2px(2.0F);
-		int max = screenHeight - statusHeight - titleHeight - titleHeight;
+		int max = screenHeight - statusHeight - titleHeight - (this.getResources().getDimensionPixelSize(R.dimen.theme_local_detail_apply_height) + DrawUtils.dip2px(4.0F));
 
 		// The scroll area is never taller than the preview height dimen.
 		max = max > maxHeight ? maxHeight : max;
