@@ -108,7 +108,7 @@ public class ThemeStoreUtils {
 				// UTF-8 bytes of the JSON go through EncodeUtils; buildDetailsUrl appends this
 				// result as the client parameter.
 				clientInfo = EncodeUtils.encode(strJobj.getBytes("UTF-8"));
-				Log.i("theme_client", "..设备信息为: " + strJobj);
+				Log.i("theme_client", "..设备信息长度: " + strJobj.length());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
