@@ -50,8 +50,11 @@ class ThemeManageHandler extends Handler {
 					JSONObject localMenu = new JSONObject((String) message.obj);
 					JSONArray menus = localMenu.getJSONArray("menus");
 					for (int index = 0; index < tabs.length; index++) {
-						String blackThemes = menus.getJSONObject(index).getString("blackThemes");
-						String whiteThremes = menus.getJSONObject(index).getString("whiteThemes");
+						if (index >= menus.length()) {
+							break;
+						}
+						String blackThemes = menus.getJSONObject(index).optString("blackThemes");
+						String whiteThremes = menus.getJSONObject(index).optString("whiteThemes");
 						if (index < menus.length() && manageView.matchThemeFilter(blackThemes, whiteThremes)) {
 							final JSONObject menu = menus.getJSONObject(index);
 							manageView.tabs[index] = new ThemeTab(manageView);
