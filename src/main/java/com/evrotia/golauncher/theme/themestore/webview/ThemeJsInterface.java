@@ -375,9 +375,10 @@ public class ThemeJsInterface {
 	@JavascriptInterface
 	public int getInstallCount(String json) {
 		int count = 0;
+		String[] packages;
 		try {
 			JSONArray names = new JSONArray(json);
-			String[] packages = new String[names.length()];
+			packages = new String[names.length()];
 			for (int i = 0; i < names.length(); i++) {
 				packages[i] = names.getString(i);
 			}
@@ -385,7 +386,11 @@ public class ThemeJsInterface {
 			e.printStackTrace();
 			return count;
 		}
-		count = ThemeManager.getInstance(LauncherApplication.g()).getInstalledThemes().size();
+		for (String name : packages) {
+			if (AppUtils.isAppExist(context, name) || new File(LauncherPaths.THEME_DIR + name + ".go").exists()) {
+				count++;
+			}
+		}
 		return count;
 	}
 	
