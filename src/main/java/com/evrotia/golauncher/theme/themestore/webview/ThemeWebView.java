@@ -164,8 +164,8 @@ public class ThemeWebView extends LinearLayout implements View.OnClickListener {
 		try {
 			ThemeInfoManager.getInstance(context).clear();
 			webView.removeAllViews();
+			container.removeView(webView);
 			webView.destroy();
-			this.removeView(webView);
 
 			if (networkReceiver != null) {
 				getContext().unregisterReceiver(networkReceiver);
