@@ -26,14 +26,19 @@ class UrlStatusChecker implements Runnable {
     @Override
     public void run() {
         int status = -1;
+        HttpClient client = null;
         try {
             HttpHead request = new HttpHead(url);
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             HttpResponse response = client.execute(request);
             status = response.getStatusLine().getStatusCode();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         // -1 means the HEAD request threw; it and any 4xx/5xx status both count as failure.
         if ((status == -1) || (status >= 400)) {
