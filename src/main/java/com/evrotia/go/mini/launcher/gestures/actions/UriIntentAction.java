@@ -1,5 +1,6 @@
 package com.evrotia.go.mini.launcher.gestures.actions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -48,9 +49,13 @@ public class UriIntentAction extends BaseGestureAction {
         } catch (Exception e) {
             e.printStackTrace();
             // Only reached with a parsed intent when a later step threw; the start is tried once
-            // more, and a second failure here is not caught.
+            // more, and a missing activity is only logged.
             if (intent != null) {
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException notFound) {
+                    notFound.printStackTrace();
+                }
             }
         }
     }
