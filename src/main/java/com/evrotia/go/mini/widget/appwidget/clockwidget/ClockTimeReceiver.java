@@ -38,6 +38,7 @@ class ClockTimeReceiver extends BroadcastReceiver {
 			ClockService.screenOn = false;
 		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			ClockService.screenOn = true;
+			service.time = new Time(TimeZone.getDefault().getID());
 			service.updateViews(context);
 		}
 	}
