@@ -193,9 +193,9 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
             final CellPosition posInfo = (CellPosition)launcher.pendingAddView.getTag();
             final CellLayout layout = launcher.getCellLayout(-100L, posInfo.screen);
 
-            // The cell is taken only if the layout and the database both report an item there
+            // The cell is taken if either the layout or the database reports an item there
             boolean occupied = layout.isCellOccupied(posInfo.cellX, posInfo.cellY);
-            if (occupied) {
+            if (!occupied) {
                 occupied = LauncherModel.hasItemAt(launcher, posInfo.screen, posInfo.cellX, posInfo.cellY);
             }
 
