@@ -137,12 +137,29 @@ public class DownloadServiceTest {
 
         byte[] body = serve("late.apk", 1000);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A device without Wi-Fi has no Wi-Fi network info: the change resumes nothing.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, missing.getStatus());
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Waits.until(() -> missingEvents.seen.contains("complete 100"));
         assertArrayEquals(body, Files.readAllBytes(new File(missing.savePath).toPath()));
+    }
+
+    /** A reply without a length (the server sends an empty file chunked) is read to its end. */
+    @Test
+    public void aDownloadOfUnknownLengthCompletes() throws Exception {
+        serve("empty.apk", 0);
+        Events events = new Events();
+        UtilsDownloadBean bean = bean("empty.apk", events);
+        DownloadManager2.startDownload(bean, app);
+        Waits.until(() -> events.seen.contains("fail") || events.seen.stream().anyMatch(s -> s.startsWith("complete")));
+        assertFalse(events.seen.contains("fail"));
+        assertTrue(new File(bean.savePath).exists());
     }
 
     /** A file left by an earlier try, as large as the served one, is kept only if the server's MD5 fits it. */

@@ -119,6 +119,17 @@ public class HomeScreenTest {
         assertTrue(launcher.getCellLayout(-100, 0).getChildren().getChildCount() == 0);
     }
 
+    /** Drawing a desktop shortcut leaves the canvas as it found it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void desktopShortcutDrawRestoresTheCanvas() throws Exception {
+        View contacts = find(Homes.launch().getCellLayout(-100, 2), "Contacts");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        int saves = canvas.getSaveCount();
+        contacts.draw(canvas);
+        assertEquals(saves, canvas.getSaveCount());
+    }
+
     @Test
     public void tapLaunchesTheAppOrTheLaunchersOwnScreens() throws Exception {
         Launcher launcher = Homes.launch();
