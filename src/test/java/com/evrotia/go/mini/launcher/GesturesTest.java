@@ -1,6 +1,7 @@
 package com.evrotia.go.mini.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.evrotia.go.mini.launcher.gestures.actions.GestureSettingsContract;
+import com.evrotia.go.mini.launcher.gestures.actions.UriIntentAction;
 import com.evrotia.go.mini.launcher.setting.MiniLauncherSettingActivity;
 import com.evrotia.go.mini.launcher.theme.activity.ThemeManageActivity;
 
@@ -76,5 +78,21 @@ public class GesturesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         touch(launcher, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y);
         assertEquals(mail, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    /** An action whose app was uninstalled starts nothing, and the launcher keeps running. */
+    @Test
+    public void actionsForAnUninstalledAppStartNothing() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Homes.firstRun();
+        Intent gone = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("com.example.gone", "com.example.gone.Main"));
+        setGesture(app, 8, 3, gone.toUri(Intent.URI_INTENT_SCHEME));
+        Launcher launcher = Homes.launch();
+        Touches.tap(launcher, launcher.findViewById(R.id.workspace_cling));
+        shadowOf(launcher.getApplication()).checkActivities(true);
+
+        Homes.pressHome(launcher);
+        new UriIntentAction(gone.toUri(0)).perform(launcher);
+        assertFalse(launcher.isFinishing());
     }
 }
