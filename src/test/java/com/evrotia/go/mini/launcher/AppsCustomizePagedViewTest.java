@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -75,6 +77,18 @@ public class AppsCustomizePagedViewTest {
         swipeLeft(drawer, () -> { });
         assertEquals(2, drawer.getCurrentPage());
         assertEquals("WIDGETS", launcher.appsTabHost.getCurrentTabTag());
+    }
+
+    /** A widget without a label is listed with the others. */
+    @Test
+    public void aWidgetWithoutALabelIsListed() throws Exception {
+        AppWidgetProviderInfo unnamed = new AppWidgetProviderInfo();
+        unnamed.provider = new ComponentName("com.example.unnamed", "com.example.unnamed.Widget");
+        unnamed.minWidth = 100;
+        unnamed.minHeight = 100;
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(unnamed);
+        Launcher launcher = Drawers.start();
+        assertTrue(launcher.appsViewPage.getWidgetItems().contains(unnamed));
     }
 
     /** A finger moves right to left over the drawer; mid-way the pages are drawn and checked. */
