@@ -2,11 +2,13 @@ package com.evrotia.go.mini.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddItemsTest {
@@ -63,6 +66,20 @@ public class AddItemsTest {
             Homes.awaitRows(FavoritesContract.notifyUri,
                     "intent like 'minishortcut:%" + kinds[x - 1] + "#%' and cellX=" + x + " and cellY=2", 1);
         }
+    }
+
+    /** A cell that the page shows an item in, before the item's row is stored, is not used twice. */
+    @Test
+    public void miniShortcutIsRefusedOnACellThatThePageShowsTaken() throws Exception {
+        Launcher launcher = Homes.start();
+        Homes.addMenu(launcher, 1, 2, R.id.new_shortcut_mini_action_parent);
+        Dialog actions = ShadowDialog.getLatestDialog();
+        Workspace workspace = launcher.getWorkspace();
+        TextView shown = new TextView(launcher);
+        workspace.addInScreen(shown, -100L, workspace.getCurrentPage(), 1, 2, 1, 1);
+        actions.findViewById(R.id.new_shortcut_mini_settings_parent).performClick();
+        assertEquals(launcher.getString(R.string.new_shortcut_fail_msg), ShadowToast.getTextOfLatestToast());
+        assertSame(shown, workspace.getCurrentLayout().getChildAt(1, 2));
     }
 
     @Test
