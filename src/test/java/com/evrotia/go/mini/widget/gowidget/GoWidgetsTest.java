@@ -26,6 +26,7 @@ import com.evrotia.go.mini.widget.gowidget.clockwidget.SimpleClockWidget;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +96,26 @@ public class GoWidgetsTest {
         menu.getContentView().findViewWithTag(103).performClick();
         assertNull(clock.getParent());
         Homes.awaitRows(FavoritesContract.notifyUri, "itemType=5", 0);
+    }
+
+    /** A zone change missed while the screen was off shows once the screen is on again. */
+    @Test
+    public void clockTakesAZoneChangedWhileTheScreenWasOff() throws Exception {
+        TimeZone before = TimeZone.getDefault();
+        try {
+            Launcher launcher = Home.start();
+            Homes.addMenu(launcher, 0, 1, R.id.new_shortcut_widget_parent);
+            Homes.pickWidget(launcher.getPackageName(), "Clock-Digital");
+            View clock = launcher.getWorkspace().getCurrentLayout().getChildAt(0, 1);
+            launcher.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            shadowOf(Looper.getMainLooper()).idle();
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            launcher.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Asia/Kolkata"));
+            launcher.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(now(launcher), digits(clock));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 }
