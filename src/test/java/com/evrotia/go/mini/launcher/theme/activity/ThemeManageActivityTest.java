@@ -69,6 +69,30 @@ public class ThemeManageActivityTest {
         assertEquals(List.of("Green", "Blue"), shown(activity.recommendFragment));
     }
 
+    /** The recommended list, emptied by an install, shows again when its theme is removed. */
+    @Test
+    public void anEmptiedRecommendedListShowsAgainWhenItsThemeIsRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String green = "com.gau.go.launcherex.theme.green";
+        ThemeFixtures.clearZipThemes();
+        ThemeFixtures.installTheme(app, ThemeFixtures.BLUE, "Blue", ThemeFixtures.DESK_XML);
+        final ThemeManageActivity activity = Robolectric.buildActivity(ThemeManageActivity.class,
+                new Intent(app, ThemeManageActivity.class)).setup().get();
+        Waits.until(() -> activity.installedLoaded);
+        activity.findViewById(R.id.theme_manage_tab_recommend).performClick();
+        Waits.until(() -> activity.recommendLoaded);
+        ThemeFixtures.installTheme(app, green, "Green", ThemeFixtures.DESK_XML);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + green)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.recommendFragment.getListView().getVisibility());
+
+        ThemeFixtures.uninstallTheme(app, green);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + green)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.recommendFragment.getListView().getVisibility());
+        assertEquals(List.of("Green"), shown(activity.recommendFragment));
+    }
+
     @Test
     public void theFirstRunHintShowsUntilDismissed() {
         Application app = RuntimeEnvironment.getApplication();
