@@ -1,5 +1,5 @@
 package com.evrotia.go.mini.launcher;
 
-enum Launcher$State {
+enum LauncherState {
     WORKSPACE, APPS_CUSTOMIZE, APPS_CUSTOMIZE_SPRING_LOADED
 }

@@ -15,11 +15,11 @@ import com.evrotia.go.mini.launcher.icon.IconsBean;
 import com.evrotia.go.mini.launcher.util.BitmapUtils;
 import com.evrotia.go.mini.launcher.util.ThemeResources;
 
-public class Launcher$IconsRecevier extends BroadcastReceiver {
+public class IconsReceiver extends BroadcastReceiver {
     final Launcher launcher;
     Context appContext;
 
-    public Launcher$IconsRecevier(Launcher launcher, Context context) {
+    public IconsReceiver(Launcher launcher, Context context) {
         this.launcher = launcher;
         this.appContext = context;
     }
