@@ -51,7 +51,7 @@ public class IconsFragment extends Fragment {
 		setListView((ListView) getContentView().findViewById(R.id.icons_manage_list_view));
 		getListView().setAdapter(getAdapter());
 
-		setBottomView((View) getContentView().findViewById(R.id.icons_manage_text_and_button));
+		setBottomView(getContentView().findViewById(R.id.icons_manage_text_and_button));
 		return getContentView();
 	}
 

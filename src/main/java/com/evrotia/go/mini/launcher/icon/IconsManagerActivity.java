@@ -83,13 +83,13 @@ public class IconsManagerActivity extends FragmentActivity {
 
 	private void initViews() {
 		// loading view
-		popWindowLoadingView = (View) findViewById(R.id.theme_loading_view);
+		popWindowLoadingView = findViewById(R.id.theme_loading_view);
 
 		// 在最后加入一个
 		getIconsList().add(getMoreIconsFragment());
 
 		// 退出图标
-		titleIcon = (View) findViewById(R.id.icons_manager_title_icon);
+		titleIcon = findViewById(R.id.icons_manager_title_icon);
 
 		titleIcon.setOnClickListener(new FinishClickListener(this));
 

@@ -26,11 +26,11 @@ public class MoreIconsFragment extends IconsFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		setContentView(inflater.inflate(R.layout.icons_manage_content_list, container, false));
 		setListView((ListView) getContentView().findViewById(R.id.icons_manage_list_view));
-		setBottomView((View) getContentView().findViewById(R.id.icons_manage_text_and_button));
+		setBottomView(getContentView().findViewById(R.id.icons_manage_text_and_button));
 
 		getListView().setVisibility(View.GONE);
-		loadingView = (View) getContentView().findViewById(R.id.icons_more_loading_view);
-		moreButton = (View) getContentView().findViewById(R.id.icons_manage_button);
+		loadingView = getContentView().findViewById(R.id.icons_more_loading_view);
+		moreButton = getContentView().findViewById(R.id.icons_manage_button);
 
 		// The first view creation shows the loading view; later recreations go straight to the
 		// loaded state through reset.

@@ -52,7 +52,7 @@ public class ThemeListFragment extends Fragment {
     // If no adapter was requested earlier, the first getAdapter call creates it here with the
     // current themes.
     this.getListView().setAdapter(this.getAdapter());
-    this.setEmptyView((View) this.getRootView().findViewById(
+    this.setEmptyView(this.getRootView().findViewById(
         R.id.recomdListViewTheme_text));
     return this.getRootView();
   }
