@@ -24,7 +24,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
             ConnectivityManager mConnMan = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             mConnMan.getActiveNetworkInfo();
-            NetworkInfo infoWifi = mConnMan.getNetworkInfo(1);
+            NetworkInfo infoWifi = mConnMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // resume downloads once Wi-Fi is connected
             if (infoWifi != null && infoWifi.getState() == NetworkInfo.State.CONNECTED) {
                 service.downloadStorage.requeueFailed();

@@ -2,6 +2,7 @@ package com.evrotia.go.mini.launcher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class CrossfadeEndListener extends AnimatorListenerAdapter {
     final TabCrossfadeRunnable parent;
@@ -15,7 +16,7 @@ class CrossfadeEndListener extends AnimatorListenerAdapter {
      * dropped.
      */
     public void onAnimationEnd(Animator animation) {
-        this.parent.host.animationBuffer.setVisibility(8);
+        this.parent.host.animationBuffer.setVisibility(View.GONE);
         this.parent.host.animationBuffer.setImageBitmap(null);
     }
 }

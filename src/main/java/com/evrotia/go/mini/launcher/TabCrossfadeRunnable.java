@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 /**
  * Switches content type behind a snapshot: the old image fades out while the paged view fades in.
@@ -37,7 +38,7 @@ class TabCrossfadeRunnable implements Runnable {
         this.host.pagedView.setAlpha(0.0f);
         this.host.animationBuffer.setImageBitmap(screenShot);
         this.host.animationBuffer.setAlpha(1.0f);
-        this.host.animationBuffer.setVisibility(0);
+        this.host.animationBuffer.setVisibility(View.VISIBLE);
         this.host.resetContentState();
         this.host.applyContentType(this.type);
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this.host.animationBuffer, "alpha", new float[]{0.0f});

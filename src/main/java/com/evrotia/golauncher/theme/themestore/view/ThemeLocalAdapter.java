@@ -100,9 +100,9 @@ class ThemeLocalAdapter extends BaseAdapter {
 		themePreviewImage.setImageDrawable(drawable);
 		themeNameTV.setText(theme.getThemeName());
 		if (localView.currentThemePackage.equals(theme.getPackageName())) {
-			curThemeImage.setVisibility(0);
+			curThemeImage.setVisibility(View.VISIBLE);
 		} else {
-			curThemeImage.setVisibility(8);
+			curThemeImage.setVisibility(View.GONE);
 		}
 		view.setTag(theme);
 		return view;
