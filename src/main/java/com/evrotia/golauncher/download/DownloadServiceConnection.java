@@ -6,9 +6,9 @@ import android.os.IBinder;
 
 class DownloadServiceConnection implements ServiceConnection {
 	
-	final DownloadManager2 manager;
+	final DownloadServiceClient manager;
 	
-	DownloadServiceConnection(DownloadManager2 manager) {
+	DownloadServiceConnection(DownloadServiceClient manager) {
 		this.manager = manager;
 	}
 	

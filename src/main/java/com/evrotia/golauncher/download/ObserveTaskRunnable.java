@@ -18,7 +18,7 @@ final class ObserveTaskRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			DownloadManager2.instance.service.addCallback(taskId, listener);
+			DownloadServiceClient.instance.service.addCallback(taskId, listener);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -18,12 +18,12 @@ final class StartDownloadRunnable implements Runnable {
 	public void run() {
 		try {
 			
-			DownloadManager2.instance.service.startTask(bean);
+			DownloadServiceClient.instance.service.startTask(bean);
 			int length = bean.callbacks.size();
 			for (int i = 0; i < length; i++) {
-				DownloadManager2.registerListener(bean.id, (UtilsDownloadCallback2) bean.callbacks.get(i));
+				DownloadServiceClient.registerListener(bean.id, (UtilsDownloadCallback2) bean.callbacks.get(i));
 			}
-			DownloadManager2.instance.service.startTask(bean.id);
+			DownloadServiceClient.instance.service.startTask(bean.id);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -72,9 +72,9 @@ public class DownloadServiceTest {
         www = folder.newFolder("www");
         server = LoopbackServer.start(www, 8888);
         Downloads.bindNewService(app);
-        DownloadManager2.getInstance(app, UtilsDownloadCallback.getInstance(app));
+        DownloadServiceClient.getInstance(app, UtilsDownloadCallback.getInstance(app));
         shadowOf(Looper.getMainLooper()).idle();
-        service = DownloadManager2.instance.service;
+        service = DownloadServiceClient.instance.service;
     }
 
     @After
@@ -107,13 +107,13 @@ public class DownloadServiceTest {
         UtilsDownloadBean bean = bean("theme.apk", events);
         bean.packageName = "com.example.theme";
 
-        DownloadManager2.startDownload(bean, app);
+        DownloadServiceClient.startDownload(bean, app);
         Waits.until(() -> events.seen.contains("complete 100"));
 
         List<String> seen = new ArrayList<>(events.seen);
         seen.removeIf("update"::equals); // at most every 2 s, so a fast download may have none
         assertEquals(List.of("wait", "start", "complete 100"), seen);
-        assertTrue(bean.savePath.startsWith(DownloadManager2.directory + "theme.apk"));
+        assertTrue(bean.savePath.startsWith(DownloadServiceClient.directory + "theme.apk"));
         assertArrayEquals(body, Files.readAllBytes(new File(bean.savePath).toPath()));
         assertFalse(new File(bean.getTempPath()).exists());
         assertFalse(new File(bean.savePath + ".cfg").exists());
@@ -128,8 +128,8 @@ public class DownloadServiceTest {
         UtilsDownloadBean missing = bean("late.apk", new Events());
         Events missingEvents = (Events) missing.callbacks.get(0);
 
-        DownloadManager2.startDownload(page, app);
-        DownloadManager2.startDownload(missing, app);
+        DownloadServiceClient.startDownload(page, app);
+        DownloadServiceClient.startDownload(missing, app);
         Waits.until(() -> events.seen.contains("fail") && missingEvents.seen.contains("fail"));
         assertTrue(events.seen.contains("error 5"));
         assertTrue(missingEvents.seen.contains("error 1"));
@@ -156,7 +156,7 @@ public class DownloadServiceTest {
         serve("empty.apk", 0);
         Events events = new Events();
         UtilsDownloadBean bean = bean("empty.apk", events);
-        DownloadManager2.startDownload(bean, app);
+        DownloadServiceClient.startDownload(bean, app);
         Waits.until(() -> events.seen.contains("fail") || events.seen.stream().anyMatch(s -> s.startsWith("complete")));
         assertFalse(events.seen.contains("fail"));
         assertTrue(new File(bean.savePath).exists());

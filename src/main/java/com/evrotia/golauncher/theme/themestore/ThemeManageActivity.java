@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 
 import com.evrotia.go.mini.launcher.R;
 import com.evrotia.go.mini.launcher.utils.DrawUtils;
-import com.evrotia.golauncher.download.DownloadManager2;
+import com.evrotia.golauncher.download.DownloadServiceClient;
 import com.evrotia.golauncher.download.UtilsDownloadCallback;
 import com.evrotia.golauncher.theme.themestore.view.ThemeManageView;
 
@@ -32,7 +32,7 @@ public class ThemeManageActivity extends Activity {
 		Intent intent = getIntent();
 		// The instance is created with this activity's callback before the view is set up. The
 		// return value is not kept.
-		DownloadManager2.getInstance(this,
+		DownloadServiceClient.getInstance(this,
 				UtilsDownloadCallback.getInstance(this));
 		if (intent != null) {
 			String entrance = intent.getStringExtra("entrance");

@@ -32,7 +32,7 @@ import com.evrotia.go.mini.widget.gowidget.AppUtils;
 import com.evrotia.go.mini.widget.gowidget.FileUtil;
 import com.evrotia.go.mini.widget.gowidget.ThemeInfoBean;
 import com.evrotia.go.mini.widget.gowidget.ZipThemeUtils;
-import com.evrotia.golauncher.download.DownloadManager2;
+import com.evrotia.golauncher.download.DownloadServiceClient;
 import com.evrotia.golauncher.download.UtilsDownloadBean;
 import com.evrotia.golauncher.theme.themestore.ThemeInfo;
 import com.evrotia.golauncher.theme.themestore.ThemeInfoManager;
@@ -177,7 +177,7 @@ public class ThemeJsInterface {
 				}
 			}
 			if (!isInstalled) {
-				UtilsDownloadBean bean = DownloadManager2.queryTask(moduleId);
+				UtilsDownloadBean bean = DownloadServiceClient.queryTask(moduleId);
 				if (bean != null) {
 					if (bean.getStatus() == 3) {
 						themeInfo.themeType = STATUS_DOWNLOADING;
@@ -296,7 +296,7 @@ public class ThemeJsInterface {
 						return;
 					}
 					
-					DownloadManager2.startDownload(bean, context);
+					DownloadServiceClient.startDownload(bean, context);
 					themeInfo.themeType = STATUS_DOWNLOADING;
 					themeInfo.status = 0;
 					postStatusUpdate(moduleId, themeInfo.themeType, themeInfo.status);
@@ -488,7 +488,7 @@ public class ThemeJsInterface {
 			return ;
 		}
 		
-		UtilsDownloadBean localdbean = DownloadManager2.queryTask(wallId);
+		UtilsDownloadBean localdbean = DownloadServiceClient.queryTask(wallId);
 		if (localdbean != null) {
 			if (localdbean.getStatus() == 3) {
 				return; //downloading
@@ -499,7 +499,7 @@ public class ThemeJsInterface {
 		bean.fileName = name;
 		bean.url = link;
 		bean.savePath = path;
-		DownloadManager2.startDownload(bean, context);
+		DownloadServiceClient.startDownload(bean, context);
 	}
 	
 	@JavascriptInterface
@@ -512,7 +512,7 @@ public class ThemeJsInterface {
 			status = STATUS_ALREADY_DOWNLOADED;
 			progress = 100;
 		} else {
-			UtilsDownloadBean bean = DownloadManager2.queryTask(wallId);
+			UtilsDownloadBean bean = DownloadServiceClient.queryTask(wallId);
 			if (bean != null) {
 				if (bean.getStatus() == 3) {
 					status = STATUS_DOWNLOADING;

@@ -13,7 +13,7 @@ import java.util.Queue;
 /**
  * Client front to DownloadService. Calls made while unbound are queued and replayed on connect.
  */
-public class DownloadManager2 {
+public class DownloadServiceClient {
 	
 	RemoteDownloadService service;
 	
@@ -24,24 +24,24 @@ public class DownloadManager2 {
 	
 	public final static String directory = LauncherPaths.DOWNLOAD_DIR;
     
-    static DownloadManager2 instance;
+    static DownloadServiceClient instance;
 
     private Context context = null;
     
     private ServiceConnection connection = new DownloadServiceConnection(this);
     
     
-	public DownloadManager2(Context context) {
+	public DownloadServiceClient(Context context) {
 		this.context = context;
 	}
 	
 	/**
 	 * Only the first call creates and binds. Later contexts and listeners are ignored.
 	 */
-	public static synchronized DownloadManager2 getInstance(Context context, UtilsDownloadCallback2 listener){
+	public static synchronized DownloadServiceClient getInstance(Context context, UtilsDownloadCallback2 listener){
 		
 		if (instance == null) {
-			instance = new DownloadManager2(context);
+			instance = new DownloadServiceClient(context);
 			instance.bindService();
 			instance.listener = listener;
 		}
