@@ -43,8 +43,8 @@ public class DownloadTask implements TaskCallback {
         range.downloaded = bean.previousSize;
         range.total = bean.totalSize;
 
-        DownloadTask2 task2 = new DownloadTask2(this, this, range);
-        task2.setName(DownloadTask2.class.getName());
+        SegmentDownloadThread task2 = new SegmentDownloadThread(this, this, range);
+        task2.setName(SegmentDownloadThread.class.getName());
         synchronized (segments) {
             segments.add(task2);
         }
@@ -90,7 +90,7 @@ public class DownloadTask implements TaskCallback {
         int n = list.length;
 
         for (int i = 0; i < n; i++) {
-            ((DownloadTask2) list[i]).cancel();
+            ((SegmentDownloadThread) list[i]).cancel();
         }
 
         bean.setStatus(7);
@@ -107,7 +107,7 @@ public class DownloadTask implements TaskCallback {
             }
             int n = list.length;
             for (int i = 0; i < n; i++) {
-                DownloadTask2 seg = (DownloadTask2) list[i];
+                SegmentDownloadThread seg = (SegmentDownloadThread) list[i];
                 if (seg != null) {
                     seg.cancel();
                     if (seg.isAlive()) {
@@ -173,7 +173,7 @@ public class DownloadTask implements TaskCallback {
     }
 
     @Override
-    public void onTaskFinished(DownloadTask2 task) {
+    public void onTaskFinished(SegmentDownloadThread task) {
         synchronized (segments) {
             segments.remove(task);
         }

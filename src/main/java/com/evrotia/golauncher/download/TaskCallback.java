@@ -10,5 +10,5 @@ public interface TaskCallback {
 	 * 
 	 * @param task 完成的任务
 	 */
-	public void onTaskFinished(DownloadTask2 task);
+	public void onTaskFinished(SegmentDownloadThread task);
 }

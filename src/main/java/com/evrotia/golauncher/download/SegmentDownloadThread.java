@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
  * Thread that downloads one ByteRange of a DownloadTask, writing into the session's shared
  * RandomAccessFile and reporting through the session listener.
  */
-public class DownloadTask2 extends Thread {
+public class SegmentDownloadThread extends Thread {
 
 	private DownloadTask session;
 	private volatile boolean stopped = false;
@@ -21,7 +21,7 @@ public class DownloadTask2 extends Thread {
 	public ByteRange bean;
 	private TaskCallback listener;
 
-	public DownloadTask2(DownloadTask s, TaskCallback l, ByteRange r) {
+	public SegmentDownloadThread(DownloadTask s, TaskCallback l, ByteRange r) {
 		session = s;
 		listener = l;
 		bean = r;
