@@ -196,7 +196,7 @@ public class DownloadManager implements DownloadCallback {
             for (int i = 0; i < n; i++) {
                 try {
                     if (bean.callbacks.get(i) != null) {
-                        ((UtilsDownloadCallback2) bean.callbacks.get(i))
+                        ((RemoteDownloadCallback) bean.callbacks.get(i))
                                 .onComplete(bean);
                     }
                 } catch (RemoteException e) {
@@ -267,10 +267,10 @@ public class DownloadManager implements DownloadCallback {
 
             if (bean.callbacks != null) {
                 int n = bean.callbacks.size();
-                UtilsDownloadCallback2 cb = null;
+                RemoteDownloadCallback cb = null;
                 for (int i = 0; i < n; i++) {
                     try {
-                        cb = (UtilsDownloadCallback2) bean.callbacks.get(i);
+                        cb = (RemoteDownloadCallback) bean.callbacks.get(i);
                         if (cb != null) {
                             cb.onException(bean, error, result);
                             cb.onFail(bean);
@@ -304,7 +304,7 @@ public class DownloadManager implements DownloadCallback {
                     for (int i = 0; i < n; i++) {
                         try {
                             if (bean.callbacks.get(i) != null) {
-                                ((UtilsDownloadCallback2) bean.callbacks.get(i))
+                                ((RemoteDownloadCallback) bean.callbacks.get(i))
                                         .onUpdate(bean);
                             }
                         } catch (RemoteException e) {
@@ -330,7 +330,7 @@ public class DownloadManager implements DownloadCallback {
             for (int i = 0; i < n; i++) {
                 try {
                     if (bean.callbacks.get(i) != null) {
-                        ((UtilsDownloadCallback2) bean.callbacks.get(i))
+                        ((RemoteDownloadCallback) bean.callbacks.get(i))
                                 .onStart(bean);
                     }
                 } catch (RemoteException e) {
@@ -353,7 +353,7 @@ public class DownloadManager implements DownloadCallback {
             for (int i = 0; i < n; i++) {
                 try {
                     if (bean.callbacks.get(i) != null) {
-                        ((UtilsDownloadCallback2) bean.callbacks.get(i))
+                        ((RemoteDownloadCallback) bean.callbacks.get(i))
                                 .onStop(bean);
                     }
 
@@ -395,7 +395,7 @@ public class DownloadManager implements DownloadCallback {
             for (int i = 0; i < n; i++) {
                 try {
                     if (bean.callbacks.get(i) != null) {
-                        ((UtilsDownloadCallback2) bean.callbacks.get(i))
+                        ((RemoteDownloadCallback) bean.callbacks.get(i))
                                 .onWait(bean);
                     }
 
@@ -420,7 +420,7 @@ public class DownloadManager implements DownloadCallback {
             for (int i = 0; i < n; i++) {
                 try {
                     if (bean.callbacks.get(i) != null) {
-                        ((UtilsDownloadCallback2) bean.callbacks.get(i))
+                        ((RemoteDownloadCallback) bean.callbacks.get(i))
                                 .onStop(bean);
                     }
 

@@ -59,8 +59,8 @@ class DownloadServiceBinder extends DownloadServiceStub {
             int cnt = bean.callbacks.size();
             for (int i = 0; i < cnt; i++) {
                 try {
-                    ((UtilsDownloadCallback2) bean.callbacks.get(i)).onCancel(bean);
-                    ((UtilsDownloadCallback2) bean.callbacks.get(i)).onDestroy(bean);
+                    ((RemoteDownloadCallback) bean.callbacks.get(i)).onCancel(bean);
+                    ((RemoteDownloadCallback) bean.callbacks.get(i)).onDestroy(bean);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -153,7 +153,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
     }
 
     @Override
-    public void addCallback(long id, UtilsDownloadCallback2 callback) throws RemoteException {
+    public void addCallback(long id, RemoteDownloadCallback callback) throws RemoteException {
         DownloadTask task = service.downloadStorage.findTask(id);
         if (task == null) {
             task = service.downloadStorage.findFailedTask(id);
@@ -164,7 +164,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
     }
 
     @Override
-    public long removeCallback(long id, UtilsDownloadCallback2 callback) throws RemoteException {
+    public long removeCallback(long id, RemoteDownloadCallback callback) throws RemoteException {
         DownloadTask task = service.downloadStorage.findTask(id);
         if (task == null) {
             task = service.downloadStorage.findFailedTask(id);
@@ -179,15 +179,15 @@ class DownloadServiceBinder extends DownloadServiceStub {
     public boolean addCallbackByClassName(long id, String name) throws RemoteException {
         Class cls = null;
         ClassLoader loader = service.getApplicationContext().getClassLoader();
-        UtilsDownloadCallback2 tmp = null;
+        RemoteDownloadCallback tmp = null;
         try {
             cls = loader.loadClass(name);
-            if (!UtilsDownloadCallback2.class.isAssignableFrom(cls)) {
+            if (!RemoteDownloadCallback.class.isAssignableFrom(cls)) {
                 return false;
             }
             Method m = cls.getMethod("getInstance", new Class[] { Context.class });
             Object cb = m.invoke(null, service.getApplicationContext());
-            tmp = (UtilsDownloadCallback2) cb;
+            tmp = (RemoteDownloadCallback) cb;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -17,7 +17,7 @@ public class DownloadServiceClient {
 	
 	RemoteDownloadService service;
 	
-	private UtilsDownloadCallback2 listener;
+	private RemoteDownloadCallback listener;
 
 	// work waiting for the service to be bound
 	Queue pendingQueue = new LinkedList();
@@ -38,7 +38,7 @@ public class DownloadServiceClient {
 	/**
 	 * Only the first call creates and binds. Later contexts and listeners are ignored.
 	 */
-	public static synchronized DownloadServiceClient getInstance(Context context, UtilsDownloadCallback2 listener){
+	public static synchronized DownloadServiceClient getInstance(Context context, RemoteDownloadCallback listener){
 		
 		if (instance == null) {
 			instance = new DownloadServiceClient(context);
@@ -108,7 +108,7 @@ public class DownloadServiceClient {
 	   return bean;
    }
 
-   public static long registerListener(long id, UtilsDownloadCallback2 callback) {
+   public static long registerListener(long id, RemoteDownloadCallback callback) {
 	   Runnable trans = new ObserveTaskRunnable(id, callback);
 		if (instance.service == null) {
 			instance.enqueue(trans);

@@ -94,12 +94,12 @@ class DownloadServiceProxy implements RemoteDownloadService {
     }
 
     @Override
-    public void addCallback(long id, UtilsDownloadCallback2 callback) throws RemoteException {
+    public void addCallback(long id, RemoteDownloadCallback callback) throws RemoteException {
         call(DownloadServiceStub.ADD_CALLBACK, id, callback);
     }
 
     @Override
-    public long removeCallback(long id, UtilsDownloadCallback2 callback) throws RemoteException {
+    public long removeCallback(long id, RemoteDownloadCallback callback) throws RemoteException {
         return (Long) call(DownloadServiceStub.REMOVE_CALLBACK, id, callback);
     }
 

@@ -122,7 +122,7 @@ public abstract class DownloadServiceStub extends Binder implements RemoteDownlo
         return true;
     }
 
-    private static UtilsDownloadCallback2 readCallback(Parcel data, ClassLoader loader) {
+    private static RemoteDownloadCallback readCallback(Parcel data, ClassLoader loader) {
         return UtilsDownloadCallbackStub.asInterface((IBinder) data.readValue(loader));
     }
 }

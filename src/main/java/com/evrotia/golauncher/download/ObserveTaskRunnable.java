@@ -5,9 +5,9 @@ import android.os.RemoteException;
 final class ObserveTaskRunnable implements Runnable {
 	
 	final long taskId;
-	final UtilsDownloadCallback2 listener;
+	final RemoteDownloadCallback listener;
 	
-	ObserveTaskRunnable(long taskId, UtilsDownloadCallback2 listener) {
+	ObserveTaskRunnable(long taskId, RemoteDownloadCallback listener) {
 		this.taskId = taskId;
 		this.listener = listener;
 	}

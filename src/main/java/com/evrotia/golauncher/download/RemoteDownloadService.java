@@ -30,9 +30,9 @@ public interface RemoteDownloadService extends IInterface {
 
     UtilsDownloadBean getTask(long id) throws RemoteException;
 
-    void addCallback(long id, UtilsDownloadCallback2 callback) throws RemoteException;
+    void addCallback(long id, RemoteDownloadCallback callback) throws RemoteException;
 
-    long removeCallback(long id, UtilsDownloadCallback2 callback) throws RemoteException;
+    long removeCallback(long id, RemoteDownloadCallback callback) throws RemoteException;
 
     boolean addCallbackByClassName(long id, String className) throws RemoteException;
 

@@ -21,7 +21,7 @@ final class StartDownloadRunnable implements Runnable {
 			DownloadServiceClient.instance.service.startTask(bean);
 			int length = bean.callbacks.size();
 			for (int i = 0; i < length; i++) {
-				DownloadServiceClient.registerListener(bean.id, (UtilsDownloadCallback2) bean.callbacks.get(i));
+				DownloadServiceClient.registerListener(bean.id, (RemoteDownloadCallback) bean.callbacks.get(i));
 			}
 			DownloadServiceClient.instance.service.startTask(bean.id);
 		} catch (RemoteException e) {

@@ -339,7 +339,7 @@ public class UtilsDownloadBean implements Parcelable {
 	 * scanning backwards, so removals don't shift unvisited indices. If getId throws, backId stays
 	 * -1.
 	 */
-	public void addCallback(UtilsDownloadCallback2 callback) {
+	public void addCallback(RemoteDownloadCallback callback) {
 		long backId = -1;
 		try {
 			backId = callback.getId();
@@ -347,7 +347,7 @@ public class UtilsDownloadBean implements Parcelable {
 			e1.printStackTrace();
 		}
 		for (int i = callbacks.size() -1 ; i>= 0; i--) {
-			UtilsDownloadCallback2 cb = (UtilsDownloadCallback2)callbacks.get(i);
+			RemoteDownloadCallback cb = (RemoteDownloadCallback)callbacks.get(i);
 			if (cb == null) {
 				callbacks.remove(i);
 			} else {
@@ -366,7 +366,7 @@ public class UtilsDownloadBean implements Parcelable {
 	/**
 	 * Removes by equals, unlike addCallback, which matches by id.
 	 */
-	public void removeCallback(UtilsDownloadCallback2 callback) {
+	public void removeCallback(RemoteDownloadCallback callback) {
 		callbacks.remove(callback);
 	
 	}

@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client side of UtilsDownloadCallbackStub: the service reports to a callback in another process
  * through it, with the stub's transaction codes.
  */
-class UtilsDownloadCallbackProxy implements UtilsDownloadCallback2 {
+class UtilsDownloadCallbackProxy implements RemoteDownloadCallback {
 
     private static final String DESCRIPTOR = "com.evrotia.golauncher.download.IUtilsDownloadCallback";
 

@@ -7,21 +7,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-public abstract class UtilsDownloadCallbackStub extends Binder implements UtilsDownloadCallback2 {
+public abstract class UtilsDownloadCallbackStub extends Binder implements RemoteDownloadCallback {
 
 	public UtilsDownloadCallbackStub()
 	{
 		attachInterface(this, "com.evrotia.golauncher.download.IUtilsDownloadCallback");
 	}
 	
-	public static UtilsDownloadCallback2 asInterface(IBinder obj)
+	public static RemoteDownloadCallback asInterface(IBinder obj)
 	{
 		if (obj == null) {
 			return null;
 		}
 		IInterface iin = (IInterface) obj.queryLocalInterface("com.evrotia.golauncher.download.IUtilsDownloadCallback");
-		if ((iin != null) && ((iin instanceof UtilsDownloadCallback2))) {
-			return (UtilsDownloadCallback2) iin;
+		if ((iin != null) && ((iin instanceof RemoteDownloadCallback))) {
+			return (RemoteDownloadCallback) iin;
 		}
 		return new UtilsDownloadCallbackProxy(obj);
 	}

@@ -3,7 +3,7 @@ package com.evrotia.golauncher.download;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface UtilsDownloadCallback2 extends IInterface {
+public interface RemoteDownloadCallback extends IInterface {
 
     public abstract long getId() throws RemoteException;
 
