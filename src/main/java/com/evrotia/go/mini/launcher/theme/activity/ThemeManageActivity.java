@@ -65,7 +65,7 @@ public class ThemeManageActivity extends FragmentActivity {
 		recommendFragment = new ThemeListFragment(this);
 		viewPager = (ViewPager) findViewById(R.id.theme_manage_view_pager);
 		viewPager.setAdapter(new ListPagerAdapter(getSupportFragmentManager()));
-		viewPager.setOnPageChangeListener(new ThemePageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new ThemeManagePageChangeListener(this));
 		updateTabState(1, 0);
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -7,11 +7,11 @@ import com.evrotia.go.mini.launcher.imageloader.ImageLoader;
 /**
  * Keeps tab state in step with swipes and lazily loads page 1.
  */
-public class ThemePageChangeListener2 implements ViewPager.OnPageChangeListener {
+public class ThemeManagePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final ThemeManageActivity activity;
 
-	public ThemePageChangeListener2(ThemeManageActivity activity) {
+	public ThemeManagePageChangeListener(ThemeManageActivity activity) {
 		this.activity = activity;
 	}
 
