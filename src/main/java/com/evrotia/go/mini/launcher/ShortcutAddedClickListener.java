@@ -2,7 +2,7 @@ package com.evrotia.go.mini.launcher;
 
 import android.view.View;
 
-import com.evrotia.go.mini.launcher.shortcut.ShortcutDialog2;
+import com.evrotia.go.mini.launcher.shortcut.ShortcutPickerDialog;
 
 class ShortcutAddedClickListener implements View.OnClickListener {
 	final ShortcutMenuDialog owner;
@@ -15,7 +15,7 @@ class ShortcutAddedClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Closes the menu before the second dialog opens, so only one is shown.
 		owner.dismiss();
-		ShortcutDialog2 shortcutDialog = new ShortcutDialog2(owner.context);
+		ShortcutPickerDialog shortcutDialog = new ShortcutPickerDialog(owner.context);
 		shortcutDialog.show();
 	}
 }

@@ -25,14 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The shortcut picker of the add menu: the apps' shortcut activities, one made into a shortcut. */
 @RunWith(RobolectricTestRunner.class)
-public class ShortcutDialog2Test {
+public class ShortcutPickerDialogTest {
 
     @Test
     public void chosenShortcutActivityMakesAShortcutAtTheTappedCell() throws Exception {
         ComponentName dial = Homes.installShortcutMaker(RuntimeEnvironment.getApplication());
         Launcher launcher = Home.start();
         Homes.addMenu(launcher, 2, 1, R.id.new_shortcut_added_parent);
-        ShortcutDialog2 dialog = (ShortcutDialog2) ShadowDialog.getLatestDialog();
+        ShortcutPickerDialog dialog = (ShortcutPickerDialog) ShadowDialog.getLatestDialog();
         View row = dialog.adapter.getView(0, null, dialog.listView);
         assertEquals("Direct dial", ((TextView) row.findViewById(R.id.new_shortcuts_txt)).getText().toString());
         row.findViewById(R.id.new_shortcuts_parent).performClick();

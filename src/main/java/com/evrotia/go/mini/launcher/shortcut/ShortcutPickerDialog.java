@@ -13,13 +13,13 @@ import com.evrotia.go.mini.launcher.R;
 import java.util.Collections;
 import java.util.List;
 
-public class ShortcutDialog2 extends Dialog {
+public class ShortcutPickerDialog extends Dialog {
     public Context context;
     public ShortcutData data;
     public ListView listView;
     public ShortcutAdapter adapter;
 
-    public ShortcutDialog2(Context context) {
+    public ShortcutPickerDialog(Context context) {
         super(context, R.style.EditDialog);
         init(context);
     }
