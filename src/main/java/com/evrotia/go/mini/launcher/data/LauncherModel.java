@@ -1310,7 +1310,7 @@ public class LauncherModel extends BroadcastReceiver {
         long l = item.id;
         Uri uri = FavoritesContract.favoriteUri(l, flag);
         ContentResolver contentresolver = context.getContentResolver();
-        Runnable runnable = new ItemUpdateTask2(contentresolver, uri, contentvalues, l, item);
+        Runnable runnable = new ItemTitleUpdateTask(contentresolver, uri, contentvalues, l, item);
         if (loaderThread.getThreadId() == Process.myTid()) {
             runnable.run();
             return;

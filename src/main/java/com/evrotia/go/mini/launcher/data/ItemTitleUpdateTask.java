@@ -4,14 +4,14 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 
-final class ItemUpdateTask2 implements Runnable {
+final class ItemTitleUpdateTask implements Runnable {
 	final ContentResolver resolver;
 	final Uri uri;
 	final ContentValues values;
 	final long id;
 	final ItemInfo item;
 
-	ItemUpdateTask2(ContentResolver resolver, Uri uri, ContentValues values, long id,
+	ItemTitleUpdateTask(ContentResolver resolver, Uri uri, ContentValues values, long id,
 			ItemInfo item) {
 		this.resolver = resolver;
 		this.uri = uri;
