@@ -2,14 +2,14 @@ package com.evrotia.go.mini.launcher;
 
 import android.view.View;
 
-import com.evrotia.go.mini.launcher.data.LauncherWidgetInfo2;
+import com.evrotia.go.mini.launcher.data.WorkspaceGoWidgetInfo;
 import com.evrotia.go.mini.launcher.util.IntentUtils;
 
 class ItemClickListener implements View.OnClickListener {
     final Launcher launcher;
-    final LauncherWidgetInfo2 item;
+    final WorkspaceGoWidgetInfo item;
 
-    ItemClickListener(Launcher launcher, LauncherWidgetInfo2 item) {
+    ItemClickListener(Launcher launcher, WorkspaceGoWidgetInfo item) {
         this.launcher = launcher;
         this.item = item;
     }

@@ -146,7 +146,7 @@ public class AppsCustomizePagedViewTest {
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Dial Bob")
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_CALL, Uri.parse("tel:123"))));
         Waits.idle(1000);
-        assertEquals(Arrays.asList("Themes", "Folder", "AppWidgetInfo", "LauncherWidgetInfo2", "Dial Bob"),
+        assertEquals(Arrays.asList("Themes", "Folder", "AppWidgetInfo", "WorkspaceGoWidgetInfo", "Dial Bob"),
                 Drawers.onWorkspace(launcher));
         Waits.until(() -> Drawers.stored(launcher).containsAll(Arrays.asList("Folder", "type 4", "type 5", "Dial Bob")));
     }

@@ -467,11 +467,11 @@ public class LauncherModel extends BroadcastReceiver {
 
 
     /**
-     * Only LauncherWidgetInfo2 items are written, as itemType 5; other items are ignored.
+     * Only WorkspaceGoWidgetInfo items are written, as itemType 5; other items are ignored.
      */
     public static void addWidgetToDb(Context context, ItemInfo iteminfo, boolean flag) {
-        if (iteminfo instanceof LauncherWidgetInfo2) {
-            LauncherWidgetInfo2 widgetinfo = (LauncherWidgetInfo2) iteminfo;
+        if (iteminfo instanceof WorkspaceGoWidgetInfo) {
+            WorkspaceGoWidgetInfo widgetinfo = (WorkspaceGoWidgetInfo) iteminfo;
             ContentValues contentvalues = new ContentValues();
             ContentResolver contentresolver = context.getContentResolver();
             contentvalues.put("itemType", Integer.valueOf(5));

@@ -486,20 +486,20 @@ class LoaderTask implements Runnable {
                                 if (TextUtils.isEmpty(pkgName)) {
                                     break;
                                 }
-                                LauncherWidgetInfo2 launcherWidgetInfo2 = new LauncherWidgetInfo2(appWidgetId);
-                                launcherWidgetInfo2.id = itemId2;
-                                launcherWidgetInfo2.screen = query.getInt(envScreenColumn);
-                                launcherWidgetInfo2.cellX = query.getInt(envCellXColumn);
-                                launcherWidgetInfo2.cellY = query.getInt(envCellYColumn);
-                                launcherWidgetInfo2.spanX = query.getInt(envSpanXColumn);
-                                launcherWidgetInfo2.spanY = query.getInt(envSpanYColumn);
+                                WorkspaceGoWidgetInfo workspaceGoWidgetInfo = new WorkspaceGoWidgetInfo(appWidgetId);
+                                workspaceGoWidgetInfo.id = itemId2;
+                                workspaceGoWidgetInfo.screen = query.getInt(envScreenColumn);
+                                workspaceGoWidgetInfo.cellX = query.getInt(envCellXColumn);
+                                workspaceGoWidgetInfo.cellY = query.getInt(envCellYColumn);
+                                workspaceGoWidgetInfo.spanX = query.getInt(envSpanXColumn);
+                                workspaceGoWidgetInfo.spanY = query.getInt(envSpanYColumn);
                                 int container = query.getInt(envContainerColumn);
                                 if (container != -100 && container != -101) {
                                     Log.e("Launcher.Model", "Widget found where container != CONTAINER_DESKTOP nor CONTAINER_HOTSEAT - ignoring!");
                                     break;
                                 }
-                                launcherWidgetInfo2.container = (long) query.getInt(envContainerColumn);
-                                launcherWidgetInfo2.instanceId = cursor.getLong(cursor.getColumnIndex("_id"));
+                                workspaceGoWidgetInfo.container = (long) query.getInt(envContainerColumn);
+                                workspaceGoWidgetInfo.instanceId = cursor.getLong(cursor.getColumnIndex("_id"));
                                 if ("default_search_widget".equals(cursor.getString(cursor.getColumnIndex("layout"))) && !hasGlobalSearch) {
                                     // Removals are only queued here. They run after the favorites
                                     // cursor is closed.
@@ -507,27 +507,27 @@ class LoaderTask implements Runnable {
                                     removedWidgetIds.add(Long.valueOf(widgetRowId));
                                     break;
                                 }
-                                launcherWidgetInfo2.themeId = cursor.getInt(cursor.getColumnIndex("themeid"));
-                                launcherWidgetInfo2.widgetType = cursor.getInt(cursor.getColumnIndex("type"));
+                                workspaceGoWidgetInfo.themeId = cursor.getInt(cursor.getColumnIndex("themeid"));
+                                workspaceGoWidgetInfo.widgetType = cursor.getInt(cursor.getColumnIndex("type"));
                                 // In safe mode the installed check is skipped and the widget keeps
                                 // its recorded package. Otherwise a missing package is shown with
                                 // this app's error layout.
                                 if (!isSafeMode && !this.model.isPackageInstalled(pkgName)) {
-                                    launcherWidgetInfo2.providerPackage = this.model.app.getPackageName();
-                                    launcherWidgetInfo2.description = null;
-                                    launcherWidgetInfo2.previewImage = null;
-                                    launcherWidgetInfo2.layout = this.model.app.getResources().getResourceEntryName(R.layout.gowidget_error);
+                                    workspaceGoWidgetInfo.providerPackage = this.model.app.getPackageName();
+                                    workspaceGoWidgetInfo.description = null;
+                                    workspaceGoWidgetInfo.previewImage = null;
+                                    workspaceGoWidgetInfo.layout = this.model.app.getResources().getResourceEntryName(R.layout.gowidget_error);
                                 } else {
-                                    launcherWidgetInfo2.providerPackage = pkgName;
-                                    launcherWidgetInfo2.description = cursor.getString(cursor.getColumnIndex("configActivty"));
-                                    launcherWidgetInfo2.previewImage = cursor.getString(cursor.getColumnIndex("longkeyConfigActivty"));
-                                    launcherWidgetInfo2.layout = cursor.getString(cursor.getColumnIndex("layout"));
+                                    workspaceGoWidgetInfo.providerPackage = pkgName;
+                                    workspaceGoWidgetInfo.description = cursor.getString(cursor.getColumnIndex("configActivty"));
+                                    workspaceGoWidgetInfo.previewImage = cursor.getString(cursor.getColumnIndex("longkeyConfigActivty"));
+                                    workspaceGoWidgetInfo.layout = cursor.getString(cursor.getColumnIndex("layout"));
                                 }
-                                launcherWidgetInfo2.minWidth = cursor.getInt(cursor.getColumnIndex("prototype"));
-                                launcherWidgetInfo2.minHeight = cursor.getInt(cursor.getColumnIndex("entry"));
-                                if (claimCellRegion(worksapceGrid, launcherWidgetInfo2)) {
-                                    LauncherModel.itemsById.put(launcherWidgetInfo2.id, launcherWidgetInfo2);
-                                    LauncherModel.shortcutItems.add(launcherWidgetInfo2);
+                                workspaceGoWidgetInfo.minWidth = cursor.getInt(cursor.getColumnIndex("prototype"));
+                                workspaceGoWidgetInfo.minHeight = cursor.getInt(cursor.getColumnIndex("entry"));
+                                if (claimCellRegion(worksapceGrid, workspaceGoWidgetInfo)) {
+                                    LauncherModel.itemsById.put(workspaceGoWidgetInfo.id, workspaceGoWidgetInfo);
+                                    LauncherModel.shortcutItems.add(workspaceGoWidgetInfo);
                                 }
                             }
                             break;
@@ -637,13 +637,13 @@ class LoaderTask implements Runnable {
         }
         N = LauncherModel.shortcutItems.size();
         for (int i = 0; i < N; i++) {
-            LauncherWidgetInfo2 launcherAppWidgetInfo2 = (LauncherWidgetInfo2) LauncherModel.shortcutItems.get(i);
+            WorkspaceGoWidgetInfo launcherAppWidgetInfo2 = (WorkspaceGoWidgetInfo) LauncherModel.shortcutItems.get(i);
             if (launcherAppWidgetInfo2.screen == currentScreen) {
                 model.executor.post(new BindCurrentScreenWidgetTask(this, oldCallbacks, launcherAppWidgetInfo2));
             }
         }
         for (int i = 0; i < N; i++) {
-            LauncherWidgetInfo2 launcherAppWidgetInfo2 = (LauncherWidgetInfo2) LauncherModel.shortcutItems.get(i);
+            WorkspaceGoWidgetInfo launcherAppWidgetInfo2 = (WorkspaceGoWidgetInfo) LauncherModel.shortcutItems.get(i);
             if (launcherAppWidgetInfo2.screen != currentScreen) {
                 model.executor.post(new BindOtherScreenWidgetTask(this, oldCallbacks, launcherAppWidgetInfo2));
             }

@@ -37,7 +37,7 @@ import com.evrotia.go.mini.launcher.data.FolderInfo;
 import com.evrotia.go.mini.launcher.data.ItemInfo;
 import com.evrotia.go.mini.launcher.data.LauncherModel;
 import com.evrotia.go.mini.launcher.data.LauncherWidgetInfo;
-import com.evrotia.go.mini.launcher.data.LauncherWidgetInfo2;
+import com.evrotia.go.mini.launcher.data.WorkspaceGoWidgetInfo;
 import com.evrotia.go.mini.launcher.data.ShortcutInfo;
 import com.evrotia.go.mini.launcher.dialog.DeleteFolderDialog;
 import com.evrotia.go.mini.launcher.drag.DragLayer;
@@ -182,7 +182,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
      */
     private boolean acceptsAppsItem(DragSource source, Object info) {
         return source instanceof AppsCustomizePagedView && (info instanceof LauncherWidgetInfo
-                || info instanceof AppItemInfo || info instanceof LauncherWidgetInfo2
+                || info instanceof AppItemInfo || info instanceof WorkspaceGoWidgetInfo
                 || info instanceof AppWidgetInfo || info instanceof ShortcutInfo);
     }
 
@@ -191,7 +191,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
      */
     private boolean acceptsWorkspaceItem(DragSource source, Object info) {
         return (source instanceof Workspace || source instanceof Folder) && (info instanceof LauncherWidgetInfo
-                || info instanceof AppItemInfo || info instanceof LauncherWidgetInfo2
+                || info instanceof AppItemInfo || info instanceof WorkspaceGoWidgetInfo
                 || info instanceof AppWidgetInfo || info instanceof ShortcutInfo || info instanceof FolderInfo);
     }
 
@@ -205,7 +205,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 
     private boolean isAppFromWorkspaceOrFolder(DragObject dragObject) {
         return isFromWorkspaceOrFolder(dragObject)
-               && (dragObject.dragInfo instanceof AppWidgetInfo || dragObject.dragInfo instanceof LauncherWidgetInfo2);
+               && (dragObject.dragInfo instanceof AppWidgetInfo || dragObject.dragInfo instanceof WorkspaceGoWidgetInfo);
     }
 
     private boolean isWorkspaceFolderItem(DragObject dragObject) {

@@ -5,9 +5,9 @@ import android.content.ContentValues;
 /**
  * Widget item with itemType 5. appWidgetId and instanceId default to -1.
  */
-public class LauncherWidgetInfo2 extends GoWidgetInfo {
+public class WorkspaceGoWidgetInfo extends GoWidgetInfo {
 
-  public LauncherWidgetInfo2(int i) {
+  public WorkspaceGoWidgetInfo(int i) {
     super.itemType = 5;
     appWidgetId = i;
   }
