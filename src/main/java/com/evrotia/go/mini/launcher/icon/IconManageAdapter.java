@@ -269,7 +269,7 @@ public class IconManageAdapter extends IconBaseAdapter {
             target.setTag(R.string.SELECTED_TYPE_KEY, Integer.valueOf(1));
             target.setTag(R.string.SELECTED_ICON_KEY, drawableName);
             Drawable d = ImageLoader.getInstance().loadDrawable(position, drawableName,
-                    new IconImageCallback2(this, target), bitmapProvider);
+                    new ManageIconImageCallback(this, target), bitmapProvider);
             if (d != null) {
                 target.setImageDrawable(d);
             }

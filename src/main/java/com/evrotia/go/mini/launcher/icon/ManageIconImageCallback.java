@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.evrotia.go.mini.launcher.imageloader.DrawableCallback;
 
-class IconImageCallback2 implements DrawableCallback {
+class ManageIconImageCallback implements DrawableCallback {
 
     final IconManageAdapter owner;
     final ImageView target;
 
-    IconImageCallback2(IconManageAdapter owner, ImageView source) {
+    ManageIconImageCallback(IconManageAdapter owner, ImageView source) {
         this.owner = owner;
         this.target = source;
     }
