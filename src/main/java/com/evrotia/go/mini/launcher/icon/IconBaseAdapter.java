@@ -28,7 +28,7 @@ public abstract class IconBaseAdapter extends BaseAdapter {
     protected IconsBean bean;
     protected IconBitmapProvider bitmapProvider;
     protected LinearLayout.LayoutParams layoutParams;
-    protected IconClickListener2 clickListener;
+    protected IconBaseClickListener clickListener;
     protected boolean hasPartialRow = false;
     protected int partialCount = 0;
     protected int count = 0;

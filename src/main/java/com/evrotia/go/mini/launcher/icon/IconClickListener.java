@@ -8,7 +8,7 @@ import com.evrotia.go.mini.launcher.R;
 /**
  * Listener for the icon clicks.
  */
-class IconClickListener extends IconClickListener2 {
+class IconClickListener extends IconBaseClickListener {
 	final IconPageAdapter adapter2;
 
 	IconClickListener(IconPageAdapter adapter, Context context) {

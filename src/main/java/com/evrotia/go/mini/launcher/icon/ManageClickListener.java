@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evrotia.go.mini.launcher.R;
 
-class ManageClickListener extends IconClickListener2 {
+class ManageClickListener extends IconBaseClickListener {
 
     final IconManageAdapter owner;
 

@@ -10,14 +10,14 @@ import android.view.View;
  * Subclasses decide whether a view counts and copy its tags into the bean. The bean is then
  * broadcast.
  */
-public abstract class IconClickListener2 implements View.OnClickListener, View.OnTouchListener {
+public abstract class IconBaseClickListener implements View.OnClickListener, View.OnTouchListener {
 
     final IconBaseAdapter adapter;
     private Context context;
     private IconsBean bean;
     private Intent intent;
 
-    IconClickListener2(IconBaseAdapter adapter, Context context) {
+    IconBaseClickListener(IconBaseAdapter adapter, Context context) {
         this.adapter = adapter;
         this.context = context;
     }
