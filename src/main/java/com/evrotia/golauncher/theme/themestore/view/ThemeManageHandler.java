@@ -54,8 +54,8 @@ class ThemeManageHandler extends Handler {
 							break;
 						}
 						String blackThemes = menus.getJSONObject(index).optString("blackThemes");
-						String whiteThremes = menus.getJSONObject(index).optString("whiteThemes");
-						if (index < menus.length() && manageView.matchThemeFilter(blackThemes, whiteThremes)) {
+						String whiteThemes = menus.getJSONObject(index).optString("whiteThemes");
+						if (index < menus.length() && manageView.matchThemeFilter(blackThemes, whiteThemes)) {
 							final JSONObject menu = menus.getJSONObject(index);
 							manageView.tabs[index] = new ThemeTab(manageView);
 							manageView.tabs[index].title = menu.getString("name");
