@@ -387,7 +387,7 @@ public class ThemeJsInterface {
 			return count;
 		}
 		for (String name : packages) {
-			if (AppUtils.isAppExist(context, name) || new File(LauncherPaths.THEME_DIR + name + ".go").exists()) {
+			if (isThemeInstalled(name)) {
 				count++;
 			}
 		}
@@ -537,6 +537,11 @@ public class ThemeJsInterface {
 		handler.post(new WallpaperProgressRunnable(this, wallId, status, progress, url));
 	}
 
+	/** A theme is installed as an app, or as a .go file in the theme folder. */
+	private boolean isThemeInstalled(String name) {
+		return AppUtils.isAppExist(context, name) || new File(LauncherPaths.THEME_DIR + name + ".go").exists();
+	}
+
 	@JavascriptInterface
 	public String checkPackage(int type, String[] packages) {
 		JSONArray result = new JSONArray();
@@ -545,8 +550,7 @@ public class ThemeJsInterface {
 			try {
 				String curThemePackage = ThemeManager.getInstance(LauncherApplication.g()).getCurrentThemePackage();
 				for (String name : packages) {
-					if(AppUtils.isAppExist(context, name)
-							||new File(LauncherPaths.THEME_DIR + name + ".go").exists()) {
+					if (isThemeInstalled(name)) {
 						JSONObject js = new JSONObject();
 						js.put("packagename", name);
 						js.put("iscurtheme", name.equals(curThemePackage) ? "1" : "0");
