@@ -110,17 +110,10 @@ public class ThemeLocalDetailActivity extends Activity implements View.OnClickLi
 
 		imagesLayout = (LinearLayout) findViewById(R.id.images_scroll_layout);
 
-		int maxHeight = this.getResources().getDimensionPixelSize(R.dimen.theme_local_detail_theme_height);
-		int statusHeight = DeviceUtils.getStatusBarHeight(this.getApplicationContext());
-		int screenHeight = DrawUtils.getScreenHeight(this.getApplicationContext());
-		int titleHeight = this.getResources().getDimensionPixelSize(R.dimen.theme_online_title_height) + DrawUtils.dip2px(2.0F);
-		int max = screenHeight - statusHeight - titleHeight - (this.getResources().getDimensionPixelSize(R.dimen.theme_local_detail_apply_height) + DrawUtils.dip2px(4.0F));
-
-		// The scroll area is never taller than the preview height dimen.
-		max = max > maxHeight ? maxHeight : max;
-
+		// The scroll area is as tall as the previews: onCreate's imageHeight, the preview height
+		// dimen or the space left below the title and above the apply bar if that is less.
 		ViewGroup.LayoutParams params = imagesScroll.getLayoutParams();
-		params.height = max;
+		params.height = imageHeight;
 		imagesScroll.setLayoutParams(params);
 		String curTheme = ThemeManager.getInstance(this).getCurrentThemePackage();
 
