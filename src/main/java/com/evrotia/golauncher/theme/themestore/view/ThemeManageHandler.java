@@ -55,7 +55,7 @@ class ThemeManageHandler extends Handler {
 						}
 						String blackThemes = menus.getJSONObject(index).optString("blackThemes");
 						String whiteThemes = menus.getJSONObject(index).optString("whiteThemes");
-						if (index < menus.length() && manageView.matchThemeFilter(blackThemes, whiteThemes)) {
+						if (manageView.matchThemeFilter(blackThemes, whiteThemes)) {
 							final JSONObject menu = menus.getJSONObject(index);
 							manageView.tabs[index] = new ThemeTab(manageView);
 							manageView.tabs[index].title = menu.getString("name");
