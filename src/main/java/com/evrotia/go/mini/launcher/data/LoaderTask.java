@@ -637,15 +637,15 @@ class LoaderTask implements Runnable {
         }
         N = LauncherModel.shortcutItems.size();
         for (int i = 0; i < N; i++) {
-            WorkspaceGoWidgetInfo launcherAppWidgetInfo2 = (WorkspaceGoWidgetInfo) LauncherModel.shortcutItems.get(i);
-            if (launcherAppWidgetInfo2.screen == currentScreen) {
-                model.executor.post(new BindCurrentScreenWidgetTask(this, oldCallbacks, launcherAppWidgetInfo2));
+            WorkspaceGoWidgetInfo workspaceGoWidget = (WorkspaceGoWidgetInfo) LauncherModel.shortcutItems.get(i);
+            if (workspaceGoWidget.screen == currentScreen) {
+                model.executor.post(new BindCurrentScreenWidgetTask(this, oldCallbacks, workspaceGoWidget));
             }
         }
         for (int i = 0; i < N; i++) {
-            WorkspaceGoWidgetInfo launcherAppWidgetInfo2 = (WorkspaceGoWidgetInfo) LauncherModel.shortcutItems.get(i);
-            if (launcherAppWidgetInfo2.screen != currentScreen) {
-                model.executor.post(new BindOtherScreenWidgetTask(this, oldCallbacks, launcherAppWidgetInfo2));
+            WorkspaceGoWidgetInfo workspaceGoWidget = (WorkspaceGoWidgetInfo) LauncherModel.shortcutItems.get(i);
+            if (workspaceGoWidget.screen != currentScreen) {
+                model.executor.post(new BindOtherScreenWidgetTask(this, oldCallbacks, workspaceGoWidget));
             }
         }
         model.executor.post(new FinishBindingItemsTask(this, oldCallbacks));
