@@ -26,8 +26,8 @@ class BindAppsBatchTask implements Runnable {
     @Override
     public void run() {
         SystemClock.uptimeMillis();
-        // Only a null check is done here, so these callbacks are used even if they are no longer
-        // current for owner.
+        // Skipped, as the other bind tasks, when owner was stopped or the launcher changed since.
+        LauncherCallbacks callbacks = owner.getCallbacksIfCurrent(this.callbacks);
         if (callbacks != null) {
             TraceLogger.begin("LauncherModel$loadAndBindAllApps$loadAllAppsByBatch$callbacks.bindFolders");
             callbacks.bindFolders(apps);

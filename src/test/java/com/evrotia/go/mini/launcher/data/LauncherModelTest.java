@@ -112,6 +112,18 @@ public class LauncherModelTest {
         assertEquals(2, desktopTools.items.size());
     }
 
+    /** A batch of apps queued by a loader that has been stopped since is not bound. */
+    @Test
+    public void aStoppedLoadersQueuedAppsAreNotBound() throws Exception {
+        Launcher launcher = Homes.launch();
+        int shown = launcher.apps.size();
+        LoaderTask loader = new LoaderTask(launcher.getModel(), app, false);
+        loader.stop();
+        new BindAppsBatchTask(loader, launcher, new ArrayList(), true, new ArrayList(), new ArrayList()).run();
+        assertTrue(shown > 0);
+        assertEquals(shown, launcher.apps.size());
+    }
+
     @Test
     public void itemWritesFromTheHomeScreenReachTheDatabaseAndTheModel() throws Exception {
         Launcher launcher = Homes.launch();
