@@ -22,6 +22,9 @@ public class AppsFragment extends GestureListFragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new AppItemClickListener(this);
 
+    public AppsFragment() {
+    }
+
     public AppsFragment(Context context, String title, int actionType) {
         super(context, title, actionType);
     }

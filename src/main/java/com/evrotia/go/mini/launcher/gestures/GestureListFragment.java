@@ -23,10 +23,24 @@ public class GestureListFragment extends Fragment {
     protected Context context = null;
 
 
+    /** For the fragment manager, which recreates the tabs after the activity is recreated. */
+    public GestureListFragment() {
+    }
+
     public GestureListFragment(Context context, String title, int actionType) {
         this.context = context;
         this.title = title;
         this.actionType = actionType;
+        Bundle args = new Bundle();
+        args.putInt("actionType", actionType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        actionType = getArguments().getInt("actionType");
     }
 
     public String getTitle() {

@@ -52,6 +52,9 @@ public class MiniActionFragment extends GestureListFragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new MiniActionItemClickListener(this);
 
+    public MiniActionFragment() {
+    }
+
     public MiniActionFragment(Context context, String title, int actionType) {
         super(context, title, actionType);
     }

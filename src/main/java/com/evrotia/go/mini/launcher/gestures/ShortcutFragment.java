@@ -29,6 +29,9 @@ public class ShortcutFragment extends GestureListFragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new ShortcutItemClickListener(this);
 
+    public ShortcutFragment() {
+    }
+
     public ShortcutFragment(Context context, String title, int actionType) {
         super(context, title, actionType);
     }

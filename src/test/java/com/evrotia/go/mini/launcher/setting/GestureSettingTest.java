@@ -131,4 +131,18 @@ public class GestureSettingTest {
         assertEquals(Intent.ACTION_CALL, started.getAction());
         assertEquals("tel:123", started.getDataString());
     }
+
+    @Test
+    public void aRecreatedPickerStillAnswersForItsGesture() {
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), GestureActionActivity.class)
+                .putExtra("gesture_action_id", 5);
+        GestureActionActivity picker = Robolectric.buildActivity(GestureActionActivity.class, request)
+                .setup().recreate().get();
+        SettingsScreens.idle();
+        ViewPager pager = picker.findViewById(R.id.gesture_manager_view_pager);
+        ListView list = pager.getChildAt(0).findViewById(R.id.fragment_listView);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("5$1$" + R.string.mini_app_drawer_action + "$101",
+                shadowOf(picker).getResultIntent().getStringExtra("extra_gesture_description"));
+    }
 }
