@@ -1509,7 +1509,8 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
         commitMove();
         settleScroll();
 
-        if ((draggedCardId != -1)) {
+        // toIndex stays -1 when the card never left its slot, so there is no move to report.
+        if ((draggedCardId != -1) && toIndex >= 0) {
             if (draggedCardId != toIndex) {
                 if (toIndex >= 0) {
                     if (!success) {
@@ -1536,9 +1537,13 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
             }
         }
         callback.onDragEnded();
-        // These are cleared only after the callbacks above have used toIndex.
+        // These are cleared only after the callbacks above have used toIndex. An accepted drop
+        // keeps the dragged id for the delete target's removeCard.
         fromIndex = -1;
         toIndex = -1;
+        if (!success) {
+            draggedCardId = -1;
+        }
 
         touchState = DEFAULT_TOUCHSTATE;
         if (draggedCard != null) {

@@ -95,6 +95,24 @@ public class ScreenEditTest {
     }
 
     /**
+     * A card let go in its own place moves nothing: a page removed later by its button takes its
+     * own items, and the dragged card's page is the one that shows.
+     */
+    @Test
+    public void cardDroppedInItsOwnPlaceStays() throws Exception {
+        Touches.longPressAndDrag(launcher, Touches.at(editor.getChildAt(2), 0.5f, 0.5f),
+                Touches.at(editor.getChildAt(2), 0.6f, 0.6f), this::play);
+        play();
+        Touches.tap(launcher, Touches.at(editor.getChildAt(0), 0.95f, 0.05f));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        play();
+        Waits.until(() -> screenOf("Contacts") == 1);
+        launcher.onBackPressed();
+        play();
+        Waits.until(() -> !launcher.isLoading() && launcher.workspace.getCurrentPage() == 1);
+    }
+
+    /**
      * The home button marks its page; a card moved past other cards keeps the home page where
      * it is.
      */
