@@ -1512,27 +1512,22 @@ public class SenseWorkspace extends ViewGroup implements DragSource, DropTarget,
         // toIndex stays -1 when the card never left its slot, so there is no move to report.
         if ((draggedCardId != -1) && toIndex >= 0) {
             if (draggedCardId != toIndex) {
-                if (toIndex >= 0) {
-                    if (!success) {
-                        LauncherModel.deleteScreenItems(context, draggedCardId, toIndex);
-                        // The home card's slot after the move; lastActiveIndex may be left from
-                        // an earlier drag that shifted it.
-                        if (homeCard != null) {
-                            callback.onHomeCardChanged(indexOfChild(homeCard), true);
-                        } else if (lastActiveIndex >= 0) {
-                            callback.onHomeCardChanged(lastActiveIndex, true);
-                        } else {
-                            callback.onHomeCardChanged(0, true);
-                        }
+                if (!success) {
+                    LauncherModel.deleteScreenItems(context, draggedCardId, toIndex);
+                    // The home card's slot after the move; lastActiveIndex may be left from
+                    // an earlier drag that shifted it.
+                    if (homeCard != null) {
+                        callback.onHomeCardChanged(indexOfChild(homeCard), true);
+                    } else if (lastActiveIndex >= 0) {
+                        callback.onHomeCardChanged(lastActiveIndex, true);
+                    } else {
+                        callback.onHomeCardChanged(0, true);
                     }
                 }
                 callback.onCardMoved(draggedCardId, toIndex);
                 Launcher launcher = (Launcher) launcherRef.get();
                 if (launcher != null) {
                     launcher.refreshWorkspace(true, false);
-                }
-                if (!success) {
-                    draggedCardId = -1;
                 }
             }
         }
