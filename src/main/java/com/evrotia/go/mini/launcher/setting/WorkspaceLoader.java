@@ -98,10 +98,12 @@ public class WorkspaceLoader {
             LauncherModel.clearDatabase(context);
 
             // Screens only grow. With 3 local screens and a need of 5, newScreenCount is 2 and
-            // screen_count is stored as 5. A smaller need leaves the local count unchanged.
+            // screen_count is stored as 5. A smaller need leaves the local count unchanged. The
+            // count in memory is set at once: the apply after the import must not re-grid to 3.
             if (tempScreenCount > localScreenCount) {
                 screenCount = tempScreenCount;
                 Launcher.screenCount = tempScreenCount;
+                LauncherSettings.getInstance().screenCount = tempScreenCount;
                 newScreenCount = tempScreenCount - localScreenCount;
                 ContentValues settingValues = new ContentValues();
                 settingValues.put("screen_count", tempScreenCount);

@@ -15,6 +15,7 @@ import com.evrotia.go.mini.launcher.data.FolderInfo;
 import com.evrotia.go.mini.launcher.data.LauncherModel;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,16 @@ public class WorkspaceLoaderTest {
         settings.dockEnabled = true;
         settings.showAppName = true;
         LauncherModel.insertSettingValues(app, new ContentValues(), true);
+        // A busy loader thread writes the new page count only after the import is applied.
+        CountDownLatch applied = new CountDownLatch(1);
+        LauncherModel.runOnWorkerThread(() -> {
+            try {
+                applied.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        Waits.until(() -> !settings.dockEnabled);
+        applied.countDown();
         Waits.forModel();
 
         assertEquals(7, launcher.getWorkspace().getPageCount());
